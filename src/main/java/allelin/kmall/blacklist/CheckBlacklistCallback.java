@@ -1,0 +1,5 @@
+package allelin.kmall.blacklist;
+
+public interface CheckBlacklistCallback {
+    void run();
+}

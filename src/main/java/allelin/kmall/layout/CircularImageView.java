@@ -1,0 +1,4 @@
+package allelin.kmall.layout;
+
+public class CircularImageView {
+}

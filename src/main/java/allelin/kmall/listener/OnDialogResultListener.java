@@ -1,0 +1,7 @@
+package allelin.kmall.listener;
+
+import java.util.HashMap;
+
+public interface OnDialogResultListener{
+	public void finish(HashMap<String, String> result);
+}

@@ -1,0 +1,76 @@
+package allelin.kmall.topup.listener;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import allelin.kmall.util.AllelinUtil;
+
+/**
+ * Shows prices in So'm and recomputes the charge split from the digits in the item name.
+ */
+public class UzTopUpItemSelectedListener extends TopUpItemSelectedListener {
+
+    private static final String TAG = "UzTopUpItemSelectedListener";
+
+    public UzTopUpItemSelectedListener(Spinner spTarget, TextView tvCurrentTopUpItemName, TextView tvTopUpItemPrice, ViewGroup vgEventDesc, RelativeLayout totalAmount, LinearLayout calcAmount,
+                                       TextView chargeAmount, TextView useCash, TextView payAmount, String userCash) {
+        super(spTarget, tvCurrentTopUpItemName, tvTopUpItemPrice, vgEventDesc, totalAmount, calcAmount, chargeAmount, useCash, payAmount, userCash);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long parentId) {
+        // The parent runs its own won-based calculation first; the call below overwrites those
+        // labels.
+        super.onItemSelected(adapterView, view, position, parentId);
+
+        // Strips the won sign added by the parent; the leading space remains, so "￦ 15,000"
+        // becomes " 15,000 So'm".
+        String currentTopUpItemPriceText = tvTopUpItemPrice.getText().toString().replace("￦", "");
+        // All non-digits are removed from the item name, so any digits in the name, not only the
+        // price, are joined; a name without digits throws on parsing.
+        String payMoneyText = String.valueOf(tvCurrentTopUpItemName.getText()).trim().replaceAll("[^0-9]", "").trim();
+
+        tvTopUpItemPrice.setText(currentTopUpItemPriceText + " So\'m");
+
+        if(tvUseCashAmount != null && tvPayAmount != null) {
+            caclChargeAmount(llTotalAmount, llCalcAmount, tvChargeAmount, tvUseCashAmount, tvPayAmount, Integer.parseInt(payMoneyText), Integer.parseInt(userCash));
+        }
+    }
+
+    /**
+     * Unlike the parent, this version checks only the capped cash, which is zero exactly when the
+     * user's cash is zero or the price is zero.
+     */
+    private void caclChargeAmount(RelativeLayout totalLayout, LinearLayout calcLayout, TextView chargeAmount, TextView useCash, TextView payAmount,
+                                  int itemPrice, int _userCash) {
+
+        int itemPriceCal = 0;
+        int userCashCal = 0;
+
+        itemPriceCal = itemPrice;
+        userCashCal = _userCash;
+
+        if (_userCash > itemPrice) {
+            userCashCal = itemPrice;
+        }
+
+        if(userCashCal == 0) {
+            totalLayout.setVisibility(View.VISIBLE);
+            calcLayout.setVisibility(View.INVISIBLE);
+        } else {
+            totalLayout.setVisibility(View.VISIBLE);
+            calcLayout.setVisibility(View.VISIBLE);
+        }
+
+        int payAmountCal = itemPriceCal - userCashCal;
+
+        chargeAmount.setText(AllelinUtil.getCurrencyFormatWithWon(itemPriceCal));
+        useCash.setText(AllelinUtil.getCurrencyFormatWithCash(userCashCal));
+        payAmount.setText(AllelinUtil.getCurrencyFormat(payAmountCal));
+    }
+}
