@@ -1,0 +1,15 @@
+package allelin.kmall.vo;
+
+/** A service page the server points the app at (for example the loan service), and its status. */
+public class ContentInfoVo {
+
+    private final String contentUrl;
+
+    public ContentInfoVo(String contentUrl, String contentStatus) {
+        this.contentUrl = contentUrl;
+    }
+
+    public String getContentUrl() {
+        return contentUrl;
+    }
+}
