@@ -1,7 +1,7 @@
 package com.dordavel.com.bumptech.glide;
 
-import com.dordavel.com.bumptech.glide.request.FutureTarget;
-import com.dordavel.com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 

@@ -3,9 +3,9 @@ package com.dordavel.channel.plugin.android.network;
 import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.global.PrefSupervisor;
 import com.dordavel.channel.plugin.android.store2.GlobalStore;
-import com.dordavel.okhttp3.Interceptor;
-import com.dordavel.okhttp3.Request;
-import com.dordavel.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

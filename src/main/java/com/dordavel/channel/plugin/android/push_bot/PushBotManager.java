@@ -14,7 +14,7 @@ import com.dordavel.channel.plugin.android.selector2.PushBotSelector;
 import com.dordavel.channel.plugin.android.store2.GlobalStore;
 import com.dordavel.channel.plugin.android.store2.PushBotStore;
 import com.dordavel.channel.plugin.android.util.L;
-import com.dordavel.rx.Observable;
+import rx.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -12,7 +12,7 @@ import com.dordavel.channel.plugin.android.store2.binder.Binder4;
 import com.dordavel.channel.plugin.android.store2.state.EnumState;
 import com.dordavel.channel.plugin.android.store2.state.State;
 import com.dordavel.channel.plugin.android.util.ChannelUtils;
-import com.dordavel.rx.functions.Action3;
+import rx.functions.Action3;
 
 /**
  * Combines plugin, channel, clock and locale so the callback runs again whenever any of them

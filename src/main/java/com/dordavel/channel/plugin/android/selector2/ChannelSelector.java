@@ -18,8 +18,8 @@ import com.dordavel.channel.plugin.android.store2.state.BooleanState;
 import com.dordavel.channel.plugin.android.store2.state.EnumState;
 import com.dordavel.channel.plugin.android.store2.state.State;
 import com.dordavel.channel.plugin.android.util.ChannelUtils;
-import com.dordavel.rx.functions.Action1;
-import com.dordavel.rx.functions.Action4;
+import rx.functions.Action1;
+import rx.functions.Action4;
 
 /**
  * Bindings and checks that depend on the current channel.

@@ -33,8 +33,8 @@ import com.dordavel.channel.plugin.android.store2.state.ExpirableEntityMapState;
 import com.dordavel.channel.plugin.android.store2.state.State;
 import com.dordavel.channel.plugin.android.util.CompareUtils;
 import com.dordavel.channel.plugin.android.util.MessageUtils;
-import com.dordavel.rx.functions.Action1;
-import com.dordavel.rx.functions.Action3;
+import rx.functions.Action1;
+import rx.functions.Action3;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -31,8 +31,8 @@ import com.dordavel.channel.plugin.android.store2.state.EnumState;
 import com.dordavel.channel.plugin.android.store2.state.MapState;
 import com.dordavel.channel.plugin.android.store2.state.State;
 import com.dordavel.channel.plugin.android.store2.state.UpdatableMapState;
-import com.dordavel.rx.functions.Action1;
-import com.dordavel.rx.functions.Action2;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 import java.util.ArrayList;
 import java.util.List;

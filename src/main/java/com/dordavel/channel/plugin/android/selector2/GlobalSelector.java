@@ -23,8 +23,8 @@ import com.dordavel.channel.plugin.android.store2.state.BooleanState;
 import com.dordavel.channel.plugin.android.store2.state.EntityMapState;
 import com.dordavel.channel.plugin.android.store2.state.State;
 import com.dordavel.channel.plugin.android.util.ChannelUtils;
-import com.dordavel.rx.functions.Action1;
-import com.dordavel.rx.functions.Action3;
+import rx.functions.Action1;
+import rx.functions.Action3;
 
 public class GlobalSelector {
 

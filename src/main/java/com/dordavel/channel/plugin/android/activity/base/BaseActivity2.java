@@ -24,7 +24,7 @@ import com.dordavel.channel.plugin.android.selector2.PluginSelector;
 import com.dordavel.channel.plugin.android.store2.binder.Binder;
 import com.dordavel.channel.plugin.android.util.ProgressHelper;
 import com.dordavel.channel.plugin.android.util.ResUtils;
-import com.dordavel.rx.Subscription;
+import rx.Subscription;
 
 /**
  * Base activity that owns the plugin style binding, the presenter, the SHUTDOWN subscription and

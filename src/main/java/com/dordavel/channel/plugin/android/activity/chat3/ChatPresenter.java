@@ -59,7 +59,7 @@ import com.dordavel.channel.plugin.android.store2.TranslationStore;
 import com.dordavel.channel.plugin.android.store2.TypingStore;
 import com.dordavel.channel.plugin.android.store2.binder.Binder;
 import com.dordavel.channel.plugin.android.util.CompareUtils;
-import com.dordavel.rx.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collection;

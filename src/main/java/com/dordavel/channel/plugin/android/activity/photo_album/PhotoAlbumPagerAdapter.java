@@ -13,8 +13,8 @@ import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.model.entity.FileMeta;
 import com.dordavel.channel.plugin.android.view.external.photoview.PhotoView;
 import com.dordavel.channel.plugin.android.view.external.photoview.PhotoViewAttacher;
-import com.dordavel.com.bumptech.glide.Glide;
-import com.dordavel.com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package com.dordavel.channel.plugin.android.store2.binder;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.store2.state.BaseState;
-import com.dordavel.rx.Subscription;
-import com.dordavel.rx.functions.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Feeds the current value of one state to a callback, now and on every later change.

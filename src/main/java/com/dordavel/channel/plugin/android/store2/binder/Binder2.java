@@ -3,8 +3,8 @@ package com.dordavel.channel.plugin.android.store2.binder;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.store2.state.BaseState;
-import com.dordavel.rx.Subscription;
-import com.dordavel.rx.functions.Action2;
+import rx.Subscription;
+import rx.functions.Action2;
 
 /**
  * Calls one callback with the values of two states whenever either state changes.

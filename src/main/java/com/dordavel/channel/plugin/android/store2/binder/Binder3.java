@@ -3,8 +3,8 @@ package com.dordavel.channel.plugin.android.store2.binder;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.store2.state.BaseState;
-import com.dordavel.rx.Subscription;
-import com.dordavel.rx.functions.Action3;
+import rx.Subscription;
+import rx.functions.Action3;
 
 /**
  * Calls one callback with three state values, keeping slot N for state N, whenever any of them

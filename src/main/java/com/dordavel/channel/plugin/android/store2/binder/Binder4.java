@@ -3,8 +3,8 @@ package com.dordavel.channel.plugin.android.store2.binder;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.store2.state.BaseState;
-import com.dordavel.rx.Subscription;
-import com.dordavel.rx.functions.Action4;
+import rx.Subscription;
+import rx.functions.Action4;
 
 /**
  * Calls one callback with four state values whenever any of them changes. Argument order always

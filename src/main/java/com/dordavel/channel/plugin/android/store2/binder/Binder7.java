@@ -3,8 +3,8 @@ package com.dordavel.channel.plugin.android.store2.binder;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.store2.state.BaseState;
-import com.dordavel.rx.Subscription;
-import com.dordavel.rx.functions.Action7;
+import rx.Subscription;
+import rx.functions.Action7;
 
 /**
  * Calls one callback with seven state values whenever any of the seven changes. Argument order

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.model.entity.ProfileEntity;
 import com.dordavel.channel.plugin.android.util.Initializer;
-import com.dordavel.com.bumptech.glide.Glide;
-import com.dordavel.com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Avatar view that shows a loaded image on white, or a white "?" on black when there is no avatar

@@ -18,8 +18,8 @@ import com.dordavel.channel.plugin.android.push_bot.OnPushBotClickListener;
 import com.dordavel.channel.plugin.android.selector2.PluginSelector;
 import com.dordavel.channel.plugin.android.store2.PushBotStore;
 import com.dordavel.channel.plugin.android.store2.binder.Binder;
-import com.dordavel.com.bumptech.glide.Glide;
-import com.dordavel.com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Popup for a push bot message with an optional button or image attachment, styled by the plugin's

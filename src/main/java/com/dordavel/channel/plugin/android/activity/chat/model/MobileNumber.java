@@ -3,8 +3,8 @@ package com.dordavel.channel.plugin.android.activity.chat.model;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.util.CountryUtils;
-import com.dordavel.com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.dordavel.com.google.i18n.phonenumbers.Phonenumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Country calling code and national number; when nothing is given or parsing fails, this is the

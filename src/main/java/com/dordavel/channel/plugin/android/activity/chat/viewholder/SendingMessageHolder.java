@@ -21,7 +21,7 @@ import com.dordavel.channel.plugin.android.util.Views;
 import com.dordavel.channel.plugin.android.util.draw.Resizer;
 import com.dordavel.channel.plugin.android.view.external.cpv.CircularProgressView;
 import com.dordavel.channel.plugin.android.view.layout.MaskableFrameLayout;
-import com.dordavel.com.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 public class SendingMessageHolder extends ContentMessageHolder {
     private View rootMessageContentSending;

@@ -27,7 +27,7 @@ import com.dordavel.channel.plugin.android.view.button.MaskImageButton;
 import com.dordavel.channel.plugin.android.view.button.TextButton;
 import com.dordavel.channel.plugin.android.view.button.ThemeEffectiveView;
 import com.dordavel.channel.plugin.android.view.textview.CHTextView;
-import com.dordavel.rx.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.dordavel.channel.plugin.android.util.persistentcookiejar.cache;
 
-import com.dordavel.okhttp3.Cookie;
+import okhttp3.Cookie;
 
 import java.util.ArrayList;
 import java.util.Collection;
