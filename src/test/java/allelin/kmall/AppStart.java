@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.KmallBackend;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app in Robolectric as a device would: the launcher intent, then each screen it leads
+ * Starts the back-end stand-in, then the app in Robolectric as a device would: the launcher intent, then each screen it leads
  * to, printing what each screen shows. Run by the README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() {
+        KmallBackend.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(PreActivity.class, launch).setup().get();

@@ -140,7 +140,9 @@ public class NavigationView extends FrameLayout {
     private static void describe(Menu m, StringBuilder out) {
         for (int i = 0; i < m.size(); i++) {
             MenuItem item = m.getItem(i);
-            out.append(item.getItemId()).append('|').append(item.getTitle()).append('|').append(item.isVisible())
+            // the title's identity too, so a title set again with only new styling spans is noticed
+            out.append(item.getItemId()).append('|').append(item.getTitle()).append('@')
+                    .append(System.identityHashCode(item.getTitle())).append('|').append(item.isVisible())
                     .append(item.isEnabled()).append(item.isChecked()).append(item.getIcon() != null).append(';');
             if (item.hasSubMenu()) {
                 out.append('[');

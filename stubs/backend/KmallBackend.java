@@ -1,0 +1,191 @@
+// A stand-in for the app's back end (the /pdsapp/km/ API under ~28 https://<name>.example:8444
+// host names), which can't be had here. It serves every host name on 127.0.0.1:8444; the runs map
+// the names to this machine through stubs/hosts. State lives in memory; nothing is seeded.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Starts the stand-in and gives tests their hooks. Requests go to {@code /pdsapp/km/<name>} on any
+ * host name; {@code <name>} picks an {@link Endpoint} from the areas registered below.
+ */
+public final class KmallBackend {
+
+    static final String PREFIX = "/pdsapp/km/";
+    private static final int PORT = 8444;
+    private static final char[] PASSWORD = "changeit".toCharArray();
+
+    private static final Map<String, Endpoint> ROUTES = new HashMap<>();
+    static {
+        Users.register(ROUTES);
+        Verification.register(ROUTES);
+        Cash.register(ROUTES);
+    }
+
+    private static final HttpHandler HANDLER = KmallBackend::handle;
+
+    private KmallBackend() {
+    }
+
+    /**
+     * Serves on 127.0.0.1:8444 with the key store named by the system property
+     * {@code stand-in.keystore}. Calling it again is harmless; called from another Robolectric
+     * sandbox (another copy of this class) it makes that copy's state the one served.
+     */
+    public static synchronized void start() {
+        try {
+            sharedRoute().set(HANDLER);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in back end did not start", e);
+        }
+    }
+
+    /** Forgets every user, SMS code and login key, and the set app versions. */
+    public static void reset() {
+        synchronized (Store.class) {
+            Store.reset();
+        }
+    }
+
+    /** Adds a user with a plain password (the server keeps its MD5); the record can be edited. */
+    public static User addUser(String id, String password, String phone) {
+        synchronized (Store.class) {
+            if (Store.users.containsKey(id)) {
+                throw new IllegalArgumentException("user exists: " + id);
+            }
+            User user = new User(id);
+            user.pwdMd5 = Store.md5(password);
+            user.phone = Store.phone(phone);
+            Store.users.put(id, user);
+            return user;
+        }
+    }
+
+    /** The user with this id, or null. */
+    public static User user(String id) {
+        synchronized (Store.class) {
+            return Store.users.get(id);
+        }
+    }
+
+    /** The last SMS code the server "sent" to this phone and has not yet seen used, or null. */
+    public static String lastSmsCode(String phone) {
+        synchronized (Store.class) {
+            return Store.smsCodes.get(Store.phone(phone));
+        }
+    }
+
+    /**
+     * The versions reqAppInfo reports ({@code min_version}, {@code version}). By default (null) the
+     * minimum is "0" and the latest is the version the app itself reports.
+     */
+    public static void setAppVersions(String min, String latest) {
+        synchronized (Store.class) {
+            Store.minVersion = min;
+            Store.latestVersion = latest;
+        }
+    }
+
+    private static void handle(HttpExchange exchange) {
+        Reply reply;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = path.startsWith(PREFIX) ? ROUTES.get(Request.name(path)) : null;
+            if (endpoint == null) {
+                System.err.println("stand-in back end: nothing at "
+                        + exchange.getRequestMethod() + " " + path);
+                reply = Reply.status(404, "no stand-in for " + path);
+            } else {
+                Request request = Request.read(exchange);
+                synchronized (Store.class) {
+                    reply = Reply.of(endpoint.handle(request));
+                }
+            }
+        } catch (Fail fail) {
+            reply = Reply.of(Json.result(fail.code));
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.status(500, String.valueOf(e));
+        }
+        try {
+            reply.send(exchange);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * Robolectric loads this class once per sandbox, but the port can be bound only once. So the
+     * first start() makes the server and registers, JVM-wide (in the platform MBean server), the
+     * reference through which it finds its handler; every start() points it at its own copy.
+     */
+    @SuppressWarnings("unchecked")
+    private static AtomicReference<HttpHandler> sharedRoute() throws Exception {
+        MBeanServer beans = ManagementFactory.getPlatformMBeanServer();
+        ObjectName name = new ObjectName("backend:type=KmallBackend");
+        if (!beans.isRegistered(name)) {
+            AtomicReference<HttpHandler> route = new AtomicReference<>(HANDLER);
+            serve(route);
+            Supplier<AtomicReference<HttpHandler>> holder = () -> route;
+            beans.registerMBean(new StandardMBean(holder, Supplier.class), name);
+        }
+        Object route = beans.invoke(name, "get", new Object[0], new String[0]);
+        return (AtomicReference<HttpHandler>) route;
+    }
+
+    private static void serve(AtomicReference<HttpHandler> route) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        String file = System.getProperty("stand-in.keystore");
+        if (file == null) {
+            throw new IllegalStateException("system property stand-in.keystore is not set");
+        }
+        try (InputStream in = Files.newInputStream(Path.of(file))) {
+            keys.load(in, PASSWORD);
+        }
+        // No fixed provider: in a Robolectric sandbox Conscrypt comes first, and the JDK's own TLS
+        // then fails to initialise (Conscrypt's EC parameters reject the JDK's named groups).
+        String algorithm = KeyManagerFactory.getDefaultAlgorithm();
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(algorithm);
+        managers.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "stand-in-backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", exchange -> route.get().handle(exchange));
+        // The dispatcher thread inherits daemon status from the thread that starts the server, so
+        // start it from a daemon thread: the stand-in never keeps a run's JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+    }
+}
