@@ -307,6 +307,7 @@ public class GiftActivity extends BaseActivity implements NavigationView.OnNavig
         navLogin = navHeader.findViewById(R.id.navLogin);
         navPhone = navHeader.findViewById(R.id.navPhone);
         navSetting = navHeader.findViewById(R.id.navSetting);
+        navTopTab = navHeader.findViewById(R.id.navTopTab);
 
         // Logged-out users get no header action. Users without an SNS ID (account logins) can tap
         // the header to change their password. SNS users get nothing, since there is no password

@@ -320,6 +320,7 @@ public class ManageEasyPayActivity extends AppCompatActivity implements Navigati
 
     // 프로필, 로그아웃 설정
     public void settingUserProfile() {
+        snsID = pref.getString("sns_id", "");
         manageEasyPayBinding.navView.setNavigationItemSelectedListener(this);
 
         View headerView = manageEasyPayBinding.navView.getHeaderView(0);
@@ -339,7 +340,6 @@ public class ManageEasyPayActivity extends AppCompatActivity implements Navigati
         // The string "null" is treated like an empty id, as the stored value may hold that literal
         // text.
         if (userID != null && !("".equalsIgnoreCase(userID)) && !("null".equalsIgnoreCase(userID))) {
-            // snsID is never assigned in this class, so it stays "" and the plain userID is shown.
             if (snsID != null && !("".equalsIgnoreCase(snsID)) && !("null".equalsIgnoreCase(snsID))) {
                 navId.setText(snsID);
             } else {
@@ -369,8 +369,7 @@ public class ManageEasyPayActivity extends AppCompatActivity implements Navigati
         navLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // putBoolean without commit or apply, so this value is not saved.
-                editor.putBoolean("log_in", true);
+                editor.putBoolean("log_in", true).commit();
                 Intent logIn = new Intent(ManageEasyPayActivity.this, LogInSNSActivity.class);
                 startActivity(logIn);
             }

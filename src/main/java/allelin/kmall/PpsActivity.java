@@ -985,9 +985,7 @@ public class PpsActivity extends BaseActivity
                         .open();
                 break;
             case R.id.ivGiftBtn:
-                // Both permissions are checked, but checkCommissionsPhone requests only
-                // READ_CONTACTS, so a missing READ_PHONE_STATE sends the user back to the request
-                // every time.
+                // Both permissions are checked, and checkCommissionsPhone requests both.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     checkCommissionsPhone();
@@ -2129,7 +2127,7 @@ public class PpsActivity extends BaseActivity
 
     public void checkCommissionsPhone() {
         ActivityCompat.requestPermissions(this,
-                new String[]{Manifest.permission.READ_CONTACTS}, 77);
+                new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS}, 77);
     }
 
     @Override

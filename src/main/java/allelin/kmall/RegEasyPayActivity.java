@@ -539,6 +539,7 @@ public class RegEasyPayActivity extends AppCompatActivity implements NavigationV
         // Fills the drawer header. A logged-in user sees an id, showing snsID in preference to
         // userID. A non-member sees the login entry instead. Values equal to the text "null" are
         // treated as absent.
+        snsID = pref.getString("sns_id", "");
         regEasyPayBinding.navView.setNavigationItemSelectedListener(this);
         View headerView = regEasyPayBinding.navView.getHeaderView(0);
 
@@ -585,7 +586,7 @@ public class RegEasyPayActivity extends AppCompatActivity implements NavigationV
         nav_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor.putBoolean("log_in",true);
+                editor.putBoolean("log_in",true).commit();
                 Intent logInIntent = new Intent(RegEasyPayActivity.this, LogInSNSActivity.class);
                 startActivity(logInIntent);
             }

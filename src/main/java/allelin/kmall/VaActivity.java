@@ -234,15 +234,12 @@ public class VaActivity extends BaseActivity
             @Override
             public void onClick(View view) {
                 if (!is_click) {
-                    // Each tap appends another is_add flag to pa, so repeated taps send the
-                    // parameter more than once.
-                    if (is_add) pa += "&is_add=TRUE";
-                    else pa += "&is_add=FALSE";
+                    String params = pa + (is_add ? "&is_add=TRUE" : "&is_add=FALSE");
                     asyncTask = new NetworkSyncTaskDialog(mContext);
                     asyncTask.cb = VaActivity.this;
                     // A successful ADD_CHARGE response closes the screen with RESULT_OK; see
                     // processData.
-                    asyncTask.execute(new String[]{"https://service.example:8444/pdsapp/km/reserveCharge?", pa, "ADD_CHARGE"});
+                    asyncTask.execute(new String[]{"https://service.example:8444/pdsapp/km/reserveCharge?", params, "ADD_CHARGE"});
                 }
             }
         });

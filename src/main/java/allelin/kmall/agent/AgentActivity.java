@@ -67,7 +67,7 @@ public class AgentActivity extends BaseActivity implements AsyncCallBack {
 
         System.out.println("regdate " + pref.getString("regdate", ""));
         System.out.println("today " + DateUtil.getToday(Calendar.DATE));
-        int addday = Integer.parseInt(DateUtil.getAddDay(2, "yyyyMMdd", pref.getString("regdate", "")));
+        int addday = Integer.parseInt(DateUtil.getAddDay(2, "yyyyMMdd", pref.getString("regdate", DateUtil.getToday(Calendar.DATE))));
         System.out.println("addday " + addday);
 
         if (addday < Integer.parseInt(DateUtil.getToday(Calendar.DATE))) {

@@ -144,7 +144,7 @@ public class AirticketActivity extends BaseActivity
                             return;
                         } else {
 
-                            if (pref.getString("notice_idx", "0").equalsIgnoreCase(noticeId)) {
+                            if (pref.getString("airticket_notice_idx", "0").equalsIgnoreCase(noticeId)) {
                                 return;
                             } else {
 
@@ -292,7 +292,7 @@ public class AirticketActivity extends BaseActivity
 
         String url = AIRTICKET_API_URL + "/airticket_api/readPopupNoti";
         url += "?clientId=KMALL&nation_code=" + pref.getString("nation", "kr");
-        url += "&phoneNo=" + Build.VERSION.SDK_INT;
+        url += "&phoneNo=" + AllelinUtil.getPhoneNumber(this);
         url += "&osVersion=" + Build.VERSION.SDK_INT;
         url += "&appVersion=" + AppUtil.getVersionName(this);
         url += "&deviceType=a&deviceUuid=" + AllelinUtil.getUUID(this);

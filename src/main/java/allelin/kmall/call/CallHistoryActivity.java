@@ -215,10 +215,9 @@ public class CallHistoryActivity extends BaseActivity{
                 }else{
                     list = new ArrayList();
                     for(CallHistoryVo row : original_list){
-                        // Matching is a case-insensitive substring test on name only. Both sides
-                        // of the || test the same expression. An empty string never reaches this
-                        // branch.
-                        if(row.name.toString().toLowerCase().contains(search.toLowerCase()) || row.name.toString().toLowerCase().contains(search.toLowerCase())){
+                        // Matching is a case-insensitive substring test on the name or the
+                        // called number. An empty string never reaches this branch.
+                        if(row.name.toString().toLowerCase().contains(search.toLowerCase()) || row.call_no.toString().toLowerCase().contains(search.toLowerCase())){
                             list.add(row);
                         }
                     }

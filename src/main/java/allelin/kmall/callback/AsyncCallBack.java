@@ -1,8 +1,8 @@
 package allelin.kmall.callback;
 
 /**
- * Callback for asynchronous requests. It receives a result code string and the raw JSON response
- * body.
+ * Callback for asynchronous requests (NetworkSyncTask and its variants): it receives the raw
+ * response body first and then the task type string the request was started with.
  */
 public interface AsyncCallBack {
 

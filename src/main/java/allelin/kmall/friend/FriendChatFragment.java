@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import allelin.kmall.R;
@@ -102,7 +103,7 @@ public class FriendChatFragment extends Fragment{
         reQuery();
         // Registered in onResume and unregistered in onStop. A resume without a matching stop
         // would register the same receiver twice.
-        mContext.registerReceiver(mMessageReceiver, new IntentFilter("FRIEND_CHAT"));
+        ContextCompat.registerReceiver(mContext, mMessageReceiver, new IntentFilter("FRIEND_CHAT"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -42,6 +42,7 @@ import androidx.fragment.app.Fragment;
 import allelin.kmall.R;
 import allelin.kmall.callback.AsyncCallBack;
 import allelin.kmall.dialog.CustomAlertDialog;
+import allelin.kmall.http.ServerHttp;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.DateUtil;
 import allelin.kmall.util.NetworkSyncTaskDialog;
@@ -1257,7 +1258,7 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
                 try {
 
                     ftp.setControlEncoding("UTF-8");
-                    ftp.connect("203.0.113.10", 21);
+                    ftp.connect(ServerHttp.CHAT_SERVER, 21);
                     reply = ftp.getReplyCode();
 
                     if (!FTPReply.isPositiveCompletion(reply)) {

@@ -7,12 +7,14 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
+import allelin.kmall.http.ServerHttp;
+
 import org.jivesoftware.smack.chat.Chat;
 
 public class MyService extends Service {
     public static MyXMPP xmpp;
     public static final String PASSWORD = "XMPP_PASSWORD";
-    public static final String DOMAIN = "203.0.113.10";
+    public static final String DOMAIN = ServerHttp.CHAT_SERVER;
     public static String USERID = "";
     public static String USERNAME = "";
     String text = "";

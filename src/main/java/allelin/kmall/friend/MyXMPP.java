@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import allelin.kmall.FriendActivity;
 import allelin.kmall.R;
 import allelin.kmall.db.DbOpenHelper;
+import allelin.kmall.http.ServerHttp;
 import allelin.kmall.util.AllelinUtil;
 
 import com.google.gson.Gson;
@@ -313,7 +314,7 @@ public class MyXMPP {
     //****** 친구 차단 ******//
 public  boolean blockFriend(String targetID){
 
-    String jid = targetID + "@203.0.113.10";
+    String jid = targetID + "@" + ServerHttp.CHAT_SERVER;
     System.out.println(jid);
 
     PrivacyList privacyList;
@@ -411,7 +412,7 @@ public  boolean blockFriend(String targetID){
 public boolean unblockFriend(String targetID){
 
     System.out.println("unblockFriend");
-    String jid = targetID + "@203.0.113.10";
+    String jid = targetID + "@" + ServerHttp.CHAT_SERVER;
 
 
     PrivacyListManager privacyManager = PrivacyListManager.getInstanceFor(connection);
@@ -479,8 +480,8 @@ public boolean unblockFriend(String targetID){
             XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
             config.setResource("Android");
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-            config.setServiceName("203.0.113.10");
-            config.setHost("203.0.113.10");
+            config.setServiceName(ServerHttp.CHAT_SERVER);
+            config.setHost(ServerHttp.CHAT_SERVER);
             config.setPort(5222);
             config.setDebuggerEnabled(true);
             XMPPTCPConnection.setUseStreamManagementResumptiodDefault(true);
@@ -708,7 +709,7 @@ public boolean unblockFriend(String targetID){
         final String json = gson.toJson(chatMessage);
 
         
-        Mychat = ChatManager.getInstanceFor(connection).createChat(chatMessage.receiver +"@203.0.113.10", mMessageListener);
+        Mychat = ChatManager.getInstanceFor(connection).createChat(chatMessage.receiver +"@" + ServerHttp.CHAT_SERVER, mMessageListener);
 
         if(!chat_created) {
             chat_created = true;
@@ -756,7 +757,7 @@ public boolean unblockFriend(String targetID){
         intent.putExtra("mate_img", chatMessage.img);
 
         //클릭시 채팅 activity 연결
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(chatMessage.sender), intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(chatMessage.sender), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notifiBuilder;
 
         notifiBuilder = new NotificationCompat.Builder(context);
@@ -807,7 +808,7 @@ public boolean unblockFriend(String targetID){
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         //노티 생성한다.
-        PendingIntent intent2 = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent2 = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.app_icon)

@@ -9,8 +9,11 @@ public class ServerHttp {
 
     /**
      * A bare host with no scheme, port or path. Callers must add their own protocol and port.
+     * The one setting for the app's fixed server address (XMPP chat, FTP uploads and the other
+     * callers of this field). Unlike the fields below it is read when the class loads: the system
+     * property "kmall.chat_server" replaces the default.
      */
-    public static final String CHAT_SERVER = "203.0.113.10";
+    public static final String CHAT_SERVER = System.getProperty("kmall.chat_server", "203.0.113.10");
     /**
      * Base for most endpoints below. It must keep its trailing slash, because the endpoint names
      * are joined straight onto it. For example, DEFAULT_URL + "login?" gives

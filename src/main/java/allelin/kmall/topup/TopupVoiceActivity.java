@@ -1000,7 +1000,7 @@ public class TopupVoiceActivity extends BaseActivity implements NavigationView.O
                 } else if (obj.getString("result").equalsIgnoreCase("8002")) {
                     new CustomAlertDialog(mContext, obj.getString("errorMessage"), 200).show();
 
-                } else if (obj.getString("result").equalsIgnoreCase("1000")) {
+                } else if (obj.getString("result").equalsIgnoreCase("4201")) {
                     Intent select = new Intent(this, CardCash2Activity.class);
                     select.putExtra("charge_amount", charge_price);
                     select.putExtra("charge_phone", charge_phone);
@@ -1008,7 +1008,7 @@ public class TopupVoiceActivity extends BaseActivity implements NavigationView.O
                     select.putExtra("card_type", card_type);
                     select.putExtra("card_price", card_price);
                     select.putExtra("card_name", "Topup/Pulsa");
-                    select.putExtra("content", topupCate);
+                    select.putExtra("content", "SERVICE_TOPUP");
                     select.putExtra("item_code", selectedItemCode);
                     select.putExtra("item_name", selectedItemName);
                     select.putExtra("telecom_code", selectedTelecomCode);

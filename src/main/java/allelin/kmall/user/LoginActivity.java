@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements AsyncCallBack {
                         "&ut_device_uuid=" + AllelinUtil.getUUID(this) +
                         "&ut_device_model=" + Build.MODEL +
                         "&ut_provider_id=" + "00"
-                , "1003");
+                , "", "1003");
     }
 
     @Override

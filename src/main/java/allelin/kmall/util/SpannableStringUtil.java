@@ -8,7 +8,7 @@ import android.text.SpannableString;
 public class SpannableStringUtil {
     public static SpannableString createCustomFontString(String text, Typeface typeface, Context context) {
         SpannableString s = new SpannableString(text);
-        s.setSpan(new CustomTypefaceSpan(typeface), 0, text.length(),
+        s.setSpan(new typeFaceCustom(typeface), 0, text.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         return s;

@@ -122,7 +122,7 @@ public class NationalListActivity extends BaseNaviMenuActivity {
 			
 			// Column 7 must hold an integer string. Otherwise parseInt throws and the whole list
 			// load fails.
-			addContact(contactsList, name, cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(7)), nameEn, cursor.getInt(11),cursor.getString(14));
+			addContact(contactsList, name, cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(7)), cursor.getString(14), cursor.getInt(11), nameEn);
 		}
 
 		if (cursor != null) {

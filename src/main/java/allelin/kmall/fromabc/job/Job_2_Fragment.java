@@ -798,15 +798,15 @@ public class Job_2_Fragment extends Fragment{
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         searchView.setInputType(InputType.TYPE_CLASS_TEXT);
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
         searchView.setQueryHint(getResources().getString(R.string.search_job_hint));
         searchView.setSubmitButtonEnabled(true);
         searchView.setIconifiedByDefault(false);
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        ImageView closeButton = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         closeButton.setVisibility(View.GONE);
-        ImageView searchGo = (ImageView) searchView.findViewById(R.id.search_go_btn);
+        ImageView searchGo = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_go_btn);
         searchGo.setImageResource(R.drawable.ic_action_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 

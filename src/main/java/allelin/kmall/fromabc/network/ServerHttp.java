@@ -1,5 +1,5 @@
 package allelin.kmall.fromabc.network;
 
 public class ServerHttp {
-	public static final String MAIN_URL = "http://203.0.113.10:8080";
+	public static final String MAIN_URL = "http://" + allelin.kmall.http.ServerHttp.CHAT_SERVER + ":8080";
 }

@@ -73,7 +73,7 @@ public class SignUpBirthdayActivity extends SignUpBaseActivity {
             CustomConfirmDialog dialog = new CustomConfirmDialog(
                     SignUpBirthdayActivity.this,
                     getString(R.string.signup_birthday_check)
-                    + "\n15-06-1995",
+                    + "\n15-06-1999",
                     result -> {
                         // 100: confirm button
                         if(result == 100) {

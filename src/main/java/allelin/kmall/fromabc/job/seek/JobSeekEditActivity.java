@@ -50,6 +50,7 @@ import allelin.kmall.fromabc.job.util.JobAddress2Activity;
 import allelin.kmall.fromabc.lib.db.sido.JobDbHelper;
 import allelin.kmall.fromabc.lib.etc.DateUtils;
 import allelin.kmall.fromabc.lib.phonecall.CallingLib;
+import allelin.kmall.fromabc.lib.util.FileUtils;
 import allelin.kmall.google_analytics.GoogleAnalyticsUtil;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.PrefUtil;
@@ -1623,11 +1624,10 @@ public class JobSeekEditActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... args) {
 
-            // Returns "fail" whenever photo is non-empty, and onInsert then shows the image alert
-            // instead of sending the update. So the update is only posted when photo is the empty
-            // string, either because the post had no photo or because the user chose the third
-            // dialog option. This also clears remoteImagePathFile on that path.
-            if (!photo.equalsIgnoreCase("")) {
+            // Returns "fail" when a photo is set but is not on the image server, and onInsert
+            // then shows the image alert instead of sending the update. This also clears
+            // remoteImagePathFile on that path.
+            if (!photo.equalsIgnoreCase("") && !FileUtils.exists(JobURL.imageURL() + photo)) {
                 remoteImagePathFile = "";
                 return "fail";
             } else {

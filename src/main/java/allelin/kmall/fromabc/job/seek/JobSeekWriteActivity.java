@@ -51,6 +51,7 @@ import allelin.kmall.fromabc.job.util.AppSharedPreference;
 import allelin.kmall.fromabc.job.util.JobAddress2Activity;
 import allelin.kmall.fromabc.lib.etc.DateUtils;
 import allelin.kmall.fromabc.lib.phonecall.CallingLib;
+import allelin.kmall.fromabc.lib.util.FileUtils;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.PrefUtil;
 import allelin.kmall.util.RandomStringBuilder;
@@ -432,9 +433,9 @@ public class JobSeekWriteActivity extends BaseActivity {
 
 			System.out.println("result " + result);
 
-			// With any photo set, checkFile returns "fail" and the post is never sent; with no
-			// photo, result is "success". If get() throws, result stays "" and the post still goes
-			// ahead.
+			// checkFile returns "fail" when a photo is set but is not on the image server (its
+			// upload failed), and "success" otherwise. If get() throws, result stays "" and the post
+			// still goes ahead.
 			if (!result.equalsIgnoreCase("fail")) {
 
 				updateData data = new updateData(JobURL.insertSeekURL(), true);
@@ -1481,9 +1482,9 @@ public class JobSeekWriteActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs synchronously in effect: onInsert blocks on get(), so doInBackground only reports
-	 * "success" when no photo path is set and "fail" (clearing remoteImagePathFile) otherwise;
-	 * nothing here checks a file on disk or a server.
+	 * Runs synchronously in effect: onInsert blocks on get(). doInBackground reports "success"
+	 * when no photo is set or the uploaded photo is found on the image server, and "fail"
+	 * (clearing remoteImagePathFile) otherwise.
 	 */
 	private class checkFile extends AsyncTask<String, Integer, String> {
 
@@ -1498,7 +1499,7 @@ public class JobSeekWriteActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... param) {
-			if (photo.equalsIgnoreCase("")) {
+			if (photo.equalsIgnoreCase("") || FileUtils.exists(JobURL.imageURL() + photo)) {
 				return "success";
 			} else {
 				remoteImagePathFile = "";

@@ -5,6 +5,8 @@ import android.webkit.CookieManager;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import allelin.kmall.http.ServerHttp;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -148,8 +150,9 @@ public class ConnectionUtil {
             if (httpConn != null) {
                 //저장된 쿠키 설정
                 CookieManager cookieManager = CookieManager.getInstance();
-                // The cookie lookup key is this fixed origin, whatever URL is actually requested.
-                String cookieToSend = cookieManager.getCookie("http://203.0.113.10:8080");
+                // The cookie lookup key is this fixed origin (the chat server host, see
+                // ServerHttp.CHAT_SERVER), whatever URL is actually requested.
+                String cookieToSend = cookieManager.getCookie("http://" + ServerHttp.CHAT_SERVER + ":8080");
                 if(cookieToSend != null){
                     httpConn.setRequestProperty("Cookie", cookieToSend);
                 }

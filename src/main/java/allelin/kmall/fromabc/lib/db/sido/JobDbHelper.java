@@ -1,4 +1,5 @@
 package allelin.kmall.fromabc.lib.db.sido;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -7,6 +8,29 @@ import android.database.sqlite.SQLiteOpenHelper;
  * row per sido, then one row per gugun inside it.
  */
 public class JobDbHelper extends SQLiteOpenHelper {
+
+	public JobDbHelper(Context context) {
+		super(context, "juso.db", null, 1);
+	}
+
+	/**
+	 * Creates the region tables and seeds them: JUSO_TBL2 from insertData2, and JUSO_TBL (the
+	 * table the screens look idx values up in) with the same sido and gugun rows.
+	 */
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE JUSO_TBL (idx TEXT, sido TEXT, gugun TEXT, dong TEXT);");
+		db.execSQL("CREATE TABLE JUSO_TBL2 (idx TEXT, sido TEXT, gugun TEXT, dong TEXT);");
+		insertData2(db);
+		db.execSQL("INSERT INTO JUSO_TBL SELECT idx, sido, gugun, dong FROM JUSO_TBL2;");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS JUSO_TBL");
+		db.execSQL("DROP TABLE IF EXISTS JUSO_TBL2");
+		onCreate(db);
+	}
 
 	/**
 	 * Writes every sido and gugun row into JUSO_TBL2 through the given open database. The table
