@@ -80,6 +80,7 @@ public class ChannelPluginUtil {
 
         // The chosen key is the only setting passed; booting again replaces the previous plugin
         // session.
+        ChannelIO.initialize(context);
         ChannelIO.boot(new ChannelPluginSettings(channelPluginId));
     }
 }

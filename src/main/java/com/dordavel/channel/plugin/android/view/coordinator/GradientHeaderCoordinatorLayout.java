@@ -65,7 +65,7 @@ public class GradientHeaderCoordinatorLayout extends FrameLayout {
     @Nullable
     private WindowInsetsCompat mLastInsets;
     @Nullable
-    private OnApplyWindowInsetsListener mApplyWindowInsetsListener;
+    private androidx.core.view.OnApplyWindowInsetsListener mApplyWindowInsetsListener;
 
     public GradientHeaderCoordinatorLayout(@NonNull Context context) {
         super(context);
