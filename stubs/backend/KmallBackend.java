@@ -41,6 +41,8 @@ public final class KmallBackend {
         Users.register(ROUTES);
         Verification.register(ROUTES);
         Cash.register(ROUTES);
+        Pps.register(ROUTES);
+        Blacklist.register(ROUTES);
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;
@@ -104,6 +106,13 @@ public final class KmallBackend {
         synchronized (Store.class) {
             Store.minVersion = min;
             Store.latestVersion = latest;
+        }
+    }
+
+    /** The charges accepted so far (PPS and top-ups), oldest first. */
+    public static java.util.List<Pps.Charge> charges() {
+        synchronized (Store.class) {
+            return new java.util.ArrayList<>(Pps.charges);
         }
     }
 

@@ -36,6 +36,7 @@ final class Store {
         smsCodes.clear();
         minVersion = null;
         latestVersion = null;
+        Pps.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */
