@@ -9,6 +9,7 @@ import android.view.View;
 import allelin.kmall.CashActivity;
 import allelin.kmall.GiftActivity;
 import allelin.kmall.GiftActivity2;
+import allelin.kmall.channelplugin.ChannelPluginUtil;
 import allelin.kmall.InterCallChargeActivity;
 import allelin.kmall.PpsActivity;
 import allelin.kmall.board.FaqActivity;
@@ -192,6 +193,7 @@ public class ListenerHolder {
     private void launchAirShoppingActivity() {
         Locale locale = context.getResources().getConfiguration().locale;
 
+        ChannelPluginUtil.bootChannelPlugin(context);
         Intent intent = new Intent(context, AirShoppingActivity.class);
         intent.putExtra("is_channel_plugin_checked_in", true);
         context.startActivity(intent);

@@ -76,13 +76,15 @@ public class ChannelIO {
     }
 
     /**
-     * Keeps the application context and follows the app's screens; called once before boot.
+     * Keeps the application context and follows the app's screens; called before boot (again only
+     * with another application).
      */
     public static void initialize(@NonNull Context context) {
-        if (appContext != null) {
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext == application) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = application;
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(new ActivityWatcher());
         }
