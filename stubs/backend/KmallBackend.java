@@ -43,6 +43,7 @@ public final class KmallBackend {
         Cash.register(ROUTES);
         Pps.register(ROUTES);
         Blacklist.register(ROUTES);
+        Calls.register(ROUTES);
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;

@@ -37,6 +37,7 @@ final class Store {
         minVersion = null;
         latestVersion = null;
         Pps.reset();
+        Calls.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */

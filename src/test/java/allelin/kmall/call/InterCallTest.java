@@ -1,0 +1,82 @@
+package allelin.kmall.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import allelin.kmall.R;
+import allelin.kmall.TestUtil;
+import allelin.kmall.db.DbOpenHelper;
+import allelin.kmall.vo.CallHistoryVo;
+import backend.Calls;
+import backend.KmallBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterCallTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences pref = app.getSharedPreferences("KMALL", 0);
+
+    @Before
+    public void setUp() {
+        KmallBackend.start();
+        KmallBackend.reset();
+        pref.edit().putString("nation", "vn").putString("language", "vn")
+                .putString("phone_no", "01012345678").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    @Test
+    public void cardListShowsTheCardAndCallsDialItsNumbers() {
+        Calls.Card card = Calls.addCard("01012345678", "pds");
+        card.name = "PDS 00300";
+        card.remainMoney = 5000;
+        card.accessNo = "0808001234";
+        card.directCallNo = "00700";
+        InterCallActivity call = Robolectric.buildActivity(InterCallActivity.class, new Intent()).setup().get();
+        TextView access = call.findViewById(R.id.tvAccessNoText);
+        TestUtil.waitFor("the card list", () -> "0808001234".contentEquals(access.getText()));
+        LinearLayout cards = call.findViewById(R.id.llCardContainer);
+        assertEquals(1, cards.getChildCount());
+        assertEquals("PDS 00300", ((TextView) cards.getChildAt(0).findViewById(R.id.tvCardName)).getText().toString());
+
+        call.findViewById(R.id.llAccessNoCall).performClick();
+        assertEquals("tel:0808001234", TestUtil.nextStarted(call).getData().toString());
+
+        for (int id : new int[]{R.id.tv2, R.id.tv8, R.id.tv1}) {
+            call.findViewById(id).performClick();
+        }
+        call.findViewById(R.id.llDirectCall).performClick();
+        Intent dial = TestUtil.nextStarted(call);
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:0070084281", dial.getData().toString());
+        DbOpenHelper db = new DbOpenHelper(app);
+        CallHistoryVo saved = db.getCallHistoryList(db.getReadableDatabase(), new CallHistoryVo()).get(0);
+        assertEquals("84 281 00700", saved.nation_code + " " + saved.call_no + " " + saved.prefix);
+    }
+
+    @Test
+    public void withoutACardACallOnlyAsksForOne() {
+        InterCallActivity call = Robolectric.buildActivity(InterCallActivity.class, new Intent()).setup().get();
+        LinearLayout cards = call.findViewById(R.id.llCardContainer);
+        TestUtil.waitFor("the empty card list", () -> cards.getChildCount() == 1);
+        call.findViewById(R.id.llAccessNoCall).performClick();
+        assertEquals("카드를 선택해주세요.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(call).getNextStartedActivity());
+    }
+}
