@@ -117,6 +117,22 @@ public final class KmallBackend {
         }
     }
 
+    /** The card company declines this 16-digit card number from now on. */
+    public static void declineCard(String cardNo) {
+        synchronized (Store.class) {
+            Cash.declined.add(cardNo);
+        }
+    }
+
+    /** The easy-pay cards the member has registered, as getEasyPay lists them (card_num). */
+    public static java.util.List<String> easyPayCards(String id) {
+        synchronized (Store.class) {
+            java.util.List<String> nums = new java.util.ArrayList<>();
+            Cash.cards(id).forEach(card -> nums.add(card.optString("card_num")));
+            return nums;
+        }
+    }
+
     private static void handle(HttpExchange exchange) {
         Reply reply;
         try {

@@ -38,6 +38,7 @@ final class Store {
         latestVersion = null;
         Pps.reset();
         Calls.reset();
+        Cash.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */
