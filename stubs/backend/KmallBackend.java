@@ -44,6 +44,7 @@ public final class KmallBackend {
         Pps.register(ROUTES);
         Blacklist.register(ROUTES);
         Calls.register(ROUTES);
+        Jobs.register(ROUTES);
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;
@@ -68,6 +69,52 @@ public final class KmallBackend {
     public static void reset() {
         synchronized (Store.class) {
             Store.reset();
+        }
+    }
+
+    /** Adds a job board common code (cm_group such as CM_JCATE, CM_ETYPE, CM_SAL). */
+    public static void addJobCode(String group, String code, String value, String valueChn) {
+        synchronized (Store.class) {
+            Jobs.codes.add(new String[] {group, code, value, valueChn});
+        }
+    }
+
+    /** A copy of the job board post ("I" offer, "S" seeker profile) with this title, or null. */
+    public static Map<String, String> jobPost(String category, String title) {
+        synchronized (Store.class) {
+            for (Map<String, String> post : Jobs.posts) {
+                if (post.get("category").equals(category)
+                        && title.equals(post.get(Jobs.pre(category) + "title"))) {
+                    return new HashMap<>(post);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The job idx values this phone has bookmarked (liked), as "I12" / "S3". */
+    public static java.util.List<String> jobBookmarks(String phone) {
+        synchronized (Store.class) {
+            java.util.List<String> found = new java.util.ArrayList<>();
+            for (Map<String, String> like : Jobs.likes) {
+                if (like.get("phone").equals(phone)) {
+                    found.add(like.get("category") + like.get("idx"));
+                }
+            }
+            return found;
+        }
+    }
+
+    /** Copies of the quick joins sent for this offer. */
+    public static java.util.List<Map<String, String>> quickJoins(String jbiIdx) {
+        synchronized (Store.class) {
+            java.util.List<Map<String, String>> found = new java.util.ArrayList<>();
+            for (Map<String, String> join : Jobs.joins) {
+                if (join.get("qj_jbi_idx").equals(jbiIdx)) {
+                    found.add(new HashMap<>(join));
+                }
+            }
+            return found;
         }
     }
 

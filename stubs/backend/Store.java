@@ -39,6 +39,7 @@ final class Store {
         Pps.reset();
         Calls.reset();
         Cash.reset();
+        Jobs.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */

@@ -72,8 +72,9 @@ public class ConnectionUtil {
                 ((HttpURLConnection) httpConn).setRequestMethod(method);
             } else {
                 ((HttpURLConnection) httpConn).setRequestMethod("POST");
-                // Getting the output stream on a POST implicitly enables output before connect();
-                // post must be non-null here or the NullPointerException yields "".
+                // Output must be enabled before getting the output stream; post must be non-null
+                // here or the NullPointerException yields "".
+                httpConn.setDoOutput(true);
                 output = ((HttpURLConnection) httpConn).getOutputStream();
                 output.write(post.getBytes("UTF-8"));
                 output.flush();
