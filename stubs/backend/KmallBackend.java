@@ -45,6 +45,7 @@ public final class KmallBackend {
         Blacklist.register(ROUTES);
         Calls.register(ROUTES);
         Jobs.register(ROUTES);
+        Friends.register(ROUTES);
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;
@@ -177,6 +178,22 @@ public final class KmallBackend {
             java.util.List<String> nums = new java.util.ArrayList<>();
             Cash.cards(id).forEach(card -> nums.add(card.optString("card_num")));
             return nums;
+        }
+    }
+
+    /** The friend profile with this kf_idx, or null. */
+    public static FriendProfile friend(String idx) {
+        synchronized (Store.class) {
+            return Friends.profiles.get(idx);
+        }
+    }
+
+    /** Adds a friend profile (for the K mall member memberId, may be ""); set its fields. */
+    public static FriendProfile addFriend(String memberId, String nickname) {
+        synchronized (Store.class) {
+            FriendProfile profile = Friends.add(memberId);
+            profile.nickname = nickname;
+            return profile;
         }
     }
 

@@ -40,6 +40,7 @@ final class Store {
         Calls.reset();
         Cash.reset();
         Jobs.reset();
+        Friends.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */
