@@ -128,13 +128,17 @@ final class Cash {
         return declined.contains(cardno) ? "The card was declined." : null;
     }
 
-    /** Adds a row to the member's charge history (getChargeHistoryFromCharge). */
-    static void addHistory(User user, String item, long price, String type, boolean done,
-            String message) {
+    /**
+     * Adds a row to the member's charge history (getChargeHistoryFromCharge): ch_result SUCCESS
+     * or FAIL (CashHistoryActivity marks FAIL rows and shows their message), ch_desc the phone.
+     */
+    static void addHistory(User user, String item, long price, String type, String phone,
+            String failure) {
         history.computeIfAbsent(user.id, k -> new ArrayList<>()).add(put(new JSONObject(),
                 "ch_idx", String.valueOf(++serial), "ch_date", now(), "ch_item", item,
-                "ch_price", String.valueOf(price), "ch_desc", item + " " + price, "ch_type", type,
-                "ch_result", done ? "1000" : "9000", "ch_result_msg", message));
+                "ch_price", String.valueOf(price), "ch_desc", phone, "ch_type", type,
+                "ch_result", failure == null ? "SUCCESS" : "FAIL",
+                "ch_result_msg", failure == null ? "" : failure));
     }
 
     /**
@@ -159,8 +163,7 @@ final class Cash {
         }
         long price = amount(r.get("price"));
         String refused = price <= 0 ? "Choose an amount." : payByCard(r);
-        addHistory(user, "K-cash", price, r.get("type"), refused == null,
-                refused == null ? "" : refused);
+        addHistory(user, "K-cash", price, r.get("type"), r.get("user_phone"), refused);
         if (refused != null) {
             return put(new JSONObject(), "result", "9000", "state", "0",
                     "money", String.valueOf(user.money), "errorMessage", refused,
@@ -269,7 +272,7 @@ final class Cash {
         }
         user.money -= cash;
         long total = amount(r.get("total_amount"));
-        addHistory(user, "PICKUP", total, r.get("pay_type"), true, "");
+        addHistory(user, "PICKUP", total, r.get("pay_type"), r.get("charge_phone"), null);
         return put(ok(), "billing_no", r.get("billing_no"), "total_amount", String.valueOf(total),
                 "use_cash_amount", String.valueOf(cash), "pay_type", r.get("pay_type"),
                 "money", String.valueOf(user.money));
@@ -298,7 +301,7 @@ final class Cash {
             return result("4201");
         }
         refunds.add(put(new JSONObject(r.params), "amount", user.money));
-        addHistory(user, "REFUND", user.money, "REFUND", true, "");
+        addHistory(user, "REFUND", user.money, "REFUND", r.get("kr_phone"), null);
         user.money = 0;
         return ok();
     }

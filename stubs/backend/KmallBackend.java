@@ -172,6 +172,14 @@ public final class KmallBackend {
         }
     }
 
+    /** Adds a row to the member's charge history, as a charge of another area would. */
+    public static void addCharge(String id, String item, long price, String failure) {
+        synchronized (Store.class) {
+            User user = Store.users.get(id);
+            Cash.addHistory(user, item, price, "CARD", user.phone, failure);
+        }
+    }
+
     /** The easy-pay cards the member has registered, as getEasyPay lists them (card_num). */
     public static java.util.List<String> easyPayCards(String id) {
         synchronized (Store.class) {
