@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.KmallBackend;
+import ftp.FtpStandIn;
+import xmpp.XmppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,6 +36,8 @@ public class AppStart {
     @Test
     public void start() {
         KmallBackend.start();
+        FtpStandIn.start();
+        XmppStandIn.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(PreActivity.class, launch).setup().get();

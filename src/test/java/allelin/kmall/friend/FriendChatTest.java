@@ -1,0 +1,150 @@
+package allelin.kmall.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import allelin.kmall.FriendActivity;
+import allelin.kmall.R;
+import allelin.kmall.TestUtil;
+import allelin.kmall.db.DbOpenHelper;
+import backend.KmallBackend;
+import xmpp.XmppStandIn;
+
+import com.google.gson.Gson;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendChatTest {
+
+    private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0);
+    private ServiceController<MyService> service;
+    /** Jiyeon (friend profile 2) on her own phone: a plain XMPP client. */
+    private XMPPTCPConnection jiyeon;
+    private final List<ChatMessage> toJiyeon = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        KmallBackend.start();
+        KmallBackend.reset();
+        XmppStandIn.start();
+        KmallBackend.addFriend("kim", "Minsu").gender = "m";
+        KmallBackend.addFriend("lee", "Jiyeon").gender = "f";
+        KmallBackend.addFriend("park", "Sora").gender = "f";
+        pref.edit().putString("user_id", "kim").putString("profile_idx", "1").putString("profile_nickname", "Minsu")
+                .putString("profile_gender", "m").commit();
+
+        // The friend screen starts the chat service, which signs Minsu in to the chat server.
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, new Intent().putExtra("tab", "3")).setup().get();
+        Intent started = shadowOf(friends).getNextStartedService();
+        assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
+        TestUtil.waitFor("Minsu signed in", () -> MyXMPP.connection != null && MyXMPP.connection.isAuthenticated());
+
+        jiyeon = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("127.0.0.1")
+                .setHost("127.0.0.1").setPort(5222).setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        jiyeon.connect();
+        try {
+            AccountManager.getInstance(jiyeon).createAccount("2", MyService.PASSWORD);
+        } catch (Exception alreadyThere) {
+            // registered by an earlier test
+        }
+        jiyeon.login("2", MyService.PASSWORD);
+        ChatManager.getInstanceFor(jiyeon).addChatListener((chat, local) -> chat.addMessageListener(
+                (c, message) -> toJiyeon.add(new Gson().fromJson(message.getBody(), ChatMessage.class))));
+    }
+
+    @After
+    public void tearDown() {
+        jiyeon.disconnect();
+        service.destroy();
+        MyXMPP.instance = null;
+    }
+
+    private FriendChattingActivity openChat() {
+        Intent intent = new Intent().putExtra("mate_id", "2").putExtra("mate_name", "Jiyeon")
+                .putExtra("mate_gender", "f").putExtra("mate_img", "");
+        return Robolectric.buildActivity(FriendChattingActivity.class, intent).setup().get();
+    }
+
+    private void jiyeonSays(String text) throws Exception {
+        ChatMessage message = new ChatMessage("2", "1", text, "2_" + System.nanoTime(), "Jiyeon", "y", "", "f", "Minsu", "n");
+        message.Date = CommonMethods.getCurrentDate();
+        message.Time = "2026/12/13/ 20:00:00";
+        ChatManager.getInstanceFor(jiyeon).createChat("1@127.0.0.1").sendMessage(new Gson().toJson(message));
+    }
+
+    private List<String> stored() {
+        DbOpenHelper db = new DbOpenHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase sql = db.getReadableDatabase();
+        ChatMessage room = new ChatMessage();
+        room.sender = "2";
+        List<String> bodies = new ArrayList<>();
+        for (ChatMessage message : db.getChatList(sql, room)) {
+            bodies.add(message.isMine + ":" + message.body);
+        }
+        return bodies;
+    }
+
+    @Test
+    public void messagesGoBothWaysThroughTheChatServerAndAreStored() throws Exception {
+        FriendChattingActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Hi Jiyeon");
+        chat.findViewById(R.id.tvSendBtn).performClick();
+        TestUtil.waitFor("Jiyeon gets the message", () -> !toJiyeon.isEmpty());
+        assertEquals("Hi Jiyeon", toJiyeon.get(0).body);
+        assertEquals("Minsu", toJiyeon.get(0).senderName);
+
+        jiyeonSays("Hi Minsu");
+        TestUtil.waitFor("Minsu gets the answer", () -> stored().contains("n:Hi Minsu"));
+        assertTrue(stored().contains("y:Hi Jiyeon"));
+        ListView shown = chat.findViewById(R.id.msgListView);
+        TestUtil.waitFor("the answer shown", () -> shown.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void blockedFriendsMessageIsNotDeliveredUntilUnblocked() throws Exception {
+        // Jiyeon and one more friend blocked through the chat server's privacy list.
+        MyXMPP.instance.blockFriend("2");
+        assertTrue(MyXMPP.instance.blockFriend("3"));
+        jiyeonSays("Are you there?");
+        Thread.sleep(1500);
+        TestUtil.waitFor("nothing", () -> true);
+        assertFalse(stored().contains("n:Are you there?"));
+
+        // Unblocking from the block list lifts it on the chat server too.
+        KmallBackend.friend("2").blockedBy.add("1");
+        FriendBlockListActivity blocks = Robolectric.buildActivity(FriendBlockListActivity.class).setup().get();
+        ListView list = blocks.findViewById(R.id.lvList);
+        TestUtil.waitFor("the block list", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.tvBtn).performClick();
+        TestUtil.waitFor("unblocked on the server", () -> KmallBackend.friend("2").blockedBy.isEmpty());
+        jiyeonSays("Hello again");
+        TestUtil.waitFor("the message after unblocking", () -> stored().contains("n:Hello again"));
+    }
+}
