@@ -61,6 +61,7 @@ public final class KmallBackend {
     public static synchronized void start() {
         try {
             sharedRoute().set(HANDLER);
+            Airticket.start();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in back end did not start", e);
         }

@@ -41,6 +41,7 @@ final class Store {
         Cash.reset();
         Jobs.reset();
         Friends.reset();
+        Airticket.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */

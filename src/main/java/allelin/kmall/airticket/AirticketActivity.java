@@ -38,6 +38,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import allelin.kmall.BaseActivity;
 import allelin.kmall.CashActivity;
 import allelin.kmall.CashHistoryActivity;
+import allelin.kmall.http.ServerHttp;
 import allelin.kmall.CashRefundActivity;
 import allelin.kmall.FriendActivity;
 import allelin.kmall.LanguageActivity;
@@ -88,7 +89,7 @@ import org.json.JSONObject;
 public class AirticketActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, AsyncCallBack {
 
-    private static final String AIRTICKET_API_URL = "http://203.0.113.10:9000";
+    private static final String AIRTICKET_API_URL = "http://" + ServerHttp.CHAT_SERVER + ":9000";
     private static final int PERM_REQCODE_CALL_PHONE = 100;
 
     public Activity activity;
@@ -224,7 +225,7 @@ public class AirticketActivity extends BaseActivity
     private void initWebView() {
 
         String language = pref.getString("nation", "kr");
-        String url = "http://203.0.113.10:9000/airticket_api/airline/airline.html";
+        String url = AIRTICKET_API_URL + "/airticket_api/airline/airline.html";
 
         url = String.format(Locale.KOREA, url + "?clientId=KMALL&nation_code=%s&osVersion=%s&appVersion=%s&phoneNo=%s&deviceType=%s&deviceUuid=%s&deviceModel=%s",
                 language,
@@ -360,7 +361,7 @@ public class AirticketActivity extends BaseActivity
 
             if (!pref.getString("profile_img", "").equalsIgnoreCase("")) {
                 Glide.with(mContext)
-                        .load("http://203.0.113.10:8080/img/profile/" + pref.getString("profile_img", ""))
+                        .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + pref.getString("profile_img", ""))
                         .asBitmap()
                         .into(new BitmapImageViewTarget(navProfileDefaultImg) {
                             @Override
@@ -610,7 +611,7 @@ public class AirticketActivity extends BaseActivity
 
             if (!pref.getString("profile_img", "").equalsIgnoreCase("")) {
                 Glide.with(mContext)
-                        .load("http://203.0.113.10:8080/img/profile/" + pref.getString("profile_img", ""))
+                        .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + pref.getString("profile_img", ""))
                         .asBitmap()
                         .into(new BitmapImageViewTarget(navProfileDefaultImg) {
                             @Override
@@ -713,7 +714,7 @@ public class AirticketActivity extends BaseActivity
 
                 if (json.get("profile_img") != null && !json.get("profile_img").toString().equalsIgnoreCase("") && !json.get("profile_img").toString().equalsIgnoreCase("null")) {
                     Glide.with(mContext)
-                            .load("http://203.0.113.10:8080/img/profile/" + json.get("profile_img").toString())
+                            .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + json.get("profile_img").toString())
                             .asBitmap()
                             .into(new BitmapImageViewTarget(navProfileDefaultImg) {
                                 @Override

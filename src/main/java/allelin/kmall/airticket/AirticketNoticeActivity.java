@@ -105,7 +105,7 @@ public class AirticketNoticeActivity extends BaseActivity{
 
         if(!notice_img.equalsIgnoreCase("") && !notice_img.equalsIgnoreCase("null")){
             // This printed address is only logged; Picasso loads notice_img exactly as passed.
-            System.out.println("http://203.0.113.10:8080/img/notice/"+notice_img);
+            System.out.println("http://" + allelin.kmall.http.ServerHttp.CHAT_SERVER + ":8080/img/notice/"+notice_img);
             ivNoticeImg.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(notice_img).into(ivNoticeImg);
         }else{

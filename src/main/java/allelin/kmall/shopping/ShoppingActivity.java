@@ -1,6 +1,7 @@
 package allelin.kmall.shopping;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -9,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import allelin.kmall.BaseNaviMenuActivity;
 import allelin.kmall.R;
+import allelin.kmall.user.LogInSNSActivity;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.AppUtil;
 import allelin.kmall.util.PrefUtil;
@@ -19,11 +21,13 @@ import java.net.URLEncoder;
 /**
  * The shopping mall, opened from the menus, banners and pushes: a WebView on the "initial_url"
  * extra, or on the mall's start page without one. With "login_required" a logged-in member is
- * signed in to the mall: the page is requested by POST with the member's id and password hash.
+ * signed in to the mall: the page is requested by POST with the member's id and password hash;
+ * without a login the log-in screen comes first.
  */
 public class ShoppingActivity extends BaseNaviMenuActivity {
 
     private final String SHOPPING_SVC_URL = "https://shopping.service.example";
+    private static final int REQUEST_LOGIN = 30;
 
     WebView webView;
 
@@ -42,6 +46,15 @@ public class ShoppingActivity extends BaseNaviMenuActivity {
         webSettings.setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient());
 
+        // A members' page asks for the login first and opens once it is done (onActivityResult).
+        if (getIntent().getBooleanExtra("login_required", false) && !new PrefUtil(this).checkLogIn()) {
+            startActivityForResult(new Intent(this, LogInSNSActivity.class), REQUEST_LOGIN);
+            return;
+        }
+        openPage();
+    }
+
+    private void openPage() {
         String initialUrl = getIntent().getStringExtra("initial_url");
         boolean loginRequired = getIntent().getBooleanExtra("login_required", false);
         String url = (initialUrl == null || initialUrl.isEmpty()) ? SHOPPING_SVC_URL : initialUrl;
@@ -61,6 +74,18 @@ public class ShoppingActivity extends BaseNaviMenuActivity {
             webView.postUrl(url, strBuilder.toString().getBytes());
         } else {
             webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN) {
+            if (new PrefUtil(this).checkLogIn()) {
+                openPage();
+            } else {
+                finish();
+            }
         }
     }
 

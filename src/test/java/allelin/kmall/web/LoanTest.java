@@ -1,0 +1,62 @@
+package allelin.kmall.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import allelin.kmall.R;
+import allelin.kmall.gme.GmeActivity;
+import allelin.kmall.loan.LoanServiceActivity;
+import allelin.kmall.util.SsoAES256Util;
+import backend.KmallBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingWebView.class)
+public class LoanTest {
+
+    private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0);
+
+    @Before
+    public void setUp() {
+        KmallBackend.start();
+        KmallBackend.reset();
+        pref.edit().putString("nation", "vn").putString("language", "vn").commit();
+    }
+
+    /** The loan URL as MainFragment stores it from getContentUrl (LOAN, status Y). */
+    @Test
+    public void loanPageOpensOnTheStoredContentUrl() {
+        pref.edit().putString("loan_service_url", "https://loan.app-host.example/apply")
+                .putString("loan_service_status", "Y").commit();
+        LoanServiceActivity loan = Robolectric.buildActivity(LoanServiceActivity.class, new Intent()).setup().get();
+        WebView page = loan.findViewById(R.id.wvShopping);
+        assertEquals("https://loan.app-host.example/apply?nation=vn", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutAContentUrlTheDefaultLoanPageOpens() {
+        LoanServiceActivity loan = Robolectric.buildActivity(LoanServiceActivity.class, new Intent()).setup().get();
+        WebView page = loan.findViewById(R.id.wvShopping);
+        assertEquals("https://www.app-host.example/loan", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** LoanFragment's REMITTANCE entry (AppUtil.openGmeActivity): the partner page, posted encrypted. */
+    @Test
+    public void remittancePostsTheEncryptedLanguage() {
+        GmeActivity gme = Robolectric.buildActivity(GmeActivity.class, new Intent()).setup().get();
+        String[] posted = PostingWebView.posted(gme.findViewById(R.id.wvGme)).split(" ", 2);
+        assertEquals("https://online.gmeremit.com/partner/kmall", posted[0]);
+        assertEquals("{\"langCode\":\"vn\"}", SsoAES256Util.decrypt(posted[1]));
+    }
+}
