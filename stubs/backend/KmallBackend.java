@@ -181,6 +181,16 @@ public final class KmallBackend {
         }
     }
 
+    /** The charges the member reserved for the virtual account (kc_content, e.g. "PPS"). */
+    public static java.util.List<String> vaCharges(String id) {
+        synchronized (Store.class) {
+            java.util.List<String> rows = new java.util.ArrayList<>();
+            Cash.reserved.stream().filter(row -> id.equals(row.optString("user_id")) && row.has("kc_idx"))
+                    .forEach(row -> rows.add(row.optString("kc_content")));
+            return rows;
+        }
+    }
+
     /** The easy-pay cards the member has registered, as getEasyPay lists them (card_num). */
     public static java.util.List<String> easyPayCards(String id) {
         synchronized (Store.class) {
