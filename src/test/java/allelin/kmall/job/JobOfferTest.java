@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -40,12 +41,16 @@ import backend.KmallBackend;
 public class JobOfferTest {
 
     static final String PHONE = "01012345678";
-    private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0);
-
     @Before
     public void setUp() {
+        board();
+    }
+
+    /** The stand-in, empty but for the common codes, and this device's phone number. */
+    static void board() {
         KmallBackend.start();
         KmallBackend.reset();
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0);
         pref.edit().putString("phone_no", PHONE).commit();
         KmallBackend.addJobCode("CM_JCATE", "JC01", "Factory", "Factory");
         KmallBackend.addJobCode("CM_ETYPE", "ET01", "Full time", "Full time");
@@ -80,6 +85,7 @@ public class JobOfferTest {
     static void okDialog() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the screen shows its answer (an alert that is no progress dialog). */
@@ -147,6 +153,24 @@ public class JobOfferTest {
         return TestUtil.nextStarted(write);
     }
 
+    /** The search screen's offer list, once it shows this many rows. */
+    static ListView offers(JobSearchActivity search, int count) {
+        ListView list = search.findViewById(R.id.datalist);
+        TestUtil.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    /** Opens the first offer the search screen lists. */
+    static JobInfoViewActivity openFirst(JobSearchActivity search) {
+        ListView list = offers(search, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llData).performClick();
+        JobInfoViewActivity view = Robolectric.buildActivity(JobInfoViewActivity.class,
+                TestUtil.nextStarted(search)).setup().get();
+        TextView title = view.findViewById(R.id.tvTitle);
+        TestUtil.waitFor("the offer", () -> title.getText().length() > 0);
+        return view;
+    }
+
     @Test
     public void offerPostedIsListedAndViewed() {
         Intent next = postOffer("Night shift packer");
@@ -158,17 +182,13 @@ public class JobOfferTest {
 
         assertEquals(JobSearchActivity.class.getName(), next.getComponent().getClassName());
         JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, next).setup().get();
-        ListView list = search.findViewById(R.id.datalist);
-        TestUtil.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = offers(search, 1);
         assertEquals("1", ((TextView) search.findViewById(R.id.tvCount)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Acme Foods", ((TextView) row.findViewById(R.id.tvCompanyName)).getText().toString());
-        row.findViewById(R.id.llData).performClick();
 
-        JobInfoViewActivity view = Robolectric.buildActivity(JobInfoViewActivity.class,
-                TestUtil.nextStarted(search)).setup().get();
-        TextView title = view.findViewById(R.id.tvTitle);
-        TestUtil.waitFor("the offer", () -> title.getText().toString().equals("Night shift packer"));
+        JobInfoViewActivity view = openFirst(search);
+        assertEquals("Night shift packer", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("서울 강남구 ", ((TextView) view.findViewById(R.id.job_view_2)).getText().toString());
         assertEquals("1", KmallBackend.jobPost("I", "Night shift packer").get("jbi_hits"));
     }

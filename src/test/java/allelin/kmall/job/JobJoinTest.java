@@ -1,0 +1,79 @@
+package allelin.kmall.job;
+
+import static allelin.kmall.job.JobOfferTest.PHONE;
+import static allelin.kmall.job.JobOfferTest.click;
+import static allelin.kmall.job.JobOfferTest.dialogMessage;
+import static allelin.kmall.job.JobOfferTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import allelin.kmall.R;
+import allelin.kmall.TestUtil;
+import allelin.kmall.fromabc.job.JobSearchActivity;
+import allelin.kmall.fromabc.job.info.JobInfoViewActivity;
+import allelin.kmall.fromabc.job.info.JobJoinActivity;
+import backend.KmallBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobJoinTest {
+
+    @Before
+    public void setUp() {
+        JobOfferTest.board();
+    }
+
+    @Test
+    public void quickJoinIsSentOnceForAnOffer() {
+        Intent searchIntent = JobOfferTest.postOffer("Cook");
+        String idx = KmallBackend.jobPost("I", "Cook").get("jbi_idx");
+        JobInfoViewActivity view = JobOfferTest.openFirst(
+                Robolectric.buildActivity(JobSearchActivity.class, searchIntent).setup().get());
+        click(view, R.string.job_join);
+        Intent ask = TestUtil.nextStarted(view);
+        JobJoinActivity join = Robolectric.buildActivity(JobJoinActivity.class, ask).setup().get();
+
+        click(join, R.string.job_join);
+        assertEquals(join.getString(R.string.job_seek_alert_title), dialogMessage());
+
+        type(join, R.id.etTitle, "Line cook");
+        type(join, R.id.etName, "Lee");
+        type(join, R.id.etAge, "30");
+        type(join, R.id.etPhone1, "010");
+        type(join, R.id.etPhone2, "2222");
+        type(join, R.id.etPhone3, "3333");
+        click(join, R.string.job_join);
+        assertEquals(join.getString(R.string.job_seek_alert_gender), dialogMessage());
+        join.findViewById(R.id.job_check1).performClick();
+        click(join, R.string.job_join);
+        JobOfferTest.waitForAnswer();
+        JobOfferTest.okDialog();
+        assertEquals(777, shadowOf(join).getResultCode());
+        assertTrue(join.isFinishing());
+
+        List<Map<String, String>> joins = KmallBackend.quickJoins(idx);
+        assertEquals(1, joins.size());
+        assertEquals("Lee", joins.get(0).get("qj_name"));
+        assertEquals("GE02", joins.get(0).get("qj_gender"));
+        assertEquals("010-2222-3333", joins.get(0).get("qj_phone"));
+        assertEquals(PHONE, joins.get(0).get("qj_device_phone"));
+
+        JobInfoViewActivity again = Robolectric.buildActivity(JobInfoViewActivity.class,
+                view.getIntent()).setup().get();
+        again.findViewById(R.id.tvTitle);
+        TestUtil.waitFor("the offer", () -> ((android.widget.TextView) again.findViewById(R.id.tvTitle)).getText().length() > 0);
+        click(again, R.string.job_join);
+        assertEquals(again.getString(R.string.job_join_already), dialogMessage());
+    }
+}
