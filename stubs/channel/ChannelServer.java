@@ -76,6 +76,7 @@ public final class ChannelServer {
     private static JsonObject channel;
     private static long ids = 0;
     private static boolean socketRefused = false;
+    private static boolean messagesRefused = false;
 
     private static final Gson gson = new Gson();
 
@@ -135,6 +136,7 @@ public final class ChannelServer {
         typings.clear();
         channel = null;
         socketRefused = false;
+        messagesRefused = false;
     }
 
     // ---- test hooks: the channel's side ----
@@ -192,6 +194,11 @@ public final class ChannelServer {
         }
     }
 
+    /** While true the server fails (503) every message the guest sends. */
+    public static synchronized void refuseMessages(boolean refuse) {
+        messagesRefused = refuse;
+    }
+
     /** A manager of the channel writes in the chat: stored, and sent to the sockets that joined it. */
     public static synchronized JsonObject managerWrites(String chatId, String managerName, String text) {
         JsonObject manager = manager(managerName);
@@ -215,6 +222,7 @@ public final class ChannelServer {
         typing.addProperty("personType", "Manager");
         typing.addProperty("personId", manager(managerName).get("id").getAsString());
         typing.addProperty("createdAt", System.currentTimeMillis());
+        emit(chatId, "manager", manager(managerName), true);
         emit(chatId, "typing", typing, true);
     }
 
@@ -532,6 +540,9 @@ public final class ChannelServer {
     }
 
     private static JsonObject guestWrites(JsonObject guest, JsonObject chat, JsonObject body) {
+        if (messagesRefused) {
+            throw new Refused(503, "messages are refused");
+        }
         String text = body.has("message") && !body.get("message").isJsonNull() ? body.get("message").getAsString() : null;
         if ((text == null || text.trim().isEmpty()) && !body.has("submit")) {
             throw new Refused(422, "message is empty");
