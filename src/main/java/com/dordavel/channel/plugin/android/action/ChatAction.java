@@ -8,6 +8,7 @@ import com.dordavel.channel.plugin.android.model.wrapper.MessagesWrapper;
 import com.dordavel.channel.plugin.android.model.wrapper.UserChatWrapper;
 import com.dordavel.channel.plugin.android.network.RestSubscriber;
 import com.dordavel.channel.plugin.android.network.RetrofitException;
+import com.dordavel.channel.plugin.android.store2.UserChatStore;
 
 import rx.functions.Action0;
 
@@ -59,8 +60,9 @@ public class ChatAction {
             .run(new RestSubscriber<UserChatWrapper>() {
                 @Override
                 public void onSuccess(UserChatWrapper wrapper) {
-                    if (wrapper != null) {
-                        wrapper.update();
+                    // Only the session: the chat's screen reads again on every change of the chat.
+                    if (wrapper != null && wrapper.getSession() != null) {
+                        UserChatStore.get().sessions.upsert(wrapper.getSession());
                     }
                 }
             });
