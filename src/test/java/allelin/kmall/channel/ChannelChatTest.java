@@ -37,7 +37,7 @@ public class ChannelChatTest {
 
     @After
     public void tearDown() {
-        ChannelIO.shutdown();
+        ChannelTests.close();
     }
 
     private ChatActivity startChat() {

@@ -35,7 +35,7 @@ public class ChannelChatsTest {
 
     @After
     public void tearDown() {
-        ChannelIO.shutdown();
+        ChannelTests.close();
     }
 
     /** Starts a chat from the lounge, sends the text and goes back; returns the chat's id. */
@@ -56,7 +56,7 @@ public class ChannelChatsTest {
         LoungeActivity lounge = ChannelTests.openLounge();
         String first = chatWith(lounge, "Where is my ticket?");
         chatWith(lounge, "Can I change the date?");
-        ChannelIO.shutdown();
+        ChannelTests.close();
 
         lounge = ChannelTests.openLounge();
         View preview = lounge.findViewById(R.id.recyclerLoungePreviewChat);

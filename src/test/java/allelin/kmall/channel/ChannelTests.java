@@ -21,6 +21,7 @@ import com.dordavel.channel.plugin.android.store2.SocketStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,26 @@ final class ChannelTests {
         ChannelIO.open(host);
         Intent intent = TestUtil.nextStarted(host);
         assertEquals(LoungeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoungeActivity.class, intent).setup().get();
+        return build(LoungeActivity.class, intent);
+    }
+
+    private static final List<ActivityController<?>> built = new ArrayList<>();
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the plugin's screens the test opened (their presenters let go of the stores), then the plugin. */
+    static void close() {
+        for (ActivityController<?> controller : built) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        built.clear();
+        ChannelIO.shutdown();
     }
 
     /** Builds the screen the activity started last. */
@@ -55,7 +75,7 @@ final class ChannelTests {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = TestUtil.nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
     }
 
     /** The texts the shown views under root read. */
