@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -68,6 +71,22 @@ public class InterCallTest {
         DbOpenHelper db = new DbOpenHelper(app);
         CallHistoryVo saved = db.getCallHistoryList(db.getReadableDatabase(), new CallHistoryVo()).get(0);
         assertEquals("84 281 00700", saved.nation_code + " " + saved.call_no + " " + saved.prefix);
+    }
+
+    /** The flag opens CallNationActivity: a search by code picks Cambodia; a search matching no nation lists none. */
+    @Test
+    public void pickedNationReplacesTheCode() {
+        InterCallActivity call = Robolectric.buildActivity(InterCallActivity.class, new Intent()).setup().get();
+        call.findViewById(R.id.llFlag).performClick();
+        Intent pick = TestUtil.nextStarted(call);
+        CallNationActivity nations = Robolectric.buildActivity(CallNationActivity.class, pick).setup().get();
+        ListView list = nations.findViewById(R.id.lvList);
+        ((EditText) nations.findViewById(R.id.etSearch)).setText("zzz");
+        assertEquals(0, list.getAdapter().getCount());
+        ((EditText) nations.findViewById(R.id.etSearch)).setText("855");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llItem).performClick();
+        shadowOf(call).receiveResult(pick, Activity.RESULT_OK, shadowOf(nations).getResultIntent());
+        assertEquals("+855", ((TextView) call.findViewById(R.id.tvNationCode)).getText().toString());
     }
 
     @Test
