@@ -46,6 +46,7 @@ public final class KmallBackend {
         Calls.register(ROUTES);
         Jobs.register(ROUTES);
         Friends.register(ROUTES);
+        Topup.register(ROUTES);
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;
@@ -163,6 +164,24 @@ public final class KmallBackend {
     public static java.util.List<Pps.Charge> charges() {
         synchronized (Store.class) {
             return new java.util.ArrayList<>(Pps.charges);
+        }
+    }
+
+    /** Offers a telecom for top-ups of this nation (e.g. "VN") and item category (e.g. "VOICE"). */
+    public static void addTelecom(String nation, String category, String code, String name) {
+        synchronized (Store.class) {
+            Topup.addTelecom(nation, category, code, name);
+        }
+    }
+
+    /**
+     * Offers a top-up item (telecom "" = any); the first of its nation and category is the default.
+     * Returns the item as getTopupItems sends it, for adding "fileds".
+     */
+    public static org.json.JSONObject addTopupItem(String nation, String category, String telecom,
+                                                   String code, String desc, String payMoney) {
+        synchronized (Store.class) {
+            return Topup.addItem(nation, category, telecom, code, desc, payMoney);
         }
     }
 

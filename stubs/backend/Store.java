@@ -42,6 +42,7 @@ final class Store {
         Jobs.reset();
         Friends.reset();
         Airticket.reset();
+        Topup.reset();
     }
 
     /** The user with this id or, failing that, with this SNS id; null if none. */
