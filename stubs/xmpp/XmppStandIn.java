@@ -35,6 +35,10 @@ public final class XmppStandIn {
         try {
             if (listening()) {
                 ctl("stop");
+                if (!Files.exists(DIR) || listening()) {
+                    // Debian's own ejabberd service (node ejabberd@localhost) holds the port.
+                    new ProcessBuilder("ejabberdctl", "stop").inheritIO().start().waitFor();
+                }
                 waitFor(false);
             }
             if (Files.exists(DIR)) {
