@@ -200,6 +200,20 @@ public final class KmallBackend {
         }
     }
 
+    /** Serves a notice image (img/notice/name, for NOTI pushes); returns nothing. */
+    public static void addNoticeImage(String name) {
+        synchronized (Store.class) {
+            Push.add(ROUTES, name);
+        }
+    }
+
+    /** How many times the notice image was fetched. */
+    public static int noticeImageFetches(String name) {
+        synchronized (Store.class) {
+            return Push.images.getOrDefault(name, 0);
+        }
+    }
+
     /** The charges the member reserved for the virtual account (kc_content, e.g. "PPS"). */
     public static java.util.List<String> vaCharges(String id) {
         synchronized (Store.class) {

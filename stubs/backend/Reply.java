@@ -31,12 +31,18 @@ record Reply(int status, String type, String body, String location) {
         return new Reply(302, "text/plain; charset=UTF-8", "", url);
     }
 
+    /** A binary body (e.g. an image); it travels in the String body as ISO-8859-1. */
+    static Reply bytes(String type, byte[] data) {
+        return new Reply(200, type, new String(data, StandardCharsets.ISO_8859_1), null);
+    }
+
     static Reply status(int status, String text) {
         return new Reply(status, "text/plain; charset=UTF-8", text, null);
     }
 
     void send(HttpExchange exchange) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body.getBytes(type.startsWith("image/")
+                ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         // Volley would otherwise keep answers in its disk cache.
         exchange.getResponseHeaders().set("Cache-Control", "no-store");

@@ -39,6 +39,7 @@ final class Store {
         Pps.reset();
         Calls.reset();
         Cash.reset();
+        Push.reset();
         Jobs.reset();
         Friends.reset();
         Airticket.reset();

@@ -68,6 +68,12 @@ public class FCMIntentService extends FirebaseMessagingService {
         super.onCreate();
     }
 
+    /** Keeps the push token where the callers read it (device_token / ut_device_token). */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("KMALL", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage message){
         Map<String, String> data = message.getData();
