@@ -111,4 +111,17 @@ final class ChannelTests {
         }
         return found;
     }
+
+    /** Clicks the shown view under root that reads this text. */
+    static void click(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
 }
