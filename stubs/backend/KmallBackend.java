@@ -38,6 +38,7 @@ public final class KmallBackend {
 
     private static final Map<String, Endpoint> ROUTES = new HashMap<>();
     static {
+        Board.register(ROUTES);
         Users.register(ROUTES);
         Verification.register(ROUTES);
         Cash.register(ROUTES);
@@ -118,6 +119,36 @@ public final class KmallBackend {
                 }
             }
             return found;
+        }
+    }
+
+    /** Switches a main-menu entry (MN001...) of a nation on ("Y") or off, with its notice text. */
+    public static void setMenu(String nation, String menuCode, String useYn, String notice) {
+        synchronized (Store.class) {
+            Board.menus.put(nation + "/" + menuCode, new String[] {useYn, notice});
+        }
+    }
+
+    /** The rate of a currency (units per won) and the nation that uses it, dated today. */
+    public static void setExchangeRate(String nation, String currency, String rate) {
+        synchronized (Store.class) {
+            Board.rates.put(currency, new String[] {nation, rate, Board.today()});
+        }
+    }
+
+    /** The share text getCommonRecommendText gives for this language or nation code. */
+    public static void setRecommendText(String code, String title, String content) {
+        synchronized (Store.class) {
+            Board.recommendTexts.put(code, new String[] {title, content});
+        }
+    }
+
+    /** The titles of the questions on the QnA board, oldest first. */
+    public static java.util.List<String> qnaTitles() {
+        synchronized (Store.class) {
+            java.util.List<String> titles = new java.util.ArrayList<>();
+            Board.qna.forEach(item -> titles.add(item.optString("kq_title")));
+            return titles;
         }
     }
 

@@ -32,6 +32,7 @@ final class Store {
     }
 
     static void reset() {
+        Board.reset();
         users.clear();
         smsCodes.clear();
         minVersion = null;

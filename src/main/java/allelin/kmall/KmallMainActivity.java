@@ -2,8 +2,6 @@ package allelin.kmall;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -28,7 +26,6 @@ import allelin.kmall.holder.DataHolder;
 import allelin.kmall.holder.ListenerHolder;
 import allelin.kmall.menu.NaviMenuUtil;
 import allelin.kmall.menu.SideNaviMenuItemSelectedListener;
-import allelin.kmall.network.KmallConnection;
 import allelin.kmall.user.ChangePassActivity;
 import allelin.kmall.user.LogInSNSActivity;
 import allelin.kmall.util.AllelinUtil;
@@ -54,9 +51,11 @@ import retrofit2.Response;
 /**
  * The home screen that the start flow and the log-in screens lead to: the banners, today's rate
  * and the user's K-cash, the renewal menu fragments in mainFragment (the main tiles, or one sub
- * menu with the back button shown), and the side drawer at the end.
+ * menu with the back button shown), and the side drawer at the end. As a NavigateActivity it
+ * refreshes the session on every resume (reqAppInfo / loginByLoginKey / login, the version check,
+ * the notice popup and the blacklist notice).
  */
-public class KmallMainActivity extends BaseActivity implements
+public class KmallMainActivity extends NavigateActivity implements
         MainFragment.OnFragmentInteractionListener,
         MobileTopupFragment.OnFragmentInteractionListener,
         CallFragment.OnFragmentInteractionListener,
@@ -69,10 +68,7 @@ public class KmallMainActivity extends BaseActivity implements
     private static final String TAG = "KmallMainActivity";
 
     private Context mContext;
-    private SharedPreferences pref;
-    private SharedPreferences.Editor editor;
     private ActivityKmallMainBinding binding;
-    private KmallConnection connection;
 
     private NaviMenuUtil naviMenuUtil;
     private SideNaviMenuItemSelectedListener sideNaviMenuItemSelectedListener;
@@ -88,11 +84,9 @@ public class KmallMainActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_kmall_main);
         binding.setMainActivity(this);
+        binding.setNavigateActivity(this);
 
         mContext = this;
-        pref = getSharedPreferences("KMALL", 0);
-        editor = pref.edit();
-        connection = new KmallConnection(Build.VERSION.SDK_INT, AppUtil.getVersionName(this), Build.MODEL);
         listenerHolder = new ListenerHolder(this, pref, new DataHolder(), null);
 
         // Log out and delete account are handled here; every other drawer item goes to the shared

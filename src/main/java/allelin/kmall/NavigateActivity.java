@@ -450,7 +450,7 @@ public class NavigateActivity extends AppCompatActivity
                         editor.putString("sns_id", snsID);
                     }
 
-                    getUserInfo(snsID, userPW);
+                    getUserInfo(userID, userPW);
                 } else {
                     checkBlacklistUser();
                 }

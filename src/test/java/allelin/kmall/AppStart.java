@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class AppStart {
 
     public static void main(String[] args) {
+        // As on a device, Retrofit then answers on the main thread (it looks for this VM name).
+        System.setProperty("java.vm.name", "Dalvik");
         System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
     }
 
