@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -58,13 +59,14 @@ public class MainScreenTest {
 
     @Test
     public void mainShowsCashAndMenuKeyStartsScreen() {
+        KmallBackend.setMenu("kr", "MN001", "N", "");
         KmallMainActivity main = openMain(pref);
         TextView cash = main.findViewById(R.id.tvUserCash);
         TestUtil.waitFor("the cash", () -> cash.getText().toString().contains("15,000"));
         TestUtil.waitFor("the session refresh", () -> "15000".equals(pref.getString("money", "")));
 
         main.findViewById(R.id.lyTapTopUp).performClick();
-        ShadowLooper.idleMainLooper();
+        TestUtil.waitFor("the monthly plan hidden", () -> main.findViewById(R.id.lyPPSMonth).getVisibility() == View.GONE);
         main.findViewById(R.id.lyPPS).performClick();
         Intent pps = TestUtil.nextStarted(main);
         assertEquals(PpsActivity.class.getName(), pps.getComponent().getClassName());
