@@ -1,0 +1,183 @@
+package allelin.kmall.job;
+
+import static allelin.kmall.job.JobOfferTest.PHONE;
+import static allelin.kmall.job.JobOfferTest.click;
+import static allelin.kmall.job.JobOfferTest.dialogMessage;
+import static allelin.kmall.job.JobOfferTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import allelin.kmall.R;
+import allelin.kmall.TestUtil;
+import allelin.kmall.fromabc.job.JobMainActivity;
+import allelin.kmall.fromabc.job.seek.JobSeekWriteActivity;
+import allelin.kmall.fromabc.job.util.JobAddress2Activity;
+import backend.KmallBackend;
+import ftp.FtpStandIn;
+import images.ImageStandIn;
+
+/** Native graphics: the screen shows and saves the picked photo through ImageDecoder and Bitmap. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class JobSeekerTest {
+
+    /** The gallery: one picture, a real file, as MediaStore answers for the picked Uri. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {picture.getAbsolutePath(), 1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        JobOfferTest.board();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
+        FtpStandIn.start();
+        ImageStandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("freecall", 0).edit()
+                .putBoolean("camera_permissions", true).commit();
+        Gallery.picture = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    static JobSeekWriteActivity openWrite() {
+        JobMainActivity main = Robolectric.buildActivity(JobMainActivity.class).setup().get();
+        main.findViewById(R.id.tvInsertSeek).performClick();
+        JobSeekWriteActivity write = Robolectric.buildActivity(JobSeekWriteActivity.class,
+                TestUtil.nextStarted(main)).setup().get();
+        Spinner salary = write.findViewById(R.id.spSalary);
+        TestUtil.waitFor("codes", () -> salary.getAdapter() != null && salary.getAdapter().getCount() > 1);
+        return write;
+    }
+
+    static void fill(JobSeekWriteActivity write, String title) {
+        type(write, R.id.etTitle, title);
+        ((Spinner) write.findViewById(R.id.spJoblist)).setSelection(1);
+        ((Spinner) write.findViewById(R.id.spJobtype)).setSelection(1);
+        ((Spinner) write.findViewById(R.id.spSalary)).setSelection(1);
+        type(write, R.id.etSprice, "10000");
+        type(write, R.id.etEprice, "15000");
+        write.findViewById(R.id.cbMale).performClick();
+        type(write, R.id.etAge, "28");
+        write.findViewById(R.id.tvAddress1).performClick();
+        Intent asked = TestUtil.nextStarted(write);
+        JobAddress2Activity picker = Robolectric.buildActivity(JobAddress2Activity.class, asked).setup().get();
+        ListView areas = picker.findViewById(R.id.datalist);
+        areas.getAdapter().getView(0, null, areas).findViewById(R.id.area1).performClick();
+        shadowOf(write).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        type(write, R.id.etPhone1, "010");
+        type(write, R.id.etPhone2, "4444");
+        type(write, R.id.etPhone3, "5555");
+    }
+
+    /** Picks the gallery picture, crops it, and waits for its upload to finish. */
+    static void addPhoto(JobSeekWriteActivity write) {
+        write.findViewById(R.id.btImage).performClick();
+        AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(options).clickOnItem(0);
+        Intent pick = TestUtil.nextStarted(write);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = TestUtil.nextStarted(write);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(write).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestUtil.waitFor("the upload", () -> !ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void seekerProfileWithPhotoIsPosted() throws Exception {
+        JobSeekWriteActivity write = openWrite();
+        fill(write, "Forklift driver");
+        addPhoto(write);
+        click(write, R.string.job_save);
+        // With a photo the screen also shows its image alert while it sends (as the code does).
+        TestUtil.waitFor("the answer", () -> write.getString(R.string.success_insert).equals(dialogMessage()));
+        JobOfferTest.okDialog();
+        TestUtil.nextStarted(write);
+
+        Map<String, String> seeker = KmallBackend.jobPost("S", "Forklift driver");
+        assertEquals("0", seeker.get("jbs_work_place1"));
+        assertEquals("010-4444-5555", seeker.get("jbs_phone"));
+        assertEquals(PHONE, seeker.get("jbs_device_phone"));
+        Path photo = FtpStandIn.root().resolve("var/jkt/job").resolve(seeker.get("jbs_photo"));
+        assertTrue(seeker.get("jbs_photo"), seeker.get("jbs_photo").matches("\\d{6}/job_" + PHONE + "_\\w{7}\\.jpg"));
+        assertTrue(Files.size(photo) > 0);
+    }
+
+    @Test
+    public void seekerWithoutAgeOrContactWarnsAndSendsNothing() {
+        JobSeekWriteActivity write = openWrite();
+        fill(write, "Welder");
+        type(write, R.id.etAge, "");
+        click(write, R.string.job_save);
+        assertEquals(write.getString(R.string.job_seek_alert_age), dialogMessage());
+        type(write, R.id.etAge, "40");
+        type(write, R.id.etPhone1, "");
+        click(write, R.string.job_save);
+        assertEquals(write.getString(R.string.job_seek_alert_contact), dialogMessage());
+        assertNull(KmallBackend.jobPost("S", "Welder"));
+    }
+}
