@@ -37,6 +37,8 @@ import allelin.kmall.vo.LogInUservo;
 import allelin.kmall.vo.ResultVo;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -349,6 +351,8 @@ public class KmallMainActivity extends NavigateActivity implements
 
         if ("Facebook".equalsIgnoreCase(pref.getString("logInType", ""))) {
             LoginManager.getInstance().logOut();
+        } else if ("Google".equalsIgnoreCase(pref.getString("logInType", ""))) {
+            GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
         }
         FirebaseAuth.getInstance().signOut();
         if (currentUser != null) {
