@@ -89,6 +89,27 @@ public class InterCallTest {
         assertEquals("+855", ((TextView) call.findViewById(R.id.tvNationCode)).getText().toString());
     }
 
+    /** A row of CallHistoryActivity puts its number back on the dial pad. */
+    @Test
+    public void historyRowRefillsTheNumber() {
+        CallHistoryVo earlier = new CallHistoryVo();
+        earlier.name = "Lan";
+        earlier.prefix = "00700";
+        earlier.type = "0";
+        earlier.nation_code = "84";
+        earlier.call_no = "912345678";
+        DbOpenHelper db = new DbOpenHelper(app);
+        db.insertCallHistory(db.getWritableDatabase(), earlier);
+        InterCallActivity call = Robolectric.buildActivity(InterCallActivity.class, new Intent()).setup().get();
+        call.findViewById(R.id.ivCallHistory).performClick();
+        Intent open = TestUtil.nextStarted(call);
+        CallHistoryActivity history = Robolectric.buildActivity(CallHistoryActivity.class, open).setup().get();
+        ListView rows = history.findViewById(R.id.lvList);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.llList).performClick();
+        shadowOf(call).receiveResult(open, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        assertEquals("912345678", ((TextView) call.findViewById(R.id.tvPhoneNo)).getText().toString());
+    }
+
     @Test
     public void withoutACardACallOnlyAsksForOne() {
         InterCallActivity call = Robolectric.buildActivity(InterCallActivity.class, new Intent()).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
+import allelin.kmall.AddressForGiftActivity;
 import allelin.kmall.CardCash2Activity;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
@@ -64,6 +66,22 @@ public class PickupTest {
 
         shadowOf(pickup).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("resultInfo", "1000"));
         assertEquals("javascript : payment.setResult('1000')", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** The page's address() picks a contact (AddressForGiftActivity) and gets its number back. */
+    @Test
+    public void addressPickHandsTheNumberToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PickupActivity pickup = open();
+        WebView page = pickup.findViewById(R.id.wvShopping);
+        Object bridge = shadowOf(page).getJavascriptInterface("kmallApp");
+        Method address = bridge.getClass().getMethod("address");
+        address.setAccessible(true);
+        address.invoke(bridge);
+        Intent pick = TestUtil.nextStarted(pickup);
+        assertEquals(AddressForGiftActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(pickup).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("phone_no", "010-9876-5432"));
+        assertEquals("javascript : address.setResult('010-9876-5432')", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     @Test
