@@ -89,11 +89,25 @@ public class JobBrowseTest {
     }
 
     static Job_3_Fragment bookmarks(JobSearchActivity search) {
+        return (Job_3_Fragment) page(search, Job_3_Fragment.class);
+    }
+
+    /** The tab's fragment of this class once its view is made, or null. */
+    static Fragment page(JobSearchActivity search, Class<?> type) {
         for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof Job_3_Fragment && fragment.getView() != null) {
-                return (Job_3_Fragment) fragment;
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment;
             }
         }
         return null;
+    }
+
+    /** Opens a tab of the search screen and waits for its list to show this many rows. */
+    static ListView tab(JobSearchActivity search, int tab, Class<?> type, int count) {
+        search.findViewById(tab).performClick();
+        TestUtil.waitFor("the tab", () -> page(search, type) != null);
+        ListView list = page(search, type).getView().findViewById(R.id.datalist);
+        TestUtil.waitFor("its list", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
     }
 }

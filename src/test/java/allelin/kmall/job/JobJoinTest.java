@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.util.Map;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.fromabc.job.JobSearchActivity;
+import allelin.kmall.fromabc.job.Job_4_Fragment;
 import allelin.kmall.fromabc.job.info.JobInfoViewActivity;
 import allelin.kmall.fromabc.job.info.JobJoinActivity;
 import backend.KmallBackend;
@@ -75,5 +77,9 @@ public class JobJoinTest {
         TestUtil.waitFor("the offer", () -> ((android.widget.TextView) again.findViewById(R.id.tvTitle)).getText().length() > 0);
         click(again, R.string.job_join);
         assertEquals(again.getString(R.string.job_join_already), dialogMessage());
+
+        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, searchIntent).setup().get();
+        ListView mine = JobBrowseTest.tab(search, R.id.tv_job_3, Job_4_Fragment.class, 2);
+        assertEquals("Cook", JobBrowseTest.title(mine, 1));
     }
 }
