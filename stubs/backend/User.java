@@ -19,6 +19,7 @@ public final class User {
     /** yyyyMMdd. */
     public String birth = "";
     public String nation = "";
+    public String language = "";
     /** The Google e-mail or Facebook id of an SNS member. */
     public String snsId = "";
     public String email = "";

@@ -52,6 +52,7 @@ final class Users {
         return put(ok(), "ut_id", user.id, "ut_money", money, "money", money,
                 "ut_first_name", user.firstName, "ut_last_name", user.lastName,
                 "ut_gender", user.gender, "ut_birth", user.birth, "ut_sns_id", user.snsId,
+                "ut_nation", user.nation, "ut_language", user.language,
                 "ut_agent_code", user.agentCode, "regdate", user.agentRegdate, "ut_notify", "0",
                 "profile_img", user.profileImg, "profile_nickname", user.nickname,
                 "profile_idx", user.profileIdx,
@@ -67,6 +68,10 @@ final class Users {
     static Object login(Request r) {
         String password = r.has("ut_pwd_md5") ? r.get("ut_pwd_md5") : legacyMd5(r.get("ut_pwd"));
         User user = Store.account(r.get("ut_id"), password);
+        if (!r.first("ut_nation", "nation").isEmpty()) {
+            user.nation = r.first("ut_nation", "nation");
+            user.language = r.first("ut_language", "language");
+        }
         Store.newLoginKey(user);
         return put(member(user), "login_key", user.loginKey);
     }
@@ -155,6 +160,7 @@ final class Users {
             user.gender = r.get("ut_gender");
             user.birth = r.get("ut_birth");
             user.nation = r.get("ut_nation");
+            user.language = r.get("ut_language");
             user.snsId = snsId;
             user.email = sns == null ? "" : sns.optString("us_email", "").trim();
             Store.users.put(id, user);
