@@ -36,6 +36,8 @@ final class Board {
     static final Map<String, String[]> recommendTexts = new HashMap<>();
     static final List<JSONObject> qna = new ArrayList<>();
     static int lastQnaIdx;
+    /** The start-up notice reqAppInfo carries: {n_idx, n_content, n_img, n_link}, or null. */
+    static String[] popupNotice;
 
     private Board() {
     }
@@ -60,6 +62,7 @@ final class Board {
         recommendTexts.clear();
         qna.clear();
         lastQnaIdx = 0;
+        popupNotice = null;
     }
 
     /**
@@ -89,6 +92,12 @@ final class Board {
     static Object getMainBannerList(Request r) {
         return put(new JSONObject(), "result_code", "1000",
                 "banner_list", new JSONArray(banners.getOrDefault(r.get("nationCode"), List.of())));
+    }
+
+    /** A banner as ResultVo's banner_list holds it; the link goes under the key its type reads. */
+    static JSONObject banner(String image, String linkType, String link) {
+        String key = "ALLIANCE".equals(linkType) ? "alliance_link" : "SHOPPING".equals(linkType) ? "shopping_link" : "link";
+        return put(new JSONObject(), "image_url", image, "link_type", linkType, key, link);
     }
 
     /**
@@ -158,6 +167,14 @@ final class Board {
     /** NST QnaActivity (kq_idx): removes the question; 9000 if there is none. */
     static Object deleteQna(Request r) {
         return Json.result(qna.removeIf(item -> item.optString("kq_idx").equals(r.get("kq_idx"))) ? "1000" : "9000");
+    }
+
+    /** reqAppInfo (NavigateActivity opens NoticeActivity with it): the current start-up notice, if any. */
+    static void popup(JSONObject answer) {
+        if (popupNotice != null) {
+            put(answer, "n_idx", popupNotice[0], "n_content", popupNotice[1], "n_img", popupNotice[2],
+                    "n_link", popupNotice[3]);
+        }
     }
 
     /** For the hooks: today, as rates are dated. */

@@ -143,6 +143,20 @@ public final class KmallBackend {
         }
     }
 
+    /** A main-screen banner of a nation (image file, link_type ALLIANCE / APP / SHOPPING, its link). */
+    public static void addBanner(String nation, String image, String linkType, String link) {
+        synchronized (Store.class) {
+            Board.banners.computeIfAbsent(nation, n -> new java.util.ArrayList<>()).add(Board.banner(image, linkType, link));
+        }
+    }
+
+    /** The start-up notice (index, text, image, link) reqAppInfo gives from now on. */
+    public static void setPopupNotice(String idx, String content, String image, String link) {
+        synchronized (Store.class) {
+            Board.popupNotice = new String[] {idx, content, image, link};
+        }
+    }
+
     /** The titles of the questions on the QnA board, oldest first. */
     public static java.util.List<String> qnaTitles() {
         synchronized (Store.class) {

@@ -121,6 +121,7 @@ final class Users {
         } catch (Fail fail) {
             answer = Json.result(fail.code);
         }
+        Board.popup(answer);
         return blacklist(put(answer, "min_version", min, "version", latest), user);
     }
 

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import allelin.kmall.GiftActivity2;
 import allelin.kmall.KmallMainActivity;
+import allelin.kmall.NoticeActivity;
 import allelin.kmall.PpsActivity;
 import allelin.kmall.PreActivity;
 import allelin.kmall.R;
@@ -60,10 +62,17 @@ public class MainScreenTest {
     @Test
     public void mainShowsCashAndMenuKeyStartsScreen() {
         KmallBackend.setMenu("kr", "MN001", "N", "");
+        KmallBackend.addBanner("kr", "gift.png", "APP", GiftActivity2.class.getName());
         KmallMainActivity main = openMain(pref);
         TextView cash = main.findViewById(R.id.tvUserCash);
         TestUtil.waitFor("the cash", () -> cash.getText().toString().contains("15,000"));
         TestUtil.waitFor("the session refresh", () -> "15000".equals(pref.getString("money", "")));
+
+        TestUtil.waitFor("the banner", () -> main.findViewById(R.id.layoutBanner) != null);
+        main.findViewById(R.id.layoutBanner).performClick();
+        Intent gift = TestUtil.nextStarted(main);
+        assertEquals(GiftActivity2.class.getName(), gift.getComponent().getClassName());
+        assertEquals("kr", gift.getStringExtra("topup_nation"));
 
         main.findViewById(R.id.lyTapTopUp).performClick();
         TestUtil.waitFor("the monthly plan hidden", () -> main.findViewById(R.id.lyPPSMonth).getVisibility() == View.GONE);
@@ -71,6 +80,15 @@ public class MainScreenTest {
         Intent pps = TestUtil.nextStarted(main);
         assertEquals(PpsActivity.class.getName(), pps.getComponent().getClassName());
         assertEquals("010-1234-5678", pps.getStringExtra("phone_no"));
+    }
+
+    @Test
+    public void startUpNoticeIsShown() {
+        KmallBackend.setPopupNotice("7", "Closed on holidays", "", "");
+        KmallMainActivity main = openMain(pref);
+        Intent notice = TestUtil.nextStarted(main);
+        assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("Closed on holidays", notice.getStringExtra("notice_content"));
     }
 
     @Test
