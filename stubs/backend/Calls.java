@@ -59,6 +59,7 @@ public final class Calls {
         routes.put("getArsLanguageCode", Calls::getArsLanguageCode);
         routes.put("abc/req_info", Calls::reqInfo);
         routes.put("abc/call_temp", Calls::callTemp);
+        routes.put("chargeInter", Calls::chargeInter);
     }
 
     static void reset() {
@@ -187,5 +188,37 @@ public final class Calls {
         }
         callTemps.add(new String[]{Store.phone(r.get("anino")), called, r.get("agent")});
         return new Reply(200, "text/plain; charset=UTF-8", "OK", null);
+    }
+
+    /**
+     * NST CardCash2Activity tag "60" (content INTER): buys card_cnt call cards of card_type for
+     * charge_phone; price is paid by card (Cash.payByCard), use_cash comes off the member's cash.
+     * 4101 unknown member, 4201 not enough cash, 4202 the card does not pay. The charge is
+     * recorded (content "INTER") with the member's history row.
+     */
+    static Object chargeInter(Request r) {
+        User user = Store.find(r.get("user_id"));
+        long useCash = Pps.number(r.get("use_cash"));
+        long price = Pps.number(r.get("price"));
+        String chargePhone = Store.phone(r.get("charge_phone"));
+        String failure = user == null || user.withdrawn ? "unknown member"
+                : useCash > user.money ? "not enough cash"
+                : price > 0 ? Cash.payByCard(r) : null;
+        String code = user == null || user.withdrawn ? "4101" : useCash > user.money ? "4201" : "4202";
+        if (failure == null) {
+            user.money -= useCash;
+            Pps.charges.add(new Pps.Charge("INTER", user.id, chargePhone, r.get("card_cnt"),
+                    r.get("card_type"), r.get("nation"), useCash, r.get("type")));
+        }
+        if (user != null) {
+            Cash.addHistory(user, r.get("card_name"), price + useCash, r.get("type"), chargePhone, failure);
+        }
+        return put(Json.result(failure == null ? "1000" : code), "card_name", r.get("card_name"),
+                "success_amount", failure == null ? String.valueOf(price) : "0",
+                "used_cash", failure == null ? String.valueOf(useCash) : "0",
+                "money", user == null ? "0" : String.valueOf(user.money),
+                "card_price", r.get("card_price"), "success_cnt", failure == null ? r.get("card_cnt") : "0",
+                "shopping_point", 0, "shopping_point_expr_date", "",
+                "errorMessage", failure == null ? "" : failure, "recharge_result_code", failure == null ? "" : code);
     }
 }

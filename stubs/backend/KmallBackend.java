@@ -205,7 +205,16 @@ public final class KmallBackend {
         }
     }
 
-    /** The charges accepted so far (PPS and top-ups), oldest first. */
+    /** Puts a card on sale for getCardListByNation (autocharge type "5" data, "2" international call). */
+    public static void addSaleCard(String nation, String autochargeType, String cardType, String name, long price) {
+        synchronized (Store.class) {
+            Pps.cards.computeIfAbsent(nation + "/" + autochargeType, k -> new org.json.JSONArray())
+                    .put(Json.put(new org.json.JSONObject(), "ct_card_type", cardType, "ct_card_name_eng", name,
+                            "ct_sale_price", String.valueOf(price), "ct_nation", nation, "ct_image", ""));
+        }
+    }
+
+    /** The charges accepted so far (PPS, top-ups and international call cards), oldest first. */
     public static java.util.List<Pps.Charge> charges() {
         synchronized (Store.class) {
             return new java.util.ArrayList<>(Pps.charges);

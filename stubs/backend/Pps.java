@@ -52,7 +52,10 @@ public final class Pps {
     }
 
     static final List<Charge> charges = new ArrayList<>();
-    /** Nation → data cards {ct_card_type, ct_card_name_eng, ct_sale_price, ct_nation, ct_image}. */
+    /**
+     * ct_nation + "/" + ct_autocharge_type (5 data, 2 international call) → cards
+     * {ct_card_type, ct_card_name_eng, ct_sale_price, ct_nation, ct_image}.
+     */
     static final Map<String, JSONArray> cards = new LinkedHashMap<>();
     /** nation + "/" + km_type → mini notice text. */
     static final Map<String, String> notices = new LinkedHashMap<>();
@@ -87,9 +90,9 @@ public final class Pps {
         flatUsers.clear();
     }
 
-    /** NST PpsActivity tag "5": the data cards of ct_nation, as a bare array. */
+    /** NST PpsActivity / InterCallChargeActivity tag "5": the cards of ct_nation and ct_autocharge_type, as a bare array. */
     static Object getCardListByNation(Request r) {
-        JSONArray list = cards.get(r.get("ct_nation"));
+        JSONArray list = cards.get(r.get("ct_nation") + "/" + r.get("ct_autocharge_type"));
         return list == null ? new JSONArray() : list;
     }
 

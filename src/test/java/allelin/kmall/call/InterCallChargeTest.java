@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,11 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import allelin.kmall.CardCash2Activity;
 import allelin.kmall.InterCallChargeActivity;
 import allelin.kmall.R;
+import allelin.kmall.TestUtil;
+import allelin.kmall.dialog.ChargeSuccessActivity;
 import backend.KmallBackend;
+import backend.Pps;
 
-/** The card purchase refuses to go on to the payment without a number or a card. */
+/** Buying an international call card: the stand-in's card, paid in CardCash2Activity; the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class InterCallChargeTest {
 
@@ -36,6 +42,41 @@ public class InterCallChargeTest {
         charge.findViewById(R.id.tvRegConfirm).performClick();
         assertNull(shadowOf(charge).getNextStartedActivity());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent)).getText().toString();
+    }
+
+    @Test
+    public void callCardIsBoughtWithCashAndCard() {
+        KmallBackend.addUser("kim", "pw1234", "01012345678").money = 3000;
+        RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0).edit()
+                .putString("user_id", "kim").putString("nation", "kr").commit();
+        KmallBackend.addSaleCard("kr", "5", "DATA_1", "Data 1G", 5000);
+        KmallBackend.addSaleCard("kr", "2", "INTER_10", "Call 10000", 10000);
+        InterCallChargeActivity charge = Robolectric.buildActivity(InterCallChargeActivity.class,
+                new Intent().putExtra("phone_no", "010-9876-5432")).setup().get();
+        ListView cards = charge.findViewById(R.id.lvCard);
+        TestUtil.waitFor("the call cards", () -> cards.getCount() == 1);
+        charge.findViewById(R.id.tvRegConfirm).performClick();
+        Intent toPay = TestUtil.nextStarted(charge);
+        assertEquals("INTER_INTER_10", toPay.getStringExtra("service_type"));
+
+        CardCash2Activity pay = Robolectric.buildActivity(CardCash2Activity.class, toPay).setup().get();
+        TestUtil.waitFor("the card form", () -> ((android.widget.CheckBox) pay.findViewById(R.id.cbCardTab)).isChecked());
+        int[] fields = {R.id.etCardno1, R.id.etCardno2, R.id.etCardno3, R.id.etCardno4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) pay.findViewById(fields[i])).setText("4111222233334444".substring(4 * i, 4 * i + 4));
+        }
+        ((EditText) pay.findViewById(R.id.etMonth)).setText("12");
+        ((EditText) pay.findViewById(R.id.etYear)).setText("30");
+        pay.findViewById(R.id.etBirthDay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
+        pay.findViewById(R.id.tvRegConfirm).performClick();
+
+        TestUtil.waitFor("the payment", pay::isFinishing);
+        assertEquals(ChargeSuccessActivity.class.getName(), TestUtil.nextStarted(pay).getComponent().getClassName());
+        assertEquals(0, KmallBackend.user("kim").money);
+        Pps.Charge bought = KmallBackend.charges().get(0);
+        assertEquals("INTER 01098765432 INTER_10 3000", String.join(" ", bought.content, bought.chargePhone,
+                bought.item, String.valueOf(bought.cash)));
     }
 
     @Test
