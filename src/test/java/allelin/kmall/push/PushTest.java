@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,7 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
+import allelin.kmall.dialog.ChargeCashActivity;
+import allelin.kmall.dialog.ChargeFailInterActivity;
+import allelin.kmall.dialog.ChargeFailPpsActivity;
+import allelin.kmall.dialog.ChargeFailTopupActivity;
 import allelin.kmall.dialog.ChargeSuccessActivity;
+import allelin.kmall.dialog.ChargeSuccessTopupActivity;
 import allelin.kmall.dialog.PushNotiActivity;
 import allelin.kmall.fcm.FCMIntentService;
 import backend.KmallBackend;
@@ -106,6 +112,44 @@ public class PushTest {
         popup.findViewById(R.id.tvPushOpen).performClick();
         assertEquals("allelin.kmall.CashActivity",
                 shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Delivers a push and builds the screen it opens; returns that screen's class name. */
+    private String opened(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("kmall");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        service.onMessageReceived(message.build());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        try {
+            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void otherResultPushesOpenTheirScreens() {
+        pref.edit().putBoolean("is_charging", true).commit();
+        assertEquals(ChargeFailPpsActivity.class.getName(), opened("location", "result",
+                "charge_type", "fail_pps", "phone_no", "01098765432", "work_type", "1",
+                "errorMessage", "The line is not a prepaid line."));
+        assertFalse(pref.getBoolean("is_charging", true));
+        assertEquals(ChargeCashActivity.class.getName(), opened("location", "result",
+                "charge_type", "success_cash", "charge_amount", "10000", "remain_cash", "10000"));
+        assertEquals(ChargeSuccessTopupActivity.class.getName(), opened("location", "result_topup",
+                "charge_type", "success_topup", "phone_no", "998-90-1234567", "charge_amount", "5000",
+                "topup_nation", "uz", "pin", "1234-5678", "sn", "77", "result_code", "1000",
+                "category_code", "VOICE", "pay_type", "CASH", "is_bonus", "N", "bonus_amount", "0"));
+        assertEquals(ChargeFailTopupActivity.class.getName(), opened("location", "result_topup",
+                "charge_type", "fail_topup", "phone_no", "99890", "errorMessage", "No such number",
+                "topup_nation", "UZ", "pay_type", "CASH", "result_code", "8002"));
+        assertEquals(ChargeFailInterActivity.class.getName(), opened("location", "result_inter",
+                "charge_type", "9000", "phone_no", "01012345678", "charge_amount", "10000",
+                "use_cash", "0", "remain_cash", "0"));
     }
 
     @Test
