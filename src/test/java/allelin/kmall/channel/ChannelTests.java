@@ -61,13 +61,18 @@ final class ChannelTests {
 
     /** Closes the plugin's screens the test opened (their presenters let go of the stores), then the plugin. */
     static void close() {
+        closeScreens();
+        ChannelIO.shutdown();
+    }
+
+    /** Closes the plugin's screens the test opened; the plugin stays booted. */
+    static void closeScreens() {
         for (ActivityController<?> controller : built) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
         built.clear();
-        ChannelIO.shutdown();
     }
 
     /** Builds the screen the activity started last. */

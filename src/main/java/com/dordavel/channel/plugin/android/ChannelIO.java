@@ -162,6 +162,10 @@ public class ChannelIO {
         tick.run();
         SocketManager.connect();
         GlobalStore.get().bootState.set(true);
+        // The screen on top was resumed before boot ended: its popups come now.
+        if (GlobalStore.get().topActivity.get() != null) {
+            PopupHost.attach(GlobalStore.get().topActivity.get());
+        }
 
         if (wrapper.getPushBots() != null && !wrapper.getPushBots().isEmpty()) {
             PushBotManager.reachPushBots(wrapper.getPushBots());
