@@ -3,6 +3,7 @@ package allelin.kmall.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -57,8 +58,13 @@ public class MainBoardTest {
         ((EditText) insert.findViewById(R.id.etContent)).setText("Where is my refund");
         insert.findViewById(R.id.tvConfirm).performClick();
         TestUtil.waitFor("the question", () -> KmallBackend.qnaTitles().equals(List.of("Refund")));
-        TestUtil.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm).performClick();
+        String success = insert.getString(R.string.qna_alert_success);
+        Dialog[] notice = new Dialog[1];
+        TestUtil.waitFor("the notice", () -> (notice[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.dialogContent) != null
+                        && success.equals(((TextView) d.findViewById(R.id.dialogContent)).getText().toString()))
+                .findFirst().orElse(null)) != null);
+        notice[0].findViewById(R.id.dialogConfirm).performClick();
         assertTrue(insert.isFinishing());
 
         qna.pause().resume();
