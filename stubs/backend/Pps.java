@@ -130,6 +130,15 @@ public final class Pps {
             return put(Json.result("4201"), "phone_no", chargePhone, "errorMessage", "not enough cash",
                     "remain_cash", String.valueOf(user.money));
         }
+        String failure = number(r.get("price")) > 0 ? Cash.payByCard(r) : null;
+        if (user != null) {
+            Cash.addHistory(user, r.get("card_type"), number(r.get("price")) + useCash, r.get("type"),
+                    chargePhone, failure);
+        }
+        if (failure != null) {
+            return put(Json.result("4202"), "phone_no", chargePhone, "errorMessage", failure,
+                    "recharge_result_code", "4202");
+        }
         if (user != null) {
             user.money -= useCash;
         }

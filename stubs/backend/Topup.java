@@ -145,6 +145,11 @@ final class Topup {
         if (user == null || user.withdrawn || cash > user.money) {
             return put(Json.result("4201"), "errorMessage", "not enough cash", "status", "NOCASH");
         }
+        String failure = Pps.number(r.get("price")) > 0 ? Cash.payByCard(r) : null;
+        if (failure != null) {
+            return put(Json.result("4202"), "errorMessage", failure, "recharge_result_code", "4202",
+                    "status", "err", "desc", failure);
+        }
         user.money -= cash;
         Pps.charges.add(new Pps.Charge("TOPUP", user.id, r.get("charge_phone"), category,
                 r.get("item_code"), nation, cash, r.get("type")));

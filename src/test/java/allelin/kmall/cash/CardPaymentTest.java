@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import allelin.kmall.CardCash2Activity;
 import allelin.kmall.R;
+import allelin.kmall.dialog.ChargeFailPpsActivity;
 import allelin.kmall.TestUtil;
 import backend.KmallBackend;
 
@@ -39,6 +40,28 @@ public class CardPaymentTest {
     @Test
     public void ppsIsPaidByCard() {
         KmallBackend.user("kim").money = 3000;
+        CardCash2Activity pay = payPps();
+        TestUtil.waitFor("the payment", pay::isFinishing);
+        assertEquals("1000", shadowOf(pay).getResultIntent().getStringExtra("result"));
+        assertEquals(0, KmallBackend.user("kim").money);
+        assertEquals("01098765432", KmallBackend.charges().get(0).chargePhone);
+        assertEquals("0", pref.getString("money", ""));
+    }
+
+    @Test
+    public void declinedCardFailsAndKeepsTheCash() {
+        KmallBackend.user("kim").money = 3000;
+        KmallBackend.declineCard("4111222233334444");
+        CardCash2Activity pay = payPps();
+
+        Intent next = TestUtil.nextStarted(pay);
+        assertEquals(ChargeFailPpsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3000, KmallBackend.user("kim").money);
+        assertEquals(0, KmallBackend.charges().size());
+    }
+
+    /** Pays a voice PPS charge of 10,000 with the card 4111222233334444, as PpsActivity opens it. */
+    private CardCash2Activity payPps() {
         // the extras PpsActivity gives for a voice PPS charge
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardCash2Activity.class)
                 .putExtra("charge_phone", "01098765432").putExtra("charge_amount", 10000)
@@ -58,10 +81,6 @@ public class CardPaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
         pay.findViewById(R.id.tvRegConfirm).performClick();
 
-        TestUtil.waitFor("the payment", pay::isFinishing);
-        assertEquals("1000", shadowOf(pay).getResultIntent().getStringExtra("result"));
-        assertEquals(0, KmallBackend.user("kim").money);
-        assertEquals("01098765432", KmallBackend.charges().get(0).chargePhone);
-        assertEquals("0", pref.getString("money", ""));
+        return pay;
     }
 }
