@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -398,6 +399,8 @@ final class Jobs {
                         "mc_eperiod", offer.getOrDefault("jbi_eperiod", ""), "mc_join_count", "0"));
             }
         }
+        // newest first; within one second the later entry first
+        Collections.reverse(rows);
         rows.sort(Comparator.comparing((JSONObject row) -> row.optString("mc_redgate")).reversed());
         return new JSONArray(rows);
     }
