@@ -15,6 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import ftp.FtpStandIn;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -58,6 +63,7 @@ final class Friends {
         routes.put("deleteReply", Friends::deleteReply);
         routes.put("getReplyList", r -> replyList(r.get("fr_friend_idx")));
         routes.put("getBlockList", Friends::getBlockList);
+        routes.put("img/chat", Friends::chatImage);
         routes.put("unblockFriend", r -> mark(r, p -> p.blockedBy, false));
     }
 
@@ -298,5 +304,18 @@ final class Friends {
             }
         }
         return null;
+    }
+
+    /**
+     * https://<host>.example:8444/img/chat/<file> (ChatAdapter, ImageViewActivity, ServerHttp.CHAT_IMG):
+     * a chat image as uploaded by FTP to /home/FTP_USER/chat/ on the FTP stand-in.
+     */
+    static Object chatImage(Request r) throws java.io.IOException {
+        String file = r.name.substring("img/chat/".length());
+        Path image = FtpStandIn.root().resolve("home/FTP_USER/chat").resolve(file).normalize();
+        if (!image.startsWith(FtpStandIn.root().resolve("home/FTP_USER/chat")) || !Files.isRegularFile(image)) {
+            return Reply.status(404, "no chat image " + file);
+        }
+        return Reply.bytes(file.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(image));
     }
 }

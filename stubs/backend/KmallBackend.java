@@ -307,7 +307,8 @@ public final class KmallBackend {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();
-            Endpoint endpoint = path.startsWith(PREFIX) ? ROUTES.get(Request.name(path)) : null;
+            Endpoint endpoint = path.startsWith(PREFIX) ? ROUTES.get(Request.name(path))
+                    : path.startsWith("/img/chat/") ? ROUTES.get("img/chat") : null;
             if (endpoint == null) {
                 System.err.println("stand-in back end: nothing at "
                         + exchange.getRequestMethod() + " " + path);

@@ -39,7 +39,8 @@ final class Request {
     }
 
     static String name(String path) {
-        String name = path.substring(KmallBackend.PREFIX.length());
+        // Chat images are served at the host root (/img/chat/<file>), outside /pdsapp/km/.
+        String name = path.startsWith(KmallBackend.PREFIX) ? path.substring(KmallBackend.PREFIX.length()) : path.substring(1);
         return name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
     }
 

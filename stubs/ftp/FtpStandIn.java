@@ -36,6 +36,7 @@ public final class FtpStandIn {
         try {
             Files.createDirectories(root().resolve("home/FTP_USER/profile"));
             Files.createDirectories(root().resolve("var/jkt/job"));
+            Files.createDirectories(root().resolve("home/FTP_USER/chat"));
             FtpServerFactory serverFactory = new FtpServerFactory();
             ListenerFactory listener = new ListenerFactory();
             listener.setServerAddress("127.0.0.1");

@@ -127,17 +127,17 @@ public class ChatAdapter extends BaseAdapter {
             // Remote image: download it to local storage and show the remote copy meanwhile
             if (chatMsg.body.startsWith("[kmall_friend_img]https://app.example:8444/img/chat/")) {
                 String mate_id;
-                // The chat partner is whichever of receiver or sender is not this phone's number.
-                // When receiver is null the sender is taken, unless the sender is this phone, in
+                // The chat partner is whichever of receiver or sender is not this user (profile_idx).
+                // When receiver is null the sender is taken, unless the sender is this user, in
                 // which case the null receiver is passed on.
                 if (chatMsg.receiver != null) {
                     mate_id = chatMsg.receiver;
-                    if (AllelinUtil.getPhoneNumber(mContext).equalsIgnoreCase(chatMsg.receiver)) {
+                    if (pref.getString("profile_idx", "").equalsIgnoreCase(chatMsg.receiver)) {
                         mate_id = chatMsg.sender;
                     }
                 } else {
                     mate_id = chatMsg.sender;
-                    if (AllelinUtil.getPhoneNumber(mContext).equalsIgnoreCase(chatMsg.sender)) {
+                    if (pref.getString("profile_idx", "").equalsIgnoreCase(chatMsg.sender)) {
                         mate_id = chatMsg.receiver;
                     }
                 }

@@ -9,17 +9,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import allelin.kmall.FriendActivity;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.db.DbOpenHelper;
 import backend.KmallBackend;
+import ftp.FtpStandIn;
 import xmpp.XmppStandIn;
 
 import com.google.gson.Gson;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -34,7 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -146,5 +156,40 @@ public class FriendChatTest {
         TestUtil.waitFor("unblocked on the server", () -> KmallBackend.friend("2").blockedBy.isEmpty());
         jiyeonSays("Hello again");
         TestUtil.waitFor("the message after unblocking", () -> stored().contains("n:Hello again"));
+    }
+
+    @Test
+    public void receivedImageShowsInTheRoomAndOpensInTheViewer() throws Exception {
+        // Jiyeon's phone puts the picture on the FTP server, then sends its address.
+        FtpStandIn.start();
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        FTPClient ftp = new FTPClient();
+        ftp.connect("127.0.0.1", 21);
+        ftp.login("FTP_USER", "FTP_PASSWORD");
+        ftp.enterLocalPassiveMode();
+        ftp.setFileType(FTP.BINARY_FILE_TYPE);
+        assertTrue(ftp.storeFile("/home/FTP_USER/chat/jiyeon_beach.png", new ByteArrayInputStream(png)));
+        ftp.disconnect();
+
+        FriendChattingActivity chat = openChat();
+        jiyeonSays("[kmall_friend_img]https://app.example:8444/img/chat/jiyeon_beach.png");
+        ListView shown = chat.findViewById(R.id.msgListView);
+        TestUtil.waitFor("the picture in the room", () -> shown.getAdapter().getCount() == 1);
+        shadowOf(shown).populateItems();
+        View picture = shown.getChildAt(0).findViewById(R.id.ivSendImg);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, shown.getChildAt(0).findViewById(R.id.message_text).getVisibility());
+        // The room keeps a copy on the phone; the stored message then names it.
+        TestUtil.waitFor("the copy on the phone", () -> stored().get(0).startsWith("n:[kmall_friend_img]/"));
+        assertTrue(Arrays.equals(png, Files.readAllBytes(Paths.get(stored().get(0).substring("n:[kmall_friend_img]".length())))));
+
+        picture.performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), opened.getComponent().getClassName());
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, opened).setup().get();
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
+        assertEquals(stored().get(0).substring(2), ImageViewActivity.chatlist.get(0).body);
     }
 }
