@@ -56,6 +56,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 zoomBy(target / getScale(), e.getX(), e.getY());
                 return true;
             }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return onSingleTap(e);
+            }
         });
         update();
     }
@@ -79,6 +84,22 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         float[] values = new float[9];
         userMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
+    }
+
+    /** A single tap on the view; subclasses that report taps answer true. */
+    protected boolean onSingleTap(MotionEvent e) {
+        return false;
+    }
+
+    /** Where the image is drawn in the view, or null without one. */
+    protected RectF getDisplayRect() {
+        Drawable drawable = imageView.getDrawable();
+        if (drawable == null) {
+            return null;
+        }
+        RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawMatrix.mapRect(rect);
+        return rect;
     }
 
     private void zoomBy(float factor, float focusX, float focusY) {
