@@ -162,8 +162,11 @@ public class JobOfferTest {
 
     /** Opens the first offer the search screen lists. */
     static JobInfoViewActivity openFirst(JobSearchActivity search) {
-        ListView list = offers(search, 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.llData).performClick();
+        ListView list = search.findViewById(R.id.datalist);
+        View[] row = new View[1];
+        TestUtil.waitFor("the offer's row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && (row[0] = list.getAdapter().getView(0, null, list).findViewById(R.id.llData)) != null);
+        row[0].performClick();
         JobInfoViewActivity view = Robolectric.buildActivity(JobInfoViewActivity.class,
                 TestUtil.nextStarted(search)).setup().get();
         TextView title = view.findViewById(R.id.tvTitle);
