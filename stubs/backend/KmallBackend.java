@@ -17,7 +17,6 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -52,9 +51,6 @@ public final class KmallBackend {
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;
-    /** Calls being answered, and when the last one ended (see reset). */
-    private static final AtomicInteger active = new AtomicInteger();
-    private static volatile long lastCall;
 
     private KmallBackend() {
     }
@@ -73,20 +69,8 @@ public final class KmallBackend {
         }
     }
 
-    /**
-     * Forgets every user, SMS code and login key, and the set app versions. First waits until no
-     * call has come for a moment: a screen of the last test may still be asking.
-     */
+    /** Forgets every user, SMS code and login key, and the set app versions. */
     public static void reset() {
-        long end = System.currentTimeMillis() + 5000;
-        while ((active.get() > 0 || System.currentTimeMillis() - lastCall < 250)
-                && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         synchronized (Store.class) {
             Store.reset();
         }
@@ -320,16 +304,6 @@ public final class KmallBackend {
     }
 
     private static void handle(HttpExchange exchange) {
-        active.incrementAndGet();
-        try {
-            answer(exchange);
-        } finally {
-            lastCall = System.currentTimeMillis();
-            active.decrementAndGet();
-        }
-    }
-
-    private static void answer(HttpExchange exchange) {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();

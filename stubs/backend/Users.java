@@ -119,7 +119,8 @@ final class Users {
             user = id.isEmpty() ? null : Store.account(id, r.get("user_pw_md5"));
             answer = user == null ? ok() : member(user);
         } catch (Fail fail) {
-            answer = Json.result(fail.code);
+            // NavigateActivity reads profile_img from every answer, as from the member's
+            answer = put(Json.result(fail.code), "profile_img", "");
         }
         Board.popup(answer);
         return blacklist(put(answer, "min_version", min, "version", latest), user);
