@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -153,20 +155,23 @@ public class JobOfferTest {
         return TestUtil.nextStarted(write);
     }
 
-    /** The search screen's offer list, once it shows this many rows. */
+    /** The search screen's offer list, once it shows this many offers (its loading footer aside). */
     static ListView offers(JobSearchActivity search, int count) {
         ListView list = search.findViewById(R.id.datalist);
-        TestUtil.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        TestUtil.waitFor("the list", () -> {
+            Adapter adapter = list.getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            return adapter != null && adapter.getCount() == count;
+        });
         return list;
     }
 
     /** Opens the first offer the search screen lists. */
     static JobInfoViewActivity openFirst(JobSearchActivity search) {
-        ListView list = search.findViewById(R.id.datalist);
-        View[] row = new View[1];
-        TestUtil.waitFor("the offer's row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1
-                && (row[0] = list.getAdapter().getView(0, null, list).findViewById(R.id.llData)) != null);
-        row[0].performClick();
+        ListView list = offers(search, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llData).performClick();
         JobInfoViewActivity view = Robolectric.buildActivity(JobInfoViewActivity.class,
                 TestUtil.nextStarted(search)).setup().get();
         TextView title = view.findViewById(R.id.tvTitle);
