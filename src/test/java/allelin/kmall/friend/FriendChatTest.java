@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -181,8 +182,8 @@ public class FriendChatTest {
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, shown.getChildAt(0).findViewById(R.id.message_text).getVisibility());
         // The room keeps a copy on the phone; the stored message then names it.
-        TestUtil.waitFor("the copy on the phone", () -> stored().get(0).startsWith("n:[kmall_friend_img]/"));
-        assertTrue(Arrays.equals(png, Files.readAllBytes(Paths.get(stored().get(0).substring("n:[kmall_friend_img]".length())))));
+        TestUtil.waitFor("the copy on the phone", () -> stored().get(0).startsWith("n:[kmall_friend_img]/")
+                && Arrays.equals(png, read(stored().get(0).substring("n:[kmall_friend_img]".length()))));
 
         picture.performClick();
         Intent opened = shadowOf(chat).getNextStartedActivity();
@@ -191,5 +192,14 @@ public class FriendChatTest {
         assertEquals("1", ((TextView) viewer.findViewById(R.id.tvTotal)).getText().toString());
         assertEquals("1", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
         assertEquals(stored().get(0).substring(2), ImageViewActivity.chatlist.get(0).body);
+    }
+
+    /** The file's bytes, or null while it can't be read. */
+    private static byte[] read(String path) {
+        try {
+            return Files.readAllBytes(Paths.get(path));
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
