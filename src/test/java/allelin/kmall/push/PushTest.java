@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.io.IOException;
 import java.net.ContentHandler;
 import java.net.URLConnection;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import allelin.kmall.FriendActivity;
+import allelin.kmall.GiftActivity;
+import allelin.kmall.InterCallChargeActivity;
+import allelin.kmall.KmallMainActivity;
+import allelin.kmall.NoticeActivity;
+import allelin.kmall.PpsActivity;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.dialog.ChargeCashActivity;
@@ -156,5 +163,20 @@ public class PushTest {
     public void newTokenIsKeptForTheServerCalls() {
         service.onNewToken("push-token-1");
         assertEquals("push-token-1", pref.getString("token", ""));
+    }
+
+    @Test
+    public void pushesOfOtherLocationsNotifyWithTheirScreen() {
+        Map<String, Class<?>> screens = Map.of("reply", FriendActivity.class, "friend", FriendActivity.class,
+                "notice", NoticeActivity.class, "agent", KmallMainActivity.class, "gift", GiftActivity.class,
+                "pps", PpsActivity.class, "inter", InterCallChargeActivity.class);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
+            service.onMessageReceived(new RemoteMessage.Builder("kmall").addData("location", screen.getKey())
+                    .addData("title", "K mall").addData("msg", "News for you").build());
+            Notification shown = shadowOf(manager).getNotification(0);
+            assertEquals(screen.getKey(), screen.getValue().getName(),
+                    shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
     }
 }
