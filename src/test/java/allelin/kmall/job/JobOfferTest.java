@@ -33,6 +33,7 @@ import java.util.Map;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.fromabc.job.JobMainActivity;
+import allelin.kmall.fromabc.job.Job_1_Fragment;
 import allelin.kmall.fromabc.job.JobSearchActivity;
 import allelin.kmall.fromabc.job.info.JobInfoViewActivity;
 import allelin.kmall.fromabc.job.info.JobInfoWriteActivity;
@@ -157,7 +158,9 @@ public class JobOfferTest {
 
     /** The search screen's offer list, once it shows this many offers (its loading footer aside). */
     static ListView offers(JobSearchActivity search, int count) {
-        ListView list = search.findViewById(R.id.datalist);
+        // the seekers' page beside it has a list of the same id
+        TestUtil.waitFor("the offers' page", () -> JobBrowseTest.page(search, Job_1_Fragment.class) != null);
+        ListView list = JobBrowseTest.page(search, Job_1_Fragment.class).getView().findViewById(R.id.datalist);
         TestUtil.waitFor("the list", () -> {
             Adapter adapter = list.getAdapter();
             if (adapter instanceof HeaderViewListAdapter) {
