@@ -1,6 +1,7 @@
 // Starts the chat server for the runs: Debian's ejabberd (package ejabberd) with the settings in
 // stubs/xmpp/ejabberd.yml, as its own node kmall-xmpp@localhost with a fresh store under
-// /tmp/kmall-ejabberd, serving the stand-in's certificate; it is stopped when the JVM ends.
+// /tmp/kmall-ejabberd, serving the stand-in's certificate, with the module mod_kmall_privacy.erl
+// (compiled by erlc); it is stopped when the JVM ends.
 package xmpp;
 
 import java.io.IOException;
@@ -53,6 +54,8 @@ public final class XmppStandIn {
                         StandardCopyOption.REPLACE_EXISTING);
             }
             Files.write(DIR.resolve("stand-in.pem"), pem());
+            run("erlc", "-o", Files.createDirectories(DIR.resolve("ebin")).toString(),
+                    Paths.get("stubs", "xmpp", "mod_kmall_privacy.erl").toAbsolutePath().toString());
             run("chown", "-R", "ejabberd:ejabberd", DIR.toString());
             ctl("start");
             waitFor(true);

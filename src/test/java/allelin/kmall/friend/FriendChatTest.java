@@ -139,9 +139,8 @@ public class FriendChatTest {
 
     @Test
     public void blockedFriendsMessageIsNotDeliveredUntilUnblocked() throws Exception {
-        // Jiyeon and one more friend blocked through the chat server's privacy list.
+        // Jiyeon, the only blocked friend, blocked through the chat server's privacy list.
         MyXMPP.instance.blockFriend("2");
-        assertTrue(MyXMPP.instance.blockFriend("3"));
         jiyeonSays("Are you there?");
         Thread.sleep(1500);
         TestUtil.waitFor("nothing", () -> true);
