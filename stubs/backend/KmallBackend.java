@@ -239,6 +239,13 @@ public final class KmallBackend {
         }
     }
 
+    /** The Uzbek top-up rates checkMoney (type=topup) gives: som per 1,000 won, voice and internet. */
+    public static void setUzTopupRates(long voice, long internet) {
+        synchronized (Store.class) {
+            Topup.uzRates = new long[] {voice, internet};
+        }
+    }
+
     /** The card company declines this 16-digit card number from now on. */
     public static void declineCard(String cardNo) {
         synchronized (Store.class) {

@@ -44,6 +44,8 @@ final class Topup {
     static final Map<String, JSONArray> kupay = new LinkedHashMap<>();
     /** SMS "sent" by sendSms: phone, then content. */
     static final List<String[]> sms = new ArrayList<>();
+    /** Som per 1,000 won of the Uzbek phone and internet top-ups (voice, internet); null: none set. */
+    static long[] uzRates;
 
     private Topup() {
     }
@@ -55,6 +57,10 @@ final class Topup {
         routes.put("getTopUpNotice", Topup::getTopUpNotice);
         routes.put("getKupayServices", Topup::getKupayServices);
         routes.put("sendSms", Topup::sendSms);
+        routes.put("chargeTopup", Topup::chargeTopup);
+        // Registered after Cash: its checkMoney, with the Uzbek rates added.
+        Endpoint checkMoney = routes.get("checkMoney");
+        routes.put("checkMoney", r -> rates(r, checkMoney.handle(r)));
     }
 
     static void reset() {
@@ -63,6 +69,7 @@ final class Topup {
         notices.clear();
         kupay.clear();
         sms.clear();
+        uzRates = null;
     }
 
     private static String key(String nation, String category) {
@@ -172,5 +179,52 @@ final class Topup {
     static Object sendSms(Request r) {
         sms.add(new String[] {r.get("kmall_phone"), r.get("content")});
         return ok();
+    }
+
+    /**
+     * checkMoney with type=topup (TopupActivity, TopupInternetUzActivity, TopupVoiceActivity):
+     * voice and internet, the rates set, which the screens read as som per 1,000 won.
+     */
+    private static Object rates(Request r, Object reply) {
+        if (uzRates != null && "topup".equals(r.get("type")) && reply instanceof JSONObject) {
+            put((JSONObject) reply, "voice", String.valueOf(uzRates[0]),
+                    "internet", String.valueOf(uzRates[1]));
+        }
+        return reply;
+    }
+
+    /**
+     * The older Uzbek charge: NST TopupActivity tag "8" (type CASH, price 0) and CardCashActivity
+     * tag "50" (type CARD, the card paying price). cash comes off kmall_id's cash; a blacklisted
+     * member or a refused card → status "err" with desc (result 4301 / 4202, errorMessage); cash
+     * more than the member has → 4201, status NOCASH (the screen then opens the card payment);
+     * else 1000, status INPROGRESS, and the charge is recorded (category service_type, item
+     * telecom_code, nation UZ: the SERVICE_UZB_* services).
+     */
+    static Object chargeTopup(Request r) {
+        User user = Store.find(r.get("kmall_id"));
+        if (user != null && !user.blacklistMsg.isEmpty()) {
+            return put(Json.result("4301"), "status", "err", "desc", user.blacklistMsg,
+                    "errorMessage", user.blacklistMsg);
+        }
+        long cash = Pps.number(r.get("cash"));
+        if (cash > (user == null || user.withdrawn ? 0 : user.money)) {
+            return put(Json.result("4201"), "status", "NOCASH", "errorMessage", "not enough cash");
+        }
+        String failure = Pps.number(r.get("price")) > 0 ? Cash.payByCard(r) : null;
+        if (user != null) {
+            Cash.addHistory(user, r.get("telecom_code"), Pps.number(r.get("amount")), r.get("type"),
+                    r.get("charge_phone"), failure);
+        }
+        if (failure != null) {
+            return put(Json.result("4202"), "status", "err", "desc", failure, "errorMessage", failure);
+        }
+        if (user != null) {
+            user.money -= cash;
+        }
+        Pps.charges.add(new Pps.Charge("TOPUP", user == null ? "" : user.id, r.get("charge_phone"),
+                r.get("service_type"), r.get("telecom_code"), "UZ", cash, r.get("type")));
+        return put(ok(), "status", "INPROGRESS",
+                "remain_cash", user == null ? "0" : String.valueOf(user.money));
     }
 }

@@ -849,6 +849,7 @@ public class CardCashActivity extends BaseActivity implements NavigationView.OnN
                     intent.putExtra("errorMessage", json.getString("errorMessage"));
                     intent.putExtra("phone_no", charge_phone);
                     intent.putExtra("card_name", service_type);
+                    intent.putExtra("topup_nation", "UZ");
                     intent.putExtra("charge_amount", "0");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

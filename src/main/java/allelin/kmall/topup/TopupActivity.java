@@ -784,7 +784,7 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 					Intent intent = new Intent(TopupActivity.this, CardCashActivity.class);
 					intent.putExtra("charge_amount", charge_price);
 					intent.putExtra("charge_phone", charge_phone);
-					intent.putExtra("work_type", work_type);
+					intent.putExtra("content", work_type);
 					intent.putExtra("card_type", card_type);
 					intent.putExtra("card_price", card_price);
 					intent.putExtra("card_name", card_name);
