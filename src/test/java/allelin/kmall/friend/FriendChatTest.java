@@ -69,8 +69,8 @@ public class FriendChatTest {
         pref.edit().putString("user_id", "kim").putString("profile_idx", "1").putString("profile_nickname", "Minsu")
                 .putString("profile_gender", "m").commit();
 
-        // The friend screen starts the chat service, which signs Minsu in to the chat server.
-        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class, new Intent().putExtra("tab", "3")).setup().get();
+        // The friend screen, opened from the menu, starts the chat service, which signs Minsu in to the chat server.
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         Intent started = shadowOf(friends).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
@@ -96,10 +96,17 @@ public class FriendChatTest {
         MyXMPP.instance = null;
     }
 
+    /** The room opened from Jiyeon's profile (as the friend list opens it) by its talk button. */
     private FriendChattingActivity openChat() {
-        Intent intent = new Intent().putExtra("mate_id", "2").putExtra("mate_name", "Jiyeon")
-                .putExtra("mate_gender", "f").putExtra("mate_img", "");
-        return Robolectric.buildActivity(FriendChattingActivity.class, intent).setup().get();
+        FriendProfileActivity profile = Robolectric.buildActivity(FriendProfileActivity.class,
+                new Intent().putExtra("profile_idx", "2")).setup().get();
+        ListView page = profile.findViewById(R.id.lvList);
+        TestUtil.waitFor("Jiyeon's profile", () -> {
+            shadowOf(page).populateItems();
+            return page.findViewById(R.id.llTalk).getVisibility() == View.VISIBLE;
+        });
+        page.findViewById(R.id.llTalk).performClick();
+        return Robolectric.buildActivity(FriendChattingActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
     }
 
     private void jiyeonSays(String text) throws Exception {
