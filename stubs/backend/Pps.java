@@ -65,6 +65,8 @@ public final class Pps {
     static final Map<String, JSONArray> plans = new LinkedHashMap<>();
     /** Phone (digits) → the flatCheck answer of a subscriber. */
     static final Map<String, JSONObject> flatUsers = new LinkedHashMap<>();
+    /** Phone (digits) → when a PPS charge to it was accepted; its result comes within 3 minutes. */
+    static final Map<String, Long> charging = new LinkedHashMap<>();
 
     private Pps() {
     }
@@ -88,6 +90,7 @@ public final class Pps {
         }
         plans.clear();
         flatUsers.clear();
+        charging.clear();
     }
 
     /** NST PpsActivity / InterCallChargeActivity tag "5": the cards of ct_nation and ct_autocharge_type, as a bare array. */
@@ -117,7 +120,8 @@ public final class Pps {
     /**
      * NST PpsActivity tag "33" (cash: type CASH, price 0) and the card screens (type CARD, the card
      * paying price): use_cash comes off the member's cash. 4101 unknown member, 4201 not enough
-     * cash; phone_no is the number to charge, remain_cash the cash left.
+     * cash, 4203 while the number's last charge (3 minutes, the app's wait) is in progress;
+     * phone_no is the number to charge, remain_cash the cash left.
      */
     static Object chargePps(Request r) {
         String chargePhone = Store.phone(r.get("charge_phone"));
@@ -129,6 +133,11 @@ public final class Pps {
         if (user != null && useCash > user.money) {
             return put(Json.result("4201"), "phone_no", chargePhone, "errorMessage", "not enough cash",
                     "remain_cash", String.valueOf(user.money));
+        }
+        Long since = charging.get(chargePhone);
+        if (since != null && System.currentTimeMillis() - since < 180_000) {
+            return put(Json.result("4203"), "phone_no", chargePhone, "errorMessage", "already being charged",
+                    "recharge_result_code", "4203");
         }
         String failure = number(r.get("price")) > 0 ? Cash.payByCard(r) : null;
         if (user != null) {
@@ -142,6 +151,7 @@ public final class Pps {
         if (user != null) {
             user.money -= useCash;
         }
+        charging.put(chargePhone, System.currentTimeMillis());
         charges.add(new Charge("PPS", user == null ? "" : user.id, chargePhone, r.get("work_type"),
                 r.get("card_type"), r.get("nation"), useCash, r.get("type")));
         return put(ok(), "phone_no", chargePhone,

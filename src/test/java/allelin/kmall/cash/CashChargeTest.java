@@ -33,11 +33,7 @@ public class CashChargeTest {
 
     @Before
     public void setUp() {
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pw1234", "01012345678");
-        pref.edit().putString("user_id", "kim").putString("phone_no", "01012345678")
-                .putString("nation", "kr").putString("language", "kr").commit();
+        TestUtil.logIn("kim", "pw1234", "01012345678");
     }
 
     /** Opens the cash screen, picks 10,000 won, fills the card form and confirms. */

@@ -34,11 +34,7 @@ public class CashHistoryRefundTest {
 
     @Before
     public void setUp() {
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pw1234", "01012345678");
-        pref.edit().putString("user_id", "kim").putString("phone_no", "01012345678")
-                .putString("nation", "kr").commit();
+        TestUtil.logIn("kim", "pw1234", "01012345678");
     }
 
     @Test

@@ -36,11 +36,7 @@ public class VirtualAccountTest {
 
     @Before
     public void setUp() {
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pw1234", "01012345678");
-        pref.edit().putString("user_id", "kim").putString("phone_no", "01012345678")
-                .putString("nation", "kr").commit();
+        TestUtil.logIn("kim", "pw1234", "01012345678");
     }
 
     @Test

@@ -3,15 +3,26 @@ package allelin.kmall.pps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import allelin.kmall.CardCash2Activity;
+import allelin.kmall.CashHistoryActivity;
 import allelin.kmall.ChargeWaitActivity;
 import allelin.kmall.PpsActivity;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.blacklist.BlacklistNotiActivity;
+import allelin.kmall.dialog.ChargeFailActivity;
+import allelin.kmall.dialog.ChargeSuccessActivity;
+import allelin.kmall.dialog.ShoppingPointNotiActivity;
+import allelin.kmall.fcm.FCMIntentService;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import backend.KmallBackend;
 import backend.Pps;
@@ -32,11 +43,7 @@ public class PpsTest {
 
     @Before
     public void setUp() {
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pass1234", "01099998888").money = 25000;
-        pref.edit().putString("user_id", "kim").putString("phone_no", "01099998888")
-                .putString("nation", "kr").putString("language", "kr").commit();
+        TestUtil.logIn("kim", "pass1234", "01099998888").money = 25000;
     }
 
     /** Opens the PPS screen as the main menu does, waits for the cash, and taps confirm. */
@@ -44,7 +51,8 @@ public class PpsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PpsActivity.class)
                 .putExtra("phone_no", "010-1234-5678");
         PpsActivity pps = Robolectric.buildActivity(PpsActivity.class, intent).setup().get();
-        TestUtil.waitFor("the cash", () -> "25000".equals(pref.getString("money", "")));
+        String cash = String.valueOf(KmallBackend.user("kim").money);
+        TestUtil.waitFor("the cash", () -> cash.equals(pref.getString("money", "")));
         pps.findViewById(R.id.tvConfirm).performClick();
         return pps;
     }
@@ -52,7 +60,8 @@ public class PpsTest {
     @Test
     public void voiceChargeByCashLowersTheCashAndWaitsForTheResult() {
         PpsActivity pps = confirm();
-        assertEquals(ChargeWaitActivity.class.getName(), TestUtil.nextStarted(pps).getComponent().getClassName());
+        Intent next = TestUtil.nextStarted(pps);
+        assertEquals(ChargeWaitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(15000, KmallBackend.user("kim").money);
         List<Pps.Charge> charges = KmallBackend.charges();
         assertEquals(1, charges.size());
@@ -60,6 +69,48 @@ public class PpsTest {
         assertEquals(10000, charges.get(0).cash);
         assertEquals("1", charges.get(0).category);
         assertTrue(pref.getString("is_charging_time", "").length() == 14);
+
+        // the wait screen shows the deadline until the result push closes it
+        ChargeWaitActivity wait = Robolectric.buildActivity(ChargeWaitActivity.class, next).setup().get();
+        assertTrue(((TextView) wait.findViewById(R.id.tvWaitTime)).getText().toString().matches("Expected by \\d\\d:\\d\\d"));
+        Robolectric.buildService(FCMIntentService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("kmall").addData("location", "result").addData("charge_type", "success_pps")
+                        .addData("user_id", "kim").addData("phone_no", "010-1234-5678").addData("card_name", "PPS")
+                        .addData("charge_amount", "10000").addData("use_cash", "10000").addData("remain_cash", "15000")
+                        .addData("result_code", "1000").addData("shopping_point", "100")
+                        .addData("shopping_point_expr_date", "2027-12-31").build());
+        assertTrue(wait.isFinishing());
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChargeSuccessActivity success = Robolectric.buildActivity(ChargeSuccessActivity.class, result).setup().get();
+        success.findViewById(R.id.dialogConfirm).performClick();
+        // the history opens last, over the points' notice
+        assertEquals(CashHistoryActivity.class.getName(),
+                shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        ShoppingPointNotiActivity points = Robolectric.buildActivity(ShoppingPointNotiActivity.class,
+                shadowOf(success).getNextStartedActivity()).setup().get();
+        assertEquals("You earned 100 shopping points. Valid until 2027-12-31", text(points, R.id.tvShoppingPoint)
+                + " " + text(points, R.id.tvExprDate));
+        points.findViewById(R.id.dialogConfirm).performClick();
+        assertTrue(points.isFinishing());
+    }
+
+    @Test
+    public void numberStillBeingChargedFailsAndTheFailureClosesTheWait() {
+        ChargeWaitActivity wait = Robolectric.buildActivity(ChargeWaitActivity.class,
+                TestUtil.nextStarted(confirm())).setup().get();
+        Intent next = TestUtil.nextStarted(confirm());
+        assertEquals(ChargeFailActivity.class.getName(), next.getComponent().getClassName());
+        ChargeFailActivity fail = Robolectric.buildActivity(ChargeFailActivity.class, next).setup().get();
+        assertEquals("01012345678", text(fail, R.id.tvPhone));
+        assertEquals(fail.getString(R.string.pps_error_aleady), text(fail, R.id.tvFailDesc));
+        fail.findViewById(R.id.dialogConfirm).performClick();
+        assertTrue(fail.isFinishing() && wait.isFinishing());
+        assertEquals(15000, KmallBackend.user("kim").money);
+        assertEquals(1, KmallBackend.charges().size());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
