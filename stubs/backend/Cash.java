@@ -259,7 +259,8 @@ final class Cash {
 
     /**
      * Pays an airport pickup: by deposit (billing_method_no 4) or by card; the cash the member
-     * uses comes off {@link User#money}. Result "1000" and the payment, else result_msg.
+     * uses comes off {@link User#money}. Result "1000" and the payment, else result_msg and
+     * recharge_result_code (CardCash2Activity reads both).
      */
     static Object pickupPayment(Request r) {
         User user = Store.find(r.get("user_id"));
@@ -268,7 +269,7 @@ final class Cash {
                 : cash > user.money ? "Not enough cash."
                 : "4".equals(r.get("billing_method_no")) ? null : payByCard(r);
         if (refused != null) {
-            return put(result("9000"), "result_msg", refused);
+            return put(result("9000"), "result_msg", refused, "recharge_result_code", "9000");
         }
         user.money -= cash;
         long total = amount(r.get("total_amount"));

@@ -1,6 +1,7 @@
 package allelin.kmall.cash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -116,19 +118,36 @@ public class CardPaymentTest {
     @Test
     public void pickupIsPaidWithTheCashAndByCard() throws Exception {
         KmallBackend.user("kim").money = 5000;
+        CardCash2Activity pay = pay(open(fromPickupPage()));
+        TestUtil.waitFor("the payment", pay::isFinishing);
+        JSONObject paid = new JSONObject(shadowOf(pay).getResultIntent().getStringExtra("resultInfo"));
+        assertEquals("B77 45000 5000", paid.getString("billing_no") + " " + paid.getString("total_amount")
+                + " " + paid.getString("use_cash_amount"));
+        assertEquals(0, KmallBackend.user("kim").money);
+    }
+
+    @Test
+    public void declinedPickupCardIsToldWhy() throws Exception {
+        KmallBackend.user("kim").money = 5000;
+        KmallBackend.declineCard("4111222233334444");
+        CardCash2Activity pay = pay(open(fromPickupPage()));
+        TestUtil.waitFor("the reason", () -> {
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent);
+            return content != null && "The card was declined.".contentEquals(content.getText());
+        });
+        assertFalse(pay.isFinishing());
+        assertEquals(5000, KmallBackend.user("kim").money);
+    }
+
+    /** What the pickup page's payment() of 45,000 (billing B77) opens. */
+    private static Intent fromPickupPage() throws Exception {
         PickupActivity pickup = Robolectric.buildActivity(PickupActivity.class, new Intent()).setup().get();
         Object bridge = shadowOf((WebView) pickup.findViewById(R.id.wvShopping)).getJavascriptInterface("kmallApp");
         Method payment = bridge.getClass().getMethod("payment", String.class);
         payment.setAccessible(true);
         payment.invoke(bridge, "{\"service_id\":\"PU1\",\"cust_id\":\"kim\",\"cust_type\":\"M\",\"billing_no\":\"B77\","
                 + "\"content\":\"PICKUP\",\"etc_code\":\"\",\"recharge_amount\":45000}");
-
-        CardCash2Activity pay = pay(open(TestUtil.nextStarted(pickup)));
-        TestUtil.waitFor("the payment", pay::isFinishing);
-        JSONObject paid = new JSONObject(shadowOf(pay).getResultIntent().getStringExtra("resultInfo"));
-        assertEquals("B77 45000 5000", paid.getString("billing_no") + " " + paid.getString("total_amount")
-                + " " + paid.getString("use_cash_amount"));
-        assertEquals(0, KmallBackend.user("kim").money);
+        return TestUtil.nextStarted(pickup);
     }
 
     /** The extras PpsActivity gives for a voice PPS charge of 10,000 to 01098765432. */
