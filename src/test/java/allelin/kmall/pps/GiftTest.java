@@ -77,11 +77,7 @@ public class GiftTest {
 
     @Before
     public void setUp() {
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pass1234", "01099998888").money = 50000;
-        pref.edit().putString("user_id", "kim").putString("phone_no", "01099998888")
-                .putString("nation", "kr").putString("language", "kr").commit();
+        TestUtil.logIn("kim", "pass1234", "01099998888").money = 50000;
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
