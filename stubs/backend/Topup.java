@@ -154,7 +154,7 @@ final class Topup {
         }
         String failure = Pps.number(r.get("price")) > 0 ? Cash.payByCard(r) : null;
         if (failure != null) {
-            return put(Json.result("4202"), "errorMessage", failure, "recharge_result_code", "4202",
+            return put(Json.result("4202"), "errorMessage", failure, "errorCode", "4202", "recharge_result_code", "4202",
                     "status", "err", "desc", failure);
         }
         user.money -= cash;

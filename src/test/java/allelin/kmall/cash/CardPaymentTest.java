@@ -30,6 +30,7 @@ import allelin.kmall.GiftActivity2;
 import allelin.kmall.R;
 import allelin.kmall.dialog.CardPunishmentActivity;
 import allelin.kmall.dialog.ChargeFailPpsActivity;
+import allelin.kmall.dialog.ChargeFailTopupActivity;
 import allelin.kmall.TestUtil;
 import allelin.kmall.pickup.PickupActivity;
 import allelin.kmall.topup.indonesia.TopupGamePulsaActivity;
@@ -86,24 +87,8 @@ public class CardPaymentTest {
     /** A game top-up dearer than the cash: the game screen sends it to the card payment (chargeTopupVer2). */
     @Test
     public void topUpIsPaidWithTheCashAndByCard() {
-        // as on a device, a spinner tells its listener only of a changed selection (see TopupTest)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         KmallBackend.user("kim").money = 3000;
-        KmallBackend.addTelecom("VN", "NEWGAME", "GARENA", "Garena");
-        KmallBackend.addTopupItem("VN", "NEWGAME", "GARENA", "FF_100", "Free Fire 100", "5000");
-        Intent hub = new Intent(RuntimeEnvironment.getApplication(), GiftActivity2.class)
-                .putExtra("is_gift", false).putExtra("topup_nation", "vn");
-        GiftActivity2 gift = Robolectric.buildActivity(GiftActivity2.class, hub).setup().get();
-        gift.findViewById(R.id.llTopupNewGame).performClick();
-        TopupGamePulsaActivity game = Robolectric.buildActivity(TopupGamePulsaActivity.class,
-                TestUtil.nextStarted(gift)).setup().get();
-        Spinner items = game.findViewById(R.id.spTopUpItem);
-        TestUtil.waitFor("the items and the cash", () -> items.getCount() > 0 && "3000".equals(pref.getString("money", "")));
-        game.findViewById(R.id.tvOK).performClick();
-        TestUtil.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
-
-        CardCash2Activity pay = pay(open(TestUtil.nextStarted(game)));
+        CardCash2Activity pay = pay(open(fromGameTopup()));
         TestUtil.waitFor("the charge", () -> !KmallBackend.charges().isEmpty());
         Pps.Charge charge = KmallBackend.charges().get(0);
         assertEquals("TOPUP FF_100 3000 CARD", String.join(" ", charge.content, charge.item,
@@ -112,6 +97,17 @@ public class CardPaymentTest {
         TestUtil.waitFor("the wait notice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm).performClick();
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void declinedTopupCardShowsTheTopupFailure() {
+        KmallBackend.user("kim").money = 3000;
+        KmallBackend.declineCard("4111222233334444");
+        CardCash2Activity pay = pay(open(fromGameTopup()));
+        Intent next = TestUtil.nextStarted(pay);
+        assertEquals(ChargeFailTopupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4202", next.getStringExtra("error_code"));
+        assertEquals(3000, KmallBackend.user("kim").money);
     }
 
     /** The pickup page's payment() goes to the card payment (pickup/payment), its answer back to the page. */
@@ -137,6 +133,26 @@ public class CardPaymentTest {
         });
         assertFalse(pay.isFinishing());
         assertEquals(5000, KmallBackend.user("kim").money);
+    }
+
+    /** What the game top-up screen opens for Free Fire 100 (5,000) when the cash is 3,000. */
+    private Intent fromGameTopup() {
+        // as on a device, a spinner tells its listener only of a changed selection (see TopupTest)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        KmallBackend.addTelecom("VN", "NEWGAME", "GARENA", "Garena");
+        KmallBackend.addTopupItem("VN", "NEWGAME", "GARENA", "FF_100", "Free Fire 100", "5000");
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), GiftActivity2.class)
+                .putExtra("is_gift", false).putExtra("topup_nation", "vn");
+        GiftActivity2 gift = Robolectric.buildActivity(GiftActivity2.class, hub).setup().get();
+        gift.findViewById(R.id.llTopupNewGame).performClick();
+        TopupGamePulsaActivity game = Robolectric.buildActivity(TopupGamePulsaActivity.class,
+                TestUtil.nextStarted(gift)).setup().get();
+        Spinner items = game.findViewById(R.id.spTopUpItem);
+        TestUtil.waitFor("the items and the cash", () -> items.getCount() > 0 && "3000".equals(pref.getString("money", "")));
+        game.findViewById(R.id.tvOK).performClick();
+        TestUtil.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
+        return TestUtil.nextStarted(game);
     }
 
     /** What the pickup page's payment() of 45,000 (billing B77) opens. */
