@@ -60,8 +60,6 @@ public class JobBrowseTest {
         searchView.setQuery("packer", true);
         list = offers(search, 1);
         assertEquals("Night packer", title(list, 0));
-        TestUtil.waitFor("the count", () -> "1".contentEquals(
-                ((TextView) search.findViewById(R.id.tvCount)).getText()));
     }
 
     @Test

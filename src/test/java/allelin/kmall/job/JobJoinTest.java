@@ -79,6 +79,7 @@ public class JobJoinTest {
         assertEquals(again.getString(R.string.job_join_already), dialogMessage());
 
         JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, searchIntent).setup().get();
+        JobOfferTest.offers(search, 1); // its loads over before the tab is left
         ListView mine = JobBrowseTest.tab(search, R.id.tv_job_3, Job_4_Fragment.class, 2);
         assertEquals("Cook", JobBrowseTest.title(mine, 1));
     }

@@ -156,17 +156,33 @@ public class JobOfferTest {
         return TestUtil.nextStarted(write);
     }
 
-    /** The search screen's offer list, once it shows this many offers (its loading footer aside). */
+    /** The search screen's offer list, once it shows this many offers (see listed). */
     static ListView offers(JobSearchActivity search, int count) {
-        // the seekers' page beside it has a list of the same id
-        TestUtil.waitFor("the offers' page", () -> JobBrowseTest.page(search, Job_1_Fragment.class) != null);
-        ListView list = JobBrowseTest.page(search, Job_1_Fragment.class).getView().findViewById(R.id.datalist);
+        return listed(search, Job_1_Fragment.class, count);
+    }
+
+    /**
+     * The list of this tab's page once its loads are over and it shows this many rows (its loading
+     * footer aside) and this count. Over means its codes are in (their arrival reloads the list) and
+     * no list load runs: the page runs one at a time, shown by its progress holder, and a reload
+     * asked meanwhile is dropped.
+     */
+    static ListView listed(JobSearchActivity search, Class<?> tab, int count) {
+        // the pages beside it have views of the same ids
+        TestUtil.waitFor("the page", () -> JobBrowseTest.page(search, tab) != null);
+        View page = JobBrowseTest.page(search, tab).getView();
+        ListView list = page.findViewById(R.id.datalist);
+        Spinner codes = page.findViewById(R.id.job_list);
+        TextView shown = page.findViewById(R.id.tvCount);
         TestUtil.waitFor("the list", () -> {
             Adapter adapter = list.getAdapter();
             if (adapter instanceof HeaderViewListAdapter) {
                 adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
             }
-            return adapter != null && adapter.getCount() == count;
+            return codes.getAdapter() != null && codes.getAdapter().getCount() > 1
+                    && page.findViewById(R.id.progressBarHolder).getVisibility() == View.GONE
+                    && adapter != null && adapter.getCount() == count
+                    && String.valueOf(count).contentEquals(shown.getText());
         });
         return list;
     }
@@ -194,7 +210,6 @@ public class JobOfferTest {
         assertEquals(JobSearchActivity.class.getName(), next.getComponent().getClassName());
         JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, next).setup().get();
         ListView list = offers(search, 1);
-        assertEquals("1", ((TextView) search.findViewById(R.id.tvCount)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Acme Foods", ((TextView) row.findViewById(R.id.tvCompanyName)).getText().toString());
 

@@ -42,6 +42,8 @@ import javax.imageio.ImageIO;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.fromabc.job.JobMainActivity;
+import allelin.kmall.fromabc.job.JobSearchActivity;
+import allelin.kmall.fromabc.job.Job_2_Fragment;
 import allelin.kmall.fromabc.job.seek.JobSeekWriteActivity;
 import allelin.kmall.fromabc.job.util.JobAddress2Activity;
 import backend.KmallBackend;
@@ -156,7 +158,7 @@ public class JobSeekerTest {
         // With a photo the screen also shows its image alert while it sends (as the code does).
         TestUtil.waitFor("the answer", () -> write.getString(R.string.success_insert).equals(dialogMessage()));
         JobOfferTest.okDialog();
-        TestUtil.nextStarted(write);
+        Intent next = TestUtil.nextStarted(write);
 
         Map<String, String> seeker = KmallBackend.jobPost("S", "Forklift driver");
         assertEquals("0", seeker.get("jbs_work_place1"));
@@ -165,6 +167,11 @@ public class JobSeekerTest {
         Path photo = FtpStandIn.root().resolve("var/jkt/job").resolve(seeker.get("jbs_photo"));
         assertTrue(seeker.get("jbs_photo"), seeker.get("jbs_photo").matches("\\d{6}/job_" + PHONE + "_\\w{7}\\.jpg"));
         assertTrue(Files.size(photo) > 0);
+
+        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, next).setup().get();
+        search.findViewById(R.id.tv_job_1).performClick();
+        ListView seekers = JobOfferTest.listed(search, Job_2_Fragment.class, 1);
+        assertEquals("Forklift driver", JobBrowseTest.title(seekers, 0));
     }
 
     @Test

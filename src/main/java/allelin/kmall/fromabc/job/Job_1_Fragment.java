@@ -588,8 +588,8 @@ public class Job_1_Fragment extends Fragment {
                 listView.removeFooterView(footerView);
             }
             // Cleared last, so a scroll can ask for the next page only after this one has been
-            // shown.
-            isLoading = false;
+            // shown. Only a list request clears it: the codes request never set it.
+            if (!url.contains("getCommonCode")) isLoading = false;
 
         }
     }

@@ -581,7 +581,8 @@ public class Job_2_Fragment extends Fragment{
             } catch (Exception e) {
                 System.out.println("에러. .. . "+e.toString());
             }
-            isLoading = false;
+            // only a list request clears it: the codes request never set it
+            if (!url.contains("getCommonCode")) isLoading = false;
         }
 
     }
