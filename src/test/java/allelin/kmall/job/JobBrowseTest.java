@@ -6,7 +6,6 @@ import static allelin.kmall.job.JobOfferTest.offers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +24,7 @@ import java.util.Collections;
 
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
+import allelin.kmall.fromabc.job.JobMainActivity;
 import allelin.kmall.fromabc.job.JobSearchActivity;
 import allelin.kmall.fromabc.job.Job_3_Fragment;
 import backend.KmallBackend;
@@ -45,8 +45,11 @@ public class JobBrowseTest {
     @Test
     public void searchByTitleNarrowsTheOffers() {
         JobOfferTest.postOffer("Night packer");
-        Intent next = JobOfferTest.postOffer("Day cook");
-        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, next).setup().get();
+        JobOfferTest.postOffer("Day cook");
+        JobMainActivity main = Robolectric.buildActivity(JobMainActivity.class).setup().get();
+        main.findViewById(R.id.llMain).performClick();
+        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class,
+                TestUtil.nextStarted(main)).setup().get();
         ListView list = offers(search, 2);
         assertEquals("Day cook", title(list, 0));
 

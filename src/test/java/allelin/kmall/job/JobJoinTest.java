@@ -26,6 +26,7 @@ import allelin.kmall.fromabc.job.JobSearchActivity;
 import allelin.kmall.fromabc.job.Job_4_Fragment;
 import allelin.kmall.fromabc.job.info.JobInfoViewActivity;
 import allelin.kmall.fromabc.job.info.JobJoinActivity;
+import allelin.kmall.fromabc.job.info.JobJoinListActivity;
 import backend.KmallBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +83,9 @@ public class JobJoinTest {
         JobOfferTest.offers(search, 1); // its loads over before the tab is left
         ListView mine = JobBrowseTest.tab(search, R.id.tv_job_3, Job_4_Fragment.class, 2);
         assertEquals("Cook", JobBrowseTest.title(mine, 1));
+        mine.getAdapter().getView(1, null, mine).findViewById(R.id.llCount).performClick();
+        Intent joinList = TestUtil.nextStarted(search);
+        assertEquals(JobJoinListActivity.class.getName(), joinList.getComponent().getClassName());
+        assertEquals("1", joinList.getStringExtra("cnt"));
     }
 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import allelin.kmall.TestUtil;
 import allelin.kmall.fromabc.job.JobMainActivity;
 import allelin.kmall.fromabc.job.JobSearchActivity;
 import allelin.kmall.fromabc.job.Job_2_Fragment;
+import allelin.kmall.fromabc.job.seek.JobSeekViewActivity;
 import allelin.kmall.fromabc.job.seek.JobSeekWriteActivity;
 import allelin.kmall.fromabc.job.util.JobAddress2Activity;
 import backend.KmallBackend;
@@ -172,6 +175,17 @@ public class JobSeekerTest {
         search.findViewById(R.id.tv_job_1).performClick();
         ListView seekers = JobOfferTest.listed(search, Job_2_Fragment.class, 1);
         assertEquals("Forklift driver", JobBrowseTest.title(seekers, 0));
+
+        seekers.getAdapter().getView(0, null, seekers).findViewById(R.id.llData).performClick();
+        JobSeekViewActivity view = Robolectric.buildActivity(JobSeekViewActivity.class,
+                TestUtil.nextStarted(search)).setup().get();
+        TestUtil.waitFor("the profile", () -> "Forklift driver".contentEquals(
+                ((TextView) view.findViewById(R.id.tvTitle)).getText()));
+        assertEquals("010-4444-5555", ((TextView) view.findViewById(R.id.tvPhone)).getText().toString());
+        click(view, R.string.job_delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestUtil.waitFor("the removal", () -> "D".equals(KmallBackend.jobPost("S", "Forklift driver").get("jbs_del_flag")));
+        assertTrue(view.isFinishing());
     }
 
     @Test
