@@ -250,7 +250,7 @@ final class Cash {
         if (user.vaNo.isEmpty()) {
             issueVa(user, r.get("bank_code").isEmpty() ? "04" : r.get("bank_code"));
         }
-        String expire = new SimpleDateFormat("yyyy-MM-dd HH:mm")
+        String expire = new SimpleDateFormat("yyyyMMdd")
                 .format(new Date(System.currentTimeMillis() + 24 * 3600_000L));
         reserved.add(put(new JSONObject(r.params), "deposit_account", user.vaNo));
         return put(ok(), "bank_code", user.vaBankCd, "bank_account_no", user.vaNo,

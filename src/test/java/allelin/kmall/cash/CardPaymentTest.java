@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
+import allelin.kmall.BankPopActivity;
 import allelin.kmall.CardCash2Activity;
 import allelin.kmall.GiftActivity2;
 import allelin.kmall.R;
@@ -108,6 +109,24 @@ public class CardPaymentTest {
         assertEquals(ChargeFailTopupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4202", next.getStringExtra("error_code"));
         assertEquals(3000, KmallBackend.user("kim").money);
+    }
+
+    /** A PPS paid by deposit (reserveChargeUndedicate): the member's account, the sum and the last day show. */
+    @Test
+    public void ppsIsPaidByDeposit() {
+        CardCash2Activity pay = open(pps());
+        pay.findViewById(R.id.cbAccountTab).performClick();
+        pay.findViewById(R.id.tvBank).performClick();
+        Intent asked = TestUtil.nextStarted(pay);
+        BankPopActivity bank = Robolectric.buildActivity(BankPopActivity.class, asked).setup().get();
+        bank.findViewById(R.id.llBank88).performClick();
+        shadowOf(pay).receiveResult(asked, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        pay.findViewById(R.id.tvRegConfirm).performClick();
+        TestUtil.waitFor("the account", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvPayExpire) != null);
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals(KmallBackend.user("kim").vaNo, ((TextView) shown.findViewById(R.id.tvAccount)).getText().toString());
+        assertTrue(((TextView) shown.findViewById(R.id.tvPayExpire)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} 23:59"));
     }
 
     /** The pickup page's payment() goes to the card payment (pickup/payment), its answer back to the page. */
