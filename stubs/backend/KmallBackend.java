@@ -239,6 +239,13 @@ public final class KmallBackend {
         }
     }
 
+    /** Offers a Kupay service (order_type, regions_subregions_en) under getKupayServices' topup_category. */
+    public static void addKupayService(String category, org.json.JSONObject service) {
+        synchronized (Store.class) {
+            Topup.kupay.computeIfAbsent(category.toUpperCase(), k -> new org.json.JSONArray()).put(service);
+        }
+    }
+
     /** The Uzbek top-up rates checkMoney (type=topup) gives: som per 1,000 won, voice and internet. */
     public static void setUzTopupRates(long voice, long internet) {
         synchronized (Store.class) {
