@@ -110,11 +110,12 @@ public class TopupKhaltiLandlineActivity  extends BaseNaviMenuActivity {
         }else{
             viewHolder.tvItem.setVisibility(View.GONE);
             viewHolder.lyService.setVisibility(View.GONE);
+            requestDataItem();
         }
 
 
         // For LK the service spinner is filled from this response. For other nations the telecom
-        // is already fixed to PSTN in DataHolder.
+        // is already fixed to PSTN in DataHolder, and its items are requested above.
         requestDataTelecomList();
 
         GoogleAnalyticsUtil.setFirebaseAnalytics(this, "해외모바일 충전_유선전화");
