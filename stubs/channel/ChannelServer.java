@@ -115,10 +115,12 @@ public final class ChannelServer {
     }
 
     /** Forgets everything, and closes the sockets open now. */
-    public static synchronized void reset() {
-        for (Object socket : new ArrayList<>(sockets.keySet())) {
-            ((WebSocket) socket).close();
-        }
+    public static void reset() {
+        closeAll();
+        clear();
+    }
+
+    private static synchronized void clear() {
         plugins.clear();
         guests.clear();
         chats.clear();
@@ -185,12 +187,26 @@ public final class ChannelServer {
     }
 
     /** While true the socket refuses (closes) every connection. */
-    public static synchronized void refuseSocket(boolean refuse) {
-        socketRefused = refuse;
+    public static void refuseSocket(boolean refuse) {
+        synchronized (ChannelServer.class) {
+            socketRefused = refuse;
+        }
         if (refuse) {
-            for (Object socket : new ArrayList<>(sockets.keySet())) {
-                ((WebSocket) socket).close();
-            }
+            closeAll();
+        }
+    }
+
+    /**
+     * Closes the sockets open now. Outside the class lock: a socket's close holds the socket's own
+     * lock while onClose waits for the class lock.
+     */
+    private static void closeAll() {
+        List<Object> open;
+        synchronized (ChannelServer.class) {
+            open = new ArrayList<>(sockets.keySet());
+        }
+        for (Object socket : open) {
+            ((WebSocket) socket).close();
         }
     }
 

@@ -14,6 +14,8 @@ import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.activity.chat3.ChatActivity;
 import com.dordavel.channel.plugin.android.activity.lounge.LoungeActivity;
+import com.dordavel.channel.plugin.android.enumerate.SocketStatus;
+import com.dordavel.channel.plugin.android.store2.SocketStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatTest {
@@ -105,9 +109,12 @@ public class ChannelChatTest {
         TestUtil.waitFor("joined", () -> ChannelServer.joinedChats().contains(chatId));
 
         ChannelServer.refuseSocket(true);
-        TestUtil.waitFor("socket down", () -> ChannelServer.joinedChats().isEmpty());
+        TestUtil.waitFor("socket down", () -> SocketStore.get().socketState.get() == SocketStatus.DISCONNECTED);
         send("second");
         ChannelServer.refuseSocket(false);
+        // The plugin reopens a dropped socket after a pause (3 s) of the main looper's clock, which
+        // Robolectric moves only when told.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         TestUtil.waitFor("sent after reconnecting", () -> ChannelServer.messages(chatId).size() == 2);
         TestUtil.waitFor("both shown", () -> shown().contains("first") && Collections.frequency(shown(), "second") == 1);
     }
