@@ -228,6 +228,11 @@ public class SocketManager {
         }
 
         @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(1000, null);
+        }
+
+        @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             handler.post(() -> onDropped(webSocket));
         }
