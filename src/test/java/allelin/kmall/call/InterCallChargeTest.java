@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import allelin.kmall.CardCash2Activity;
 import allelin.kmall.InterCallChargeActivity;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
+import allelin.kmall.cash.CardPaymentTest;
 import allelin.kmall.dialog.ChargeSuccessActivity;
 import backend.KmallBackend;
 import backend.Pps;
@@ -59,17 +59,7 @@ public class InterCallChargeTest {
         Intent toPay = TestUtil.nextStarted(charge);
         assertEquals("INTER_INTER_10", toPay.getStringExtra("service_type"));
 
-        CardCash2Activity pay = Robolectric.buildActivity(CardCash2Activity.class, toPay).setup().get();
-        TestUtil.waitFor("the card form", () -> ((android.widget.CheckBox) pay.findViewById(R.id.cbCardTab)).isChecked());
-        int[] fields = {R.id.etCardno1, R.id.etCardno2, R.id.etCardno3, R.id.etCardno4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) pay.findViewById(fields[i])).setText("4111222233334444".substring(4 * i, 4 * i + 4));
-        }
-        ((EditText) pay.findViewById(R.id.etMonth)).setText("12");
-        ((EditText) pay.findViewById(R.id.etYear)).setText("30");
-        pay.findViewById(R.id.etBirthDay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
-        pay.findViewById(R.id.tvRegConfirm).performClick();
+        CardCash2Activity pay = CardPaymentTest.pay(CardPaymentTest.open(toPay));
 
         TestUtil.waitFor("the payment", pay::isFinishing);
         assertEquals(ChargeSuccessActivity.class.getName(), TestUtil.nextStarted(pay).getComponent().getClassName());

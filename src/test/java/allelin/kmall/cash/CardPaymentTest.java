@@ -194,7 +194,8 @@ public class CardPaymentTest {
                 .putExtra("card_name", "").putExtra("content", "PPS").putExtra("service_type", "PPS");
     }
 
-    private static CardCash2Activity open(Intent intent) {
+    /** Opens the payment screen on this intent and waits for its card form. */
+    public static CardCash2Activity open(Intent intent) {
         CardCash2Activity pay = Robolectric.buildActivity(CardCash2Activity.class, intent).setup().get();
         CheckBox cardTab = pay.findViewById(R.id.cbCardTab);
         TestUtil.waitFor("the card form", cardTab::isChecked);
@@ -202,7 +203,7 @@ public class CardPaymentTest {
     }
 
     /** Pays with the card 4111222233334444 and the cash the screen offers. */
-    private static CardCash2Activity pay(CardCash2Activity pay) {
+    public static CardCash2Activity pay(CardCash2Activity pay) {
         int[] fields = {R.id.etCardno1, R.id.etCardno2, R.id.etCardno3, R.id.etCardno4};
         for (int i = 0; i < 4; i++) {
             ((EditText) pay.findViewById(fields[i])).setText("4111222233334444".substring(4 * i, 4 * i + 4));
