@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
@@ -73,22 +69,6 @@ public class FriendProfileTest {
     private final SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0);
     private FriendActivity activity;
 
-    /** The device's gallery: one picture, found by the path column the app reads. */
-    public static class Gallery extends ContentProvider {
-        static File photo;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {photo.getAbsolutePath(), 1});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() throws Exception {
         KmallBackend.start();
@@ -127,10 +107,10 @@ public class FriendProfileTest {
         answer(Activity.RESULT_OK, new Intent().putExtra("interest1", "01"));
 
         // A photo from the gallery, cropped, goes up by FTP.
-        Gallery.photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
-        Gallery.photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 360, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        TestUtil.Gallery.picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
+        TestUtil.Gallery.picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 360, BufferedImage.TYPE_INT_RGB), "jpg", TestUtil.Gallery.picture);
+        Robolectric.setupContentProvider(TestUtil.Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         activity.findViewById(R.id.ivFile0).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -11,12 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -58,43 +54,6 @@ import images.ImageStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class JobSeekerTest {
 
-    /** The gallery: one picture, a real file, as MediaStore answers for the picked Uri. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {picture.getAbsolutePath(), 1});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         JobOfferTest.board();
@@ -103,9 +62,9 @@ public class JobSeekerTest {
         ImageStandIn.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("freecall", 0).edit()
                 .putBoolean("camera_permissions", true).commit();
-        Gallery.picture = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        TestUtil.Gallery.picture = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "jpg", TestUtil.Gallery.picture);
+        Robolectric.setupContentProvider(TestUtil.Gallery.class, MediaStore.AUTHORITY);
     }
 
     static JobSeekWriteActivity openWrite() {
