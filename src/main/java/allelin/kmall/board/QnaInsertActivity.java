@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -77,8 +78,8 @@ public class QnaInsertActivity extends BaseActivity implements AsyncCallBack{
                 url[0] ="https://api.store.example:8444/pdsapp/km/web/insertQna?";
                 url[1] ="kq_id="+pref.getString("user_id", "");
                 url[1] +="&kq_phone="+AllelinUtil.getPhoneNumber(mContext);
-                url[1] +="&kq_title="+etTitle.getText();
-                url[1] +="&kq_content="+etContent.getText();
+                url[1] +="&kq_title="+Uri.encode(etTitle.getText().toString());
+                url[1] +="&kq_content="+Uri.encode(etContent.getText().toString());
                 url[1] +="&kq_nation="+pref.getString("nation", "kr");
                 url[1] +="&kq_language="+AllelinUtil.getLanguage2(pref.getString("language", "ko"));
                 url[2] ="INSERT";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class FriendReplyActivity extends BaseActivity implements AsyncCallBack {
                     etReply.setText("");
                     String params = "fr_friend_idx=" + profile_idx;
                     params += "&fr_user_idx=" + pref.getString("profile_idx", "");
-                    params += "&fr_content=" + content;
+                    params += "&fr_content=" + Uri.encode(content);
                     String phpURI = "1301";
                     asyncTask = new NetworkSyncTask(mContext);
                     asyncTask.cb = (AsyncCallBack) FriendReplyActivity.this;

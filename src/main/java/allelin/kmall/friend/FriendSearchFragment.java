@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import allelin.kmall.FriendActivity;
 import allelin.kmall.R;
 import allelin.kmall.util.ResourceUtil;
 
@@ -22,6 +23,7 @@ import com.appyvet.rangebar.RangeBar;
 public class FriendSearchFragment extends Fragment {
     //변수
     boolean is_save = false;
+    String gender = "", age_start = "", age_end = "", location = "", interest = "", nation = "kr", order = "";
 
     //위젯
     TextView tvConfirm, tvInterest, tvLocation, tvNation;
@@ -58,6 +60,8 @@ public class FriendSearchFragment extends Fragment {
         rangebar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
             public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
+                age_start = leftPinValue;
+                age_end = rightPinValue;
             }
         });
 
@@ -173,6 +177,20 @@ public class FriendSearchFragment extends Fragment {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                editor.putString("search_gender", gender);
+                editor.putString("search_age_start", age_start);
+                editor.putString("search_age_end", age_end);
+                editor.putString("search_location", location);
+                editor.putString("search_interest", interest);
+                editor.putString("search_nation", nation);
+                editor.putString("search_order", order);
+                // The list tab runs the saved search when it opens only while it is kept.
+                editor.putBoolean("PREF_FRIEND_SEARCH_SAVE", is_save);
+                editor.commit();
+
+                // The friend screen opens again on its list tab, which reads the search.
+                startActivity(new Intent(activity, FriendActivity.class));
+                activity.finish();
             }
         });
 
@@ -195,11 +213,46 @@ public class FriendSearchFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+
+        if(resultCode != Activity.RESULT_OK) {
+            return;
+        }
+
+        // An empty location code, or no interest extras, is the pickers' answer for "all".
+        if(requestCode == 31) {
+            location = data.getStringExtra("location_code");
+            tvLocation.setText(data.getStringExtra("location_name"));
+        }
+        else if(requestCode == 33) {
+            interest = "";
+            ImageView[] icons = {ivInterest1, ivInterest2, ivInterest3};
+            for(int n = 0; n < icons.length; n++) {
+                String code = data.getStringExtra("interest" + (n + 1));
+                icons[n].setVisibility(code == null ? View.GONE : View.VISIBLE);
+                if(code != null) {
+                    interest += (interest.isEmpty() ? "" : ",") + code;
+                    icons[n].setImageResource(mRes.getIdentifier("hobby_off_" + code, "drawable", "allelin.kmall"));
+                }
+            }
+        }
+        else if(requestCode == 34) {
+            nation = data.getStringExtra("code");
+            tvNation.setText(data.getStringExtra("name"));
+        }
     }
 
+    // 0 male, 1 female, 2 all
     public void resetGender(int i) {
+        ivMale.setImageDrawable(mRes.getDrawable(i == 0 ? R.drawable.btn_check_circle_on : R.drawable.btn_check_circle_off));
+        ivFemale.setImageDrawable(mRes.getDrawable(i == 1 ? R.drawable.btn_check_circle_on : R.drawable.btn_check_circle_off));
+        ivAll.setImageDrawable(mRes.getDrawable(i == 2 ? R.drawable.btn_check_circle_on : R.drawable.btn_check_circle_off));
+        gender = i == 0 ? "m" : i == 1 ? "f" : "";
     }
 
+    // 0 most liked, 1 most replied
     public void resetFilter(int i) {
+        ivLike.setImageDrawable(mRes.getDrawable(i == 0 ? R.drawable.btn_check_circle_on : R.drawable.btn_check_circle_off));
+        ivReply.setImageDrawable(mRes.getDrawable(i == 1 ? R.drawable.btn_check_circle_on : R.drawable.btn_check_circle_off));
+        order = i == 0 ? "like" : "reply";
     }
 }

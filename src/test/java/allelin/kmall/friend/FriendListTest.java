@@ -67,18 +67,43 @@ public class FriendListTest {
         row.findViewById(R.id.ivReply).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         FriendReplyActivity reply = Robolectric.buildActivity(FriendReplyActivity.class, asked.intent).setup().get();
-        ((EditText) reply.findViewById(R.id.etReply)).setText("Nice to meet you");
+        ((EditText) reply.findViewById(R.id.etReply)).setText("Tea & cake at 3?");
         reply.findViewById(R.id.tvSendBtn).performClick();
         ListView replies = reply.findViewById(R.id.lvList);
         TestUtil.waitFor("the reply list", () -> replies.getAdapter().getCount() == 1);
         assertEquals("1", ((TextView) reply.findViewById(R.id.tvReplyCnt)).getText().toString());
-        assertEquals("Nice to meet you", ((TextView) firstRow(replies).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Tea & cake at 3?", ((TextView) firstRow(replies).findViewById(R.id.tvContent)).getText().toString());
 
         // Back on the list, the row shows the new reply.
         reply.findViewById(R.id.ivClose).performClick();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
-        TestUtil.waitFor("the refreshed row", () -> "Nice to meet you".equals(((TextView) firstRow(list).findViewById(R.id.tvReply1)).getText().toString()));
+        TestUtil.waitFor("the refreshed row", () -> "Tea & cake at 3?".equals(((TextView) firstRow(list).findViewById(R.id.tvReply1)).getText().toString()));
         assertEquals("Minsu", ((TextView) firstRow(list).findViewById(R.id.tvReplyName1)).getText().toString());
+    }
+
+    @Test
+    public void searchFromTheSearchTabListsTheMatchingFriend() {
+        friend.location = "01";
+        FriendProfile other = KmallBackend.addFriend("park", "Sora");
+        other.gender = "m";
+        other.location = "02";
+        pref.edit().remove("PREF_FRIEND_SEARCH_SAVE").remove("search_gender").commit();
+        FriendActivity activity = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        activity.findViewById(R.id.tvTab1).performClick();
+        activity.findViewById(R.id.ivFemale).performClick();
+        activity.findViewById(R.id.llLocationBtn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("location_code", "01").putExtra("location_name", "Seoul"));
+        activity.findViewById(R.id.ivSave).performClick();
+        activity.findViewById(R.id.tvConfirm).performClick();
+
+        // The friend screen opens again on its list tab, which lists the friends found.
+        FriendActivity found = Robolectric.buildActivity(FriendActivity.class, TestUtil.nextStarted(activity)).setup().get();
+        ListView list = found.findViewById(R.id.lvList);
+        TestUtil.waitFor("the friends found", () -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Jiyeon", ((TextView) firstRow(list).findViewById(R.id.tvNickname)).getText().toString());
     }
 
     @Test

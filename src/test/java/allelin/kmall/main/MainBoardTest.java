@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,10 +55,10 @@ public class MainBoardTest {
         Intent next = MainDrawerTest.drawerItem(main, R.id.nav_qna);
         ActivityController<QnaActivity> qna = Robolectric.buildActivity(QnaActivity.class, next).setup();
         QnaInsertActivity insert = openQnaInsert(qna);
-        ((EditText) insert.findViewById(R.id.etTitle)).setText("Refund");
-        ((EditText) insert.findViewById(R.id.etContent)).setText("Where is my refund");
+        ((EditText) insert.findViewById(R.id.etTitle)).setText("Cash & points");
+        ((EditText) insert.findViewById(R.id.etContent)).setText("Where are my cash & points?");
         insert.findViewById(R.id.tvConfirm).performClick();
-        TestUtil.waitFor("the question", () -> KmallBackend.qnaTitles().equals(List.of("Refund")));
+        TestUtil.waitFor("the question", () -> KmallBackend.qnaTitles().equals(List.of("Cash & points")));
         String success = insert.getString(R.string.qna_alert_success);
         Dialog[] notice = new Dialog[1];
         TestUtil.waitFor("the notice", () -> (notice[0] = ShadowDialog.getShownDialogs().stream()
@@ -70,8 +71,9 @@ public class MainBoardTest {
         qna.pause().resume();
         ListView list = qna.get().findViewById(R.id.lvList);
         TestUtil.waitFor("the list", () -> list.getAdapter().getCount() == 1);
-        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle);
-        assertEquals("Refund", title.getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Cash & points", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Where are my cash & points?", ((TextView) row.findViewById(R.id.tvQuestion)).getText().toString());
     }
 
     @Test
