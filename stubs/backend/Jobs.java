@@ -92,6 +92,8 @@ final class Jobs {
         routes.put("abc/delUserBookMark", Jobs::delUserBookMark);
         routes.put("abc/insertQuickJoin", Jobs::insertQuickJoin);
         routes.put("abc/getLatelyQuickJoin", Jobs::latelyQuickJoin);
+        routes.put("abc/quickJoinList", Jobs::quickJoinList);
+        routes.put("abc/quickJoinView", Jobs::quickJoinView);
         routes.put("abc/myContents", Jobs::myContents);
     }
 
@@ -361,6 +363,22 @@ final class Jobs {
         Map<String, String> found = latest(joins,
                 join -> join.get("qj_device_phone").equals(r.get("qj_device_phone")));
         return found == null ? Reply.status(200, "") : join(found);
+    }
+
+    /** The offer's quick joins, as its applicants' list reads them. */
+    static Object quickJoinList(Request r) {
+        JSONArray rows = new JSONArray();
+        for (Map<String, String> join : joins) {
+            if (join.get("qj_jbi_idx").equals(r.get("qj_jbi_idx"))) {
+                rows.put(join(join));
+            }
+        }
+        return rows;
+    }
+
+    static Object quickJoinView(Request r) {
+        Map<String, String> found = latest(joins, join -> join.get("qj_idx").equals(r.get("qj_idx")));
+        return found == null ? Reply.status(404, "no such join") : join(found);
     }
 
     /** The phone's offers (I), seeker profiles (S) and quick joins (Q), newest first. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import allelin.kmall.fromabc.job.Job_4_Fragment;
 import allelin.kmall.fromabc.job.info.JobInfoViewActivity;
 import allelin.kmall.fromabc.job.info.JobJoinActivity;
 import allelin.kmall.fromabc.job.info.JobJoinListActivity;
+import allelin.kmall.fromabc.job.info.JobJoinViewActivity;
 import backend.KmallBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +80,43 @@ public class JobJoinTest {
         TestUtil.waitFor("the offer", () -> ((android.widget.TextView) again.findViewById(R.id.tvTitle)).getText().length() > 0);
         click(again, R.string.job_join);
         assertEquals(again.getString(R.string.job_join_already), dialogMessage());
+    }
+
+    @Test
+    public void ownerOpensAnApplicationFromMyPosts() {
+        Intent searchIntent = JobOfferTest.postOffer("Cook");
+        JobInfoViewActivity view = JobOfferTest.openFirst(
+                Robolectric.buildActivity(JobSearchActivity.class, searchIntent).setup().get());
+        click(view, R.string.job_join);
+        JobJoinActivity join = Robolectric.buildActivity(JobJoinActivity.class,
+                TestUtil.nextStarted(view)).setup().get();
+        type(join, R.id.etTitle, "Line cook");
+        type(join, R.id.etName, "Lee");
+        type(join, R.id.etAge, "30");
+        type(join, R.id.etPhone1, "010");
+        type(join, R.id.etPhone2, "2222");
+        type(join, R.id.etPhone3, "3333");
+        type(join, R.id.etContent, "Five years in a hotel kitchen");
+        join.findViewById(R.id.job_check1).performClick();
+        click(join, R.string.job_join);
+        JobOfferTest.waitForAnswer();
 
         JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class, searchIntent).setup().get();
         JobOfferTest.offers(search, 1); // its loads over before the tab is left
         ListView mine = JobBrowseTest.tab(search, R.id.tv_job_3, Job_4_Fragment.class, 2);
         assertEquals("Cook", JobBrowseTest.title(mine, 1));
         mine.getAdapter().getView(1, null, mine).findViewById(R.id.llCount).performClick();
-        Intent joinList = TestUtil.nextStarted(search);
-        assertEquals(JobJoinListActivity.class.getName(), joinList.getComponent().getClassName());
-        assertEquals("1", joinList.getStringExtra("cnt"));
+        JobJoinListActivity applicants = Robolectric.buildActivity(JobJoinListActivity.class,
+                TestUtil.nextStarted(search)).setup().get();
+        ListView list = applicants.findViewById(R.id.datalist);
+        TestUtil.waitFor("the applicants", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llData).performClick();
+        JobJoinViewActivity application = Robolectric.buildActivity(JobJoinViewActivity.class,
+                TestUtil.nextStarted(applicants)).setup().get();
+        TextView name = application.findViewById(R.id.tvName);
+        TestUtil.waitFor("the application", () -> name.getText().length() > 0);
+        assertEquals("Lee", name.getText().toString());
+        assertEquals("Five years in a hotel kitchen",
+                ((TextView) application.findViewById(R.id.tvIntroduce)).getText().toString());
     }
 }
