@@ -110,6 +110,7 @@ public class TopupCountriesTest {
         KmallBackend.addTopupItem("NE", "TCARD", "", "NTC_500", "NPR 500", "6000");
         TopupKhaltiCardActivity card = open("np", R.id.llTopupTelecomCard, TopupKhaltiCardActivity.class);
         select(card, R.id.spTelecom, 1);
+        select(card, R.id.spTopUpItem, 0);
         ((EditText) card.findViewById(R.id.etEmailAddress)).setText("kim@example.com");
 
         Pps.Charge charge = charge(card);
