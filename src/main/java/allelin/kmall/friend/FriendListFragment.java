@@ -122,7 +122,7 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
                     isLoading = true;
     
                     // Filter 검색한 경우
-                    if(pref.getBoolean("PREF_FRIEND_SEARCH_SAVE", false)) {
+                    if(pref.getBoolean("PREF_FRIEND_SEARCH_SAVE", false) || getActivity().getIntent().getBooleanExtra("search", false)) {
                         System.out.println("1111");
                         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                                     "https://api.example:8444/pdsapp/km/getFriendList?",
@@ -140,9 +140,10 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
             }
         });
         
-        // With a saved filter, the query string is rebuilt from preferences and the filtered list
-        // is requested at once; without one, no request is sent here and param stays empty.
-        if(pref.getBoolean("PREF_FRIEND_SEARCH_SAVE", false)) {
+        // With a saved filter, or just after a search, the query string is rebuilt from preferences
+        // and the filtered list is requested at once; without one, no request is sent here and param
+        // stays empty.
+        if(pref.getBoolean("PREF_FRIEND_SEARCH_SAVE", false) || getActivity().getIntent().getBooleanExtra("search", false)) {
             search_gender = pref.getString("search_gender", "");
             search_age_start = pref.getString("search_age_start", "");
             search_age_end = pref.getString("search_age_end", "");

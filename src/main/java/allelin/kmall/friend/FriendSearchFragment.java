@@ -184,12 +184,12 @@ public class FriendSearchFragment extends Fragment {
                 editor.putString("search_interest", interest);
                 editor.putString("search_nation", nation);
                 editor.putString("search_order", order);
-                // The list tab runs the saved search when it opens only while it is kept.
+                // A kept search runs again each time the list tab opens; this one runs now either way.
                 editor.putBoolean("PREF_FRIEND_SEARCH_SAVE", is_save);
                 editor.commit();
 
                 // The friend screen opens again on its list tab, which reads the search.
-                startActivity(new Intent(activity, FriendActivity.class));
+                startActivity(new Intent(activity, FriendActivity.class).putExtra("search", true));
                 activity.finish();
             }
         });

@@ -95,7 +95,6 @@ public class FriendListTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra("location_code", "01").putExtra("location_name", "Seoul"));
-        activity.findViewById(R.id.ivSave).performClick();
         activity.findViewById(R.id.tvConfirm).performClick();
 
         // The friend screen opens again on its list tab, which lists the friends found.
