@@ -68,9 +68,11 @@ public class ChannelChatTest {
     public void newChatSendsTextThenShowsTypingAndTheManagersReply() {
         chat = startChat();
         send("Hello there");
+        send("Page 1 has my name");
         String chatId = chatId();
-        TestUtil.waitFor("the message on the server", () -> ChannelServer.messages(chatId).size() == 1);
+        TestUtil.waitFor("the messages on the server", () -> ChannelServer.messages(chatId).size() == 2);
         assertEquals("Hello there", ChannelServer.messages(chatId).get(0).get("message").getAsString());
+        assertEquals("Page 1 has my name", ChannelServer.messages(chatId).get(1).get("message").getAsString());
         TestUtil.waitFor("joined", () -> ChannelServer.joinedChats().contains(chatId));
         TestUtil.waitFor("shown once", () -> Collections.frequency(shown(), "Hello there") == 1);
         assertTrue(ChannelTests.find(chat.findViewById(R.id.recyclerViewChat), R.id.ch_progress_sending_message).isEmpty());

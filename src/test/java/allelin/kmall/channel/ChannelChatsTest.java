@@ -2,11 +2,13 @@ package allelin.kmall.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import allelin.kmall.TestUtil;
 import channel.ChannelServer;
@@ -17,6 +19,8 @@ import com.dordavel.channel.plugin.android.activity.chat3.ChatActivity;
 import com.dordavel.channel.plugin.android.activity.chats.ChatsActivity;
 import com.dordavel.channel.plugin.android.activity.lounge.LoungeActivity;
 import com.dordavel.channel.plugin.android.store2.ChatStore;
+import com.dordavel.channel.plugin.android.store2.InAppPushStore;
+import com.dordavel.channel.plugin.android.store2.UserChatStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +59,7 @@ public class ChannelChatsTest {
     public void chatsLoadInTheLoungeAndTheListAndARemovedChatLeavesIt() {
         LoungeActivity lounge = ChannelTests.openLounge();
         String first = chatWith(lounge, "Where is my ticket?");
-        chatWith(lounge, "Can I change the date?");
+        String second = chatWith(lounge, "Can I change the date?");
         ChannelTests.close();
 
         lounge = ChannelTests.openLounge();
@@ -63,7 +67,13 @@ public class ChannelChatsTest {
         TestUtil.waitFor("the chats in the lounge", () -> ChannelTests.texts(preview).contains("Where is my ticket?")
             && ChannelTests.texts(preview).contains("Can I change the date?"));
 
-        lounge.findViewById(R.id.textLoungeSeeMoreChats).performClick();
+        TextView seeMore = lounge.findViewById(R.id.textLoungeSeeMoreChats);
+        TestUtil.waitFor("the count of chats", () -> ChannelTests.texts(seeMore).contains("See all 2 chats"));
+        // No in-app push covers the open lounge.
+        ChannelServer.managerWrites(second, "Mina", "Yes, for a fee.");
+        TestUtil.waitFor("the reply", () -> "Yes, for a fee.".equals(UserChatStore.get().messages.get(second).getMessage()));
+        assertNull(InAppPushStore.get().inAppPushItem.get());
+        seeMore.performClick();
         ChatsActivity chats = ChannelTests.next(lounge, ChatsActivity.class);
         ViewGroup list = chats.findViewById(R.id.recyclerViewChats);
         TestUtil.waitFor("the chats in the list", () -> list.getChildCount() == 2);

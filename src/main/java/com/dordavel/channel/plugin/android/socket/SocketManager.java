@@ -171,9 +171,11 @@ public class SocketManager {
         if (last == null || last.getCreatedAt() <= message.getCreatedAt()) {
             UserChatStore.get().messages.upsert(message);
         }
-        // A message of the channel in a chat that is not on screen is shown as an in-app push.
+        // A message of the channel in a chat that is not on screen is shown as an in-app push while
+        // the messenger is not open.
         boolean fromChannel = !"User".equals(message.getPersonType()) && !"Veil".equals(message.getPersonType());
-        if (fromChannel && message.getChatId() != null && !message.getChatId().equals(ChatStore.get().messages.getChatId())) {
+        if (fromChannel && !GlobalStore.get().messengerState.get() && message.getChatId() != null
+            && !message.getChatId().equals(ChatStore.get().messages.getChatId())) {
             InAppPushStore.get().inAppPushItem.set(new InAppPushItem(message));
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Feeds the lounge: the open chats for the preview (or the welcome message when there are none),
- * how many more chats the chat list holds, the plugin's greeting and its default bot.
+ * how many chats the chat list holds, the plugin's greeting and its default bot.
  */
 public class LoungePresenter
     extends AbstractAdapterPresenter<LoungeContract.View, LoungeAdapterContract.View, LoungeAdapterContract.Model>
@@ -71,8 +71,8 @@ public class LoungePresenter
     }
 
     /**
-     * Shows the chats once fetched; the welcome message when none is open. The count is of chats
-     * the preview does not show.
+     * Shows the chats once fetched; the welcome message when none is open. The count is of all the
+     * chats, as the see-more text names it.
      */
     private void showPreview() {
         int total = openedChats.size() + closedChats.size();
@@ -87,7 +87,7 @@ public class LoungePresenter
                 if (openedChats.isEmpty()) {
                     view.onPreviewStateChange(PreviewState.WELCOME, total);
                 } else {
-                    view.onPreviewStateChange(PreviewState.CHATS, total - Math.min(PREVIEW_SIZE, openedChats.size()));
+                    view.onPreviewStateChange(PreviewState.CHATS, total);
                 }
                 break;
         }

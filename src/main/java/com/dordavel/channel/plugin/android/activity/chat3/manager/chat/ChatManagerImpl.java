@@ -7,6 +7,7 @@ import com.dordavel.channel.plugin.android.activity.chat3.listener.MessageSendLi
 import com.dordavel.channel.plugin.android.enumerate.ActionType;
 import com.dordavel.channel.plugin.android.enumerate.SendingState;
 import com.dordavel.channel.plugin.android.enumerate.SocketStatus;
+import com.dordavel.channel.plugin.android.global.Action;
 import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.global.ApiRequest;
 import com.dordavel.channel.plugin.android.model.ActionButton;
@@ -30,7 +31,8 @@ import rx.Subscription;
 
 /**
  * Sends the guest's messages of one chat: text, files and answers to actions. Items wait while the
- * socket is not ready and are sent when it is; a sent item's message goes into the stores, and its
+ * socket is not ready and are sent when it is, one after another in the order given, each once the
+ * answer to the one before has come; a sent item's message goes into the stores, and its
  * placeholder is dropped by request id. Items not yet sent (waiting or failed) stay in the unsent
  * list until sent or removed.
  */
@@ -42,9 +44,12 @@ public class ChatManagerImpl {
     private MessageSendListener listener;
     @Nullable
     private Subscription socketSubscription;
+    private boolean posting = false;
 
     ChatManagerImpl(@Nullable String chatId) {
         this.chatId = chatId;
+        // A shutdown drops the request being posted: no answer comes to post the next.
+        Action.observable().filter(action -> action == ActionType.SHUTDOWN).subscribe(action -> posting = false);
     }
 
     public void attachListener(MessageSendListener listener) {
@@ -75,11 +80,7 @@ public class ChatManagerImpl {
         }
         item.setSendingState(SendingState.WAITING);
         unsent.put(item.getRequestId(), item);
-        if (SocketStore.get().socketState.get() == SocketStatus.READY) {
-            post(item);
-        } else {
-            waitForSocket();
-        }
+        postNext();
     }
 
     /**
@@ -105,24 +106,39 @@ public class ChatManagerImpl {
                     socketSubscription.unsubscribe();
                     socketSubscription = null;
                 }
-                for (SendingMessageItem item : new ArrayList<>(unsent.values())) {
-                    if (item.getSendingState() == SendingState.WAITING) {
-                        post(item);
-                    }
-                }
+                postNext();
             }
         });
+    }
+
+    /**
+     * Posts the first waiting item, once the socket is ready and no item is being posted.
+     */
+    private void postNext() {
+        if (SocketStore.get().socketState.get() != SocketStatus.READY) {
+            waitForSocket();
+        } else if (!posting) {
+            for (SendingMessageItem item : unsent.values()) {
+                if (item.getSendingState() == SendingState.WAITING) {
+                    post(item);
+                    return;
+                }
+            }
+        }
     }
 
     private void post(SendingMessageItem item) {
         ApiRequest<MessageWrapper> request = request(item);
         if (request == null) {
             fail(item);
+            postNext();
             return;
         }
+        posting = true;
         request.cancelBy(ActionType.SHUTDOWN).run(new RestSubscriber<MessageWrapper>() {
             @Override
             public void onSuccess(MessageWrapper wrapper) {
+                posting = false;
                 unsent.remove(item.getRequestId());
                 Message message = wrapper.getMessage();
                 if (message != null) {
@@ -130,11 +146,14 @@ public class ChatManagerImpl {
                     ChatStore.get().messages.add(message);
                     UserChatStore.get().messages.upsert(message);
                 }
+                postNext();
             }
 
             @Override
             public void onError(RetrofitException error) {
+                posting = false;
                 fail(item);
+                postNext();
             }
         });
     }
