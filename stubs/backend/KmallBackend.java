@@ -129,6 +129,13 @@ public final class KmallBackend {
         }
     }
 
+    /** The page getContentUrl gives a nation for a content type (LOAN, KT_GLOBAL_STORE). */
+    public static void setContentUrl(String nation, String contentType, String url) {
+        synchronized (Store.class) {
+            Board.contents.put(contentType + "/" + nation, url);
+        }
+    }
+
     /** The rate of a currency (units per won) and the nation that uses it, dated today. */
     public static void setExchangeRate(String nation, String currency, String rate) {
         synchronized (Store.class) {

@@ -43,7 +43,7 @@ public class MainScreenTest {
     }
 
     /** Logged in as LoginActivity leaves it; the start (PreActivity → AppUtil.goToMain) opens the main screen. */
-    static KmallMainActivity openMain(SharedPreferences pref) {
+    public static KmallMainActivity openMain(SharedPreferences pref) {
         User user = KmallBackend.addUser("hong", "pass1234", "01012345678");
         user.money = 15000;
         user.loginKey = "key1";

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,10 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import allelin.kmall.KmallMainActivity;
 import allelin.kmall.R;
+import allelin.kmall.TestUtil;
 import allelin.kmall.gme.GmeActivity;
 import allelin.kmall.loan.LoanServiceActivity;
+import allelin.kmall.main.MainScreenTest;
 import allelin.kmall.util.SsoAES256Util;
 import backend.KmallBackend;
 
@@ -34,14 +39,19 @@ public class LoanTest {
         pref.edit().putString("nation", "vn").putString("language", "vn").commit();
     }
 
-    /** The loan URL as MainFragment stores it from getContentUrl (LOAN, status Y). */
+    /** The main screen's loan tile: MainFragment stores the nation's LOAN page (getContentUrl), and Loan opens it. */
     @Test
     public void loanPageOpensOnTheStoredContentUrl() {
-        pref.edit().putString("loan_service_url", "https://loan.app-host.example/apply")
-                .putString("loan_service_status", "Y").commit();
-        LoanServiceActivity loan = Robolectric.buildActivity(LoanServiceActivity.class, new Intent()).setup().get();
+        KmallBackend.setContentUrl("kr", "LOAN", "https://loan.app-host.example/apply");
+        KmallMainActivity main = MainScreenTest.openMain(pref);
+        TextView tile = main.findViewById(R.id.tvTapLoan);
+        TestUtil.waitFor("the loan tile", () -> main.getString(R.string.main_loan).contentEquals(tile.getText()));
+        main.findViewById(R.id.lyTapLoan).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.lyLoan).performClick();
+        LoanServiceActivity loan = Robolectric.buildActivity(LoanServiceActivity.class, TestUtil.nextStarted(main)).setup().get();
         WebView page = loan.findViewById(R.id.wvShopping);
-        assertEquals("https://loan.app-host.example/apply?nation=vn", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://loan.app-host.example/apply?nation=kr", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

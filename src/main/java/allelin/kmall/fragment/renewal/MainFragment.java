@@ -177,9 +177,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             binding.tvTapLoan.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "ZAWGYI-ONE.ttf"));
         }
 
-        // Only the global store URL is requested here; requestLoanUrl is not called from this
-        // class.
+        // The global store and loan URLs are requested here.
         requestGlobalStoreUrl();
+        requestLoanUrl();
     }
 
     private void requestGlobalStoreUrl() {
