@@ -88,7 +88,7 @@ public final class Calls {
     /** Adds a nation reachable by the free call, e.g. ("84", "베트남", "Vietnam", "84"). */
     public static void addFreeNation(String code, String name, String nameEn, String imageCode) {
         synchronized (Store.class) {
-            freeNations.put(code, new String[]{name, name, nameEn, "-2", "0", imageCode, "0", "1"});
+            freeNations.put(code, new String[]{name, name, nameEn, "-2", "0", imageCode, "N", "Y"});
         }
     }
 
@@ -194,7 +194,8 @@ public final class Calls {
      * NST CardCash2Activity tag "60" (content INTER): buys card_cnt call cards of card_type for
      * charge_phone; price is paid by card (Cash.payByCard), use_cash comes off the member's cash.
      * 4101 unknown member, 4201 not enough cash, 4202 the card does not pay. The charge is
-     * recorded (content "INTER") with the member's history row.
+     * recorded (content "INTER") with the member's history row, and what was paid goes onto the
+     * phone's PDS card (getInterCardInfo); the card payment earns 1% in shopping points for a year.
      */
     static Object chargeInter(Request r) {
         User user = Store.find(r.get("user_id"));
@@ -209,6 +210,10 @@ public final class Calls {
             user.money -= useCash;
             Pps.charges.add(new Pps.Charge("INTER", user.id, chargePhone, r.get("card_cnt"),
                     r.get("card_type"), r.get("nation"), useCash, r.get("type")));
+            Card card = cards.computeIfAbsent(chargePhone, p -> new LinkedHashMap<>()).computeIfAbsent("pds", Card::new);
+            card.code = r.get("card_type");
+            card.name = r.get("card_name");
+            card.remainMoney += price + useCash;
         }
         if (user != null) {
             Cash.addHistory(user, r.get("card_name"), price + useCash, r.get("type"), chargePhone, failure);
@@ -218,7 +223,8 @@ public final class Calls {
                 "used_cash", failure == null ? String.valueOf(useCash) : "0",
                 "money", user == null ? "0" : String.valueOf(user.money),
                 "card_price", r.get("card_price"), "success_cnt", failure == null ? r.get("card_cnt") : "0",
-                "shopping_point", 0, "shopping_point_expr_date", "",
+                "shopping_point", failure == null ? price / 100 : 0,
+                "shopping_point_expr_date", failure == null ? java.time.LocalDate.now().plusYears(1).toString() : "",
                 "errorMessage", failure == null ? "" : failure, "recharge_result_code", failure == null ? "" : code);
     }
 }

@@ -142,7 +142,8 @@ final class Cash {
     }
 
     /**
-     * Charges K-cash by card or easy pay: state "1" and the new cash, or "0" and why not. A
+     * Charges K-cash by card or easy pay: state "1" and the new cash, or "0" and why not. An
+     * easy-pay charge of a member with no easy-pay card (easy_pay_user_status N) registers its card. A
      * blacklisted member gets the alarm (alarm_yn); an app older than the set minimum version
      * (KmallBackend.setAppVersions) the update notice.
      */
@@ -170,6 +171,9 @@ final class Cash {
                     "recharge_result_code", "9000");
         }
         user.money += price;
+        if ("EASY".equals(r.get("type")) && "N".equals(r.get("easy_pay_user_status"))) {
+            addCard(user, r.get("cardno"), r.get("expdate"));
+        }
         return put(ok(), "state", "1", "money", String.valueOf(user.money));
     }
 
@@ -321,15 +325,20 @@ final class Cash {
             return put(result("9000"), "message", error,
                     "card_info", put(new JSONObject(), "errorCode", "9000", "errorMsngInfo", error));
         }
+        return put(ok(), "message", "registered", "card_info", addCard(user, cardNo, r.get("card_expiry")));
+    }
+
+    /** Keeps an easy-pay card of the member (addEasyPay, or a first easy-pay charge), as getEasyPay lists it. */
+    private static JSONObject addCard(User user, String cardNo, String expiry) {
         String no = String.valueOf(++serial);
         JSONObject card = put(new JSONObject(), "billing_method_no", "25",
                 "authentification_type", "20",
                 "card_num", cardNo.substring(0, 4) + "-****-****-" + cardNo.substring(12),
                 "card_name", "Card " + cardNo.substring(12), "easy_pay_log_no", no,
                 "easy_pay_token_key", "EP" + no + cardNo.substring(12),
-                "expiry_date", r.get("card_expiry"), "easy_pay_user_status", "Y");
+                "expiry_date", expiry, "easy_pay_user_status", "Y");
         cards(user.id).add(card);
-        return put(ok(), "message", "registered", "card_info", card);
+        return card;
     }
 
     static Object getEasyPay(Request r) {

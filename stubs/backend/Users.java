@@ -64,6 +64,7 @@ final class Users {
      * NST LoginActivity.logIn (ut_pwd_md5, ut_nation/ut_language), Volley
      * UserRestApiUtil.requestLogIn (ut_pwd_md5, nation/language), Retrofit requestLogInForOldUser
      * (ut_pwd: the stored hash, or the plain password of an old install). Issues a new login key.
+     * The SNS id goes under ut_sns_id (LoginActivity) and sns_id (BaseNaviMenuActivity.handleLogIn).
      */
     static Object login(Request r) {
         String password = r.has("ut_pwd_md5") ? r.get("ut_pwd_md5") : legacyMd5(r.get("ut_pwd"));
@@ -73,7 +74,7 @@ final class Users {
             user.language = r.first("ut_language", "language");
         }
         Store.newLoginKey(user);
-        return put(member(user), "login_key", user.loginKey);
+        return put(member(user), "login_key", user.loginKey, "sns_id", user.snsId);
     }
 
     private static String legacyMd5(String password) {

@@ -46,7 +46,7 @@ public class FreeInterCallTest {
         Calls.addFreeNation("84", "베트남", "Vietnam", "2");
     }
 
-    /** Opens the screen (its notice first), loads the nations, picks Vietnam and returns the screen. */
+    /** Opens the screen (its notice first), loads the nations, picks Vietnam (shown with the free call) and returns the screen. */
     private FreeInterCallActivity openAndPickVietnam() {
         FreeInterCallActivity free = Robolectric.buildActivity(FreeInterCallActivity.class, new Intent()).setup().get();
         Intent notice = TestUtil.nextStarted(free);
@@ -62,6 +62,7 @@ public class FreeInterCallTest {
         Intent pick = TestUtil.nextStarted(free);
         NationalListActivity list = Robolectric.buildActivity(NationalListActivity.class, pick).setup().get();
         ListView rows = list.findViewById(R.id.lvList);
+        assertEquals("O", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txtAvaFreecall)).getText().toString());
         shadowOf(rows).performItemClick(0);
         shadowOf(free).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("84", ((TextView) free.findViewById(R.id.tvNationCode)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.cash.CardPaymentTest;
 import allelin.kmall.dialog.ChargeSuccessActivity;
+import allelin.kmall.dialog.ShoppingPointNotiActivity;
 import backend.KmallBackend;
 import backend.Pps;
 
@@ -52,7 +54,7 @@ public class InterCallChargeTest {
         KmallBackend.addSaleCard("kr", "5", "DATA_1", "Data 1G", 5000);
         KmallBackend.addSaleCard("kr", "2", "INTER_10", "Call 10000", 10000);
         InterCallChargeActivity charge = Robolectric.buildActivity(InterCallChargeActivity.class,
-                new Intent().putExtra("phone_no", "010-9876-5432")).setup().get();
+                new Intent().putExtra("phone_no", "010-1234-5678")).setup().get();
         ListView cards = charge.findViewById(R.id.lvCard);
         TestUtil.waitFor("the call cards", () -> cards.getCount() == 1);
         charge.findViewById(R.id.tvRegConfirm).performClick();
@@ -62,11 +64,24 @@ public class InterCallChargeTest {
         CardCash2Activity pay = CardPaymentTest.pay(CardPaymentTest.open(toPay));
 
         TestUtil.waitFor("the payment", pay::isFinishing);
-        assertEquals(ChargeSuccessActivity.class.getName(), TestUtil.nextStarted(pay).getComponent().getClassName());
+        Intent done = TestUtil.nextStarted(pay);
+        assertEquals(ChargeSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, KmallBackend.user("kim").money);
         Pps.Charge bought = KmallBackend.charges().get(0);
-        assertEquals("INTER 01098765432 INTER_10 3000", String.join(" ", bought.content, bought.chargePhone,
+        assertEquals("INTER 01012345678 INTER_10 3000", String.join(" ", bought.content, bought.chargePhone,
                 bought.item, String.valueOf(bought.cash)));
+
+        // the card payment's points follow the success screen; the card is then in the call screen's list
+        ChargeSuccessActivity success = Robolectric.buildActivity(ChargeSuccessActivity.class, done).setup().get();
+        success.findViewById(R.id.dialogConfirm).performClick();
+        shadowOf(success).getNextStartedActivity(); // the history, opened last
+        Intent points = shadowOf(success).getNextStartedActivity();
+        assertEquals(ShoppingPointNotiActivity.class.getName() + " 70",
+                points.getComponent().getClassName() + " " + points.getIntExtra("shopping_point", 0));
+        InterCallActivity call = Robolectric.buildActivity(InterCallActivity.class, new Intent()).setup().get();
+        LinearLayout list = call.findViewById(R.id.llCardContainer);
+        TestUtil.waitFor("the bought card", () -> list.getChildCount() > 0
+                && "Call 10000".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tvCardName)).getText()));
     }
 
     @Test

@@ -3,8 +3,11 @@ package allelin.kmall.cash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import allelin.kmall.CashActivity;
 import allelin.kmall.ManageEasyPayActivity;
 import allelin.kmall.R;
 import allelin.kmall.RegEasyPayActivity;
@@ -37,7 +41,8 @@ public class EasyPayTest {
         TestUtil.logIn("kim", "pw1234", "01012345678");
     }
 
-    private static void fill(RegEasyPayActivity reg, String cardNo, String password) {
+    /** Fills the easy-pay card form (RegEasyPayActivity, or the cash screen's) and confirms. */
+    private static void fill(Activity reg, String cardNo, String password) {
         int[] fields = {R.id.etEasyPayCardNo1, R.id.etEasyPayCardNo2, R.id.etEasyPayCardNo3,
                 R.id.etEasyPayCardNo4};
         for (int i = 0; i < 4; i++) {
@@ -70,6 +75,21 @@ public class EasyPayTest {
         TestUtil.waitFor("the card listed", () -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.ivDeleteEasyPay).performClick();
         TestUtil.waitFor("the card deleted", () -> KmallBackend.easyPayCards("kim").isEmpty());
+
+        // with no card, paying on the cash screen's easy-pay form registers the card, which the
+        // easy-pay tab then lists with its manage link
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        cash.findViewById(R.id.tvBtn10000).performClick();
+        TestUtil.waitFor("the card form", ((CheckBox) cash.findViewById(R.id.cbCardTab))::isChecked);
+        cash.findViewById(R.id.cbEasyPayTab).performClick();
+        TestUtil.waitFor("the easy-pay form", () -> cash.findViewById(R.id.rlBottomLineEasyPay).getVisibility() == View.GONE);
+        fill(cash, "5555666677771111", "34");
+        TestUtil.waitFor("the charge", () -> KmallBackend.user("kim").money == 10000);
+        assertEquals(List.of("5555-****-****-1111"), KmallBackend.easyPayCards("kim"));
+        cash.findViewById(R.id.tvBtn10000).performClick();
+        TestUtil.waitFor("the card list", () -> cash.findViewById(R.id.rlEasyPayListTab).isShown());
+        cash.findViewById(R.id.tvManageEasyPay).performClick();
+        assertEquals(ManageEasyPayActivity.class.getName(), TestUtil.nextStarted(cash).getComponent().getClassName());
     }
 
     @Test

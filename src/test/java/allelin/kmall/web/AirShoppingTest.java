@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class AirShoppingTest {
         KmallBackend.start();
         KmallBackend.reset();
         user = KmallBackend.addUser("kim01", "secret1", "01012345678");
+        user.snsId = "kim01@sns.example";
         pref.edit().putString("nation", "vn").putString("language", "vn").putString("phone_no", "01012345678")
                 .putString("user_id", "kim01").putString("user_pw", user.pwdMd5).commit();
     }
@@ -62,6 +65,8 @@ public class AirShoppingTest {
         pageAsksLogin(page, user.pwdMd5);
         TestUtil.waitFor("the login", () -> !pref.getString("login_key", "").isEmpty());
         assertEquals(KmallBackend.user("kim01").loginKey, pref.getString("login_key", ""));
+        // BaseNaviMenuActivity.handleLogIn shows the member's SNS id in the drawer
+        assertEquals("kim01@sns.example", ((TextView) ((Activity) page.getContext()).findViewById(R.id.navId)).getText().toString());
     }
 
     @Test
