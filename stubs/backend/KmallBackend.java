@@ -221,6 +221,21 @@ public final class KmallBackend {
         }
     }
 
+    /** Offers a flat-rate carrier for the PPS monthly plans (getMvnoList). */
+    public static void addMvno(String code, String name) {
+        synchronized (Store.class) {
+            Pps.mvnos.put(Json.put(new org.json.JSONObject(), "mvno_code", code, "mvno_name", name));
+        }
+    }
+
+    /** Offers a monthly plan of a carrier (getFlatProductList) at its face price. */
+    public static void addFlatPlan(String mvnoCode, String cardType, String name, long facePrice) {
+        synchronized (Store.class) {
+            Pps.plans.computeIfAbsent(mvnoCode, k -> new org.json.JSONArray()).put(Json.put(new org.json.JSONObject(),
+                    "card_type", cardType, "card_name", name, "face_price", String.valueOf(facePrice)));
+        }
+    }
+
     /** The charges accepted so far (PPS, top-ups and international call cards), oldest first. */
     public static java.util.List<Pps.Charge> charges() {
         synchronized (Store.class) {

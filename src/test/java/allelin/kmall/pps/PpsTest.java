@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import allelin.kmall.CardCash2Activity;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -92,6 +95,33 @@ public class PpsTest {
                 + " " + text(points, R.id.tvExprDate));
         points.findViewById(R.id.dialogConfirm).performClick();
         assertTrue(points.isFinishing());
+    }
+
+    /** The main screen's monthly plan entry (pps_type PPS_MONTH): a carrier and its plan are picked and paid by cash. */
+    @Test
+    public void monthlyPlanIsChargedByCash() {
+        KmallBackend.addMvno("KT", "KT M mobile");
+        KmallBackend.addMvno("SK7", "SK 7mobile");
+        KmallBackend.addFlatPlan("SK7", "FLAT_10", "Plan 10", 10000);
+        KmallBackend.addFlatPlan("SK7", "FLAT_15", "Plan 15", 15000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PpsActivity.class)
+                .putExtra("phone_no", "010-1234-5678").putExtra("pps_type", "PPS_MONTH");
+        PpsActivity pps = Robolectric.buildActivity(PpsActivity.class, intent).setup().get();
+        Spinner carriers = pps.findViewById(R.id.spMvnoSelection);
+        Spinner plans = pps.findViewById(R.id.spFlatProductSelection);
+        // the carriers come, then the number's plan lookup (none), which closes its loading dialog
+        TestUtil.waitFor("the carriers, the plan lookup and the cash", () -> carriers.getCount() == 2
+                && !ShadowDialog.getLatestDialog().isShowing() && "25000".equals(pref.getString("money", "")));
+        pps.findViewById(R.id.tvMvnoSelection).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestUtil.waitFor("the carrier's plans", () -> plans.getCount() == 2);
+        pps.findViewById(R.id.tvFlatSelection).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pps.findViewById(R.id.tvConfirmFlat).performClick();
+        assertEquals(ChargeWaitActivity.class.getName(), TestUtil.nextStarted(pps).getComponent().getClassName());
+        assertEquals(10000, KmallBackend.user("kim").money);
+        Pps.Charge charge = KmallBackend.charges().get(0);
+        assertEquals("4 FLAT_15 01012345678", String.join(" ", charge.category, charge.item, charge.chargePhone));
     }
 
     @Test
