@@ -42,12 +42,7 @@ public class TopupCountriesTest {
     @Before
     public void setUp() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pass1234", "01099998888").money = 30000;
-        RuntimeEnvironment.getApplication().getSharedPreferences("KMALL", 0).edit()
-                .putString("user_id", "kim").putString("phone_no", "01099998888")
-                .putString("nation", "kr").putString("language", "kr").commit();
+        TestUtil.logIn("kim", "pass1234", "01099998888").money = 30000;
     }
 
     @After

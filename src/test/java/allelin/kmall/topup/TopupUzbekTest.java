@@ -39,12 +39,8 @@ public class TopupUzbekTest {
     @Before
     public void setUp() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        KmallBackend.start();
-        KmallBackend.reset();
-        KmallBackend.addUser("kim", "pass1234", "01099998888").money = 80000;
+        TestUtil.logIn("kim", "pass1234", "01099998888").money = 80000;
         KmallBackend.setUzTopupRates(9000, 8500);
-        pref.edit().putString("user_id", "kim").putString("phone_no", "01099998888")
-                .putString("nation", "kr").putString("language", "kr").commit();
     }
 
     @After
