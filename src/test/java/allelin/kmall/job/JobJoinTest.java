@@ -52,12 +52,7 @@ public class JobJoinTest {
         click(join, R.string.job_join);
         assertEquals(join.getString(R.string.job_seek_alert_title), dialogMessage());
 
-        type(join, R.id.etTitle, "Line cook");
-        type(join, R.id.etName, "Lee");
-        type(join, R.id.etAge, "30");
-        type(join, R.id.etPhone1, "010");
-        type(join, R.id.etPhone2, "2222");
-        type(join, R.id.etPhone3, "3333");
+        fill(join);
         click(join, R.string.job_join);
         assertEquals(join.getString(R.string.job_seek_alert_gender), dialogMessage());
         join.findViewById(R.id.job_check1).performClick();
@@ -90,12 +85,7 @@ public class JobJoinTest {
         click(view, R.string.job_join);
         JobJoinActivity join = Robolectric.buildActivity(JobJoinActivity.class,
                 TestUtil.nextStarted(view)).setup().get();
-        type(join, R.id.etTitle, "Line cook");
-        type(join, R.id.etName, "Lee");
-        type(join, R.id.etAge, "30");
-        type(join, R.id.etPhone1, "010");
-        type(join, R.id.etPhone2, "2222");
-        type(join, R.id.etPhone3, "3333");
+        fill(join);
         type(join, R.id.etContent, "Five years in a hotel kitchen");
         join.findViewById(R.id.job_check1).performClick();
         click(join, R.string.job_join);
@@ -118,5 +108,15 @@ public class JobJoinTest {
         assertEquals("Lee", name.getText().toString());
         assertEquals("Five years in a hotel kitchen",
                 ((TextView) application.findViewById(R.id.tvIntroduce)).getText().toString());
+    }
+
+    /** Lee's application: its title, name, age and phone, all but the gender. */
+    private static void fill(JobJoinActivity join) {
+        type(join, R.id.etTitle, "Line cook");
+        type(join, R.id.etName, "Lee");
+        type(join, R.id.etAge, "30");
+        type(join, R.id.etPhone1, "010");
+        type(join, R.id.etPhone2, "2222");
+        type(join, R.id.etPhone3, "3333");
     }
 }
