@@ -132,8 +132,8 @@ final class Friends {
 
     /**
      * Profiles other than the asking one (kf_idx) and those it blocked, newest first, passing the
-     * filter given (gender, age range, location, interest) and older than kf_last_idx; order
-     * "like" or "reply" sorts by those counts.
+     * filter given (gender, age range, location, interest); order "like" or "reply" sorts by those
+     * counts. With kf_last_idx, the page holds the rows after that one in the same order.
      */
     static Object getFriendList(Request r) {
         String me = r.get("kf_idx");
@@ -142,15 +142,20 @@ final class Friends {
             if (p.idx.equals(me) || p.blockedBy.contains(me) || !passes(p, r)) {
                 continue;
             }
-            if (!r.get("kf_last_idx").isEmpty() && Integer.parseInt(p.idx) >= Integer.parseInt(r.get("kf_last_idx"))) {
-                continue;
-            }
             found.add(0, p);
         }
         if (r.get("order").equalsIgnoreCase("like")) {
             found.sort((a, b) -> b.likes.size() - a.likes.size());
         } else if (r.get("order").equalsIgnoreCase("reply")) {
             found.sort((a, b) -> repliesTo(b.idx).size() - repliesTo(a.idx).size());
+        }
+        String last = r.get("kf_last_idx");
+        if (!last.isEmpty()) {
+            int at = 0;
+            while (at < found.size() && !found.get(at).idx.equals(last)) {
+                at++;
+            }
+            found = found.subList(Math.min(at + 1, found.size()), found.size());
         }
         JSONArray list = new JSONArray();
         for (FriendProfile p : found.subList(0, Math.min(100, found.size()))) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import backend.FriendProfile;
 import backend.KmallBackend;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,27 +85,39 @@ public class FriendListTest {
     }
 
     @Test
-    public void searchFromTheSearchTabListsTheMatchingFriend() {
+    public void searchFromTheSearchTabListsTheMatchingFriendsByLikes() {
         friend.location = "01";
+        friend.likes.add("1");
         FriendProfile other = KmallBackend.addFriend("park", "Sora");
         other.gender = "m";
         other.location = "02";
+        FriendProfile newer = KmallBackend.addFriend("choi", "Yuna");
+        newer.gender = "f";
+        newer.location = "01";
         pref.edit().remove("PREF_FRIEND_SEARCH_SAVE").remove("search_gender").commit();
         FriendActivity activity = Robolectric.buildActivity(FriendActivity.class).setup().get();
         activity.findViewById(R.id.tvTab1).performClick();
         activity.findViewById(R.id.ivFemale).performClick();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FriendSearchFragment)
+                .findFirst().get().getView().findViewById(R.id.ivLike).performClick();
         activity.findViewById(R.id.llLocationBtn).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra("location_code", "01").putExtra("location_name", "Seoul"));
         activity.findViewById(R.id.tvConfirm).performClick();
 
-        // The friend screen opens again on its list tab, which lists the friends found.
+        // The friend screen opens again on its list tab, which lists the friends found, the more
+        // liked first, each once though the list asks for a next page after them.
         FriendActivity found = Robolectric.buildActivity(FriendActivity.class, TestUtil.nextStarted(activity)).setup().get();
         ListView list = found.findViewById(R.id.lvList);
-        TestUtil.waitFor("the friends found", () -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
+        TestUtil.waitFor("the friends found", () -> list.getAdapter().getCount() > 1);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = requests.getCompletedTaskCount();
+        shadowOf(list).populateItems();
+        TestUtil.waitFor("the next page", () -> requests.getCompletedTaskCount() > done);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("Jiyeon", ((TextView) firstRow(list).findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals("Yuna", ((TextView) list.getChildAt(1).findViewById(R.id.tvNickname)).getText().toString());
     }
 
     @Test
