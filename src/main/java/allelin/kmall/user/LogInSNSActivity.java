@@ -242,7 +242,6 @@ public class LogInSNSActivity extends AppCompatActivity{
                 editor.commit();
                 Intent i = new Intent(LogInSNSActivity.this, LoginActivity.class);
                 i.putExtra("processType", "LogIn");
-                i.addFlags(1073741824);
                 startActivityForResult(i, 11);
 
                 break;
