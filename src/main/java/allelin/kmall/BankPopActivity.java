@@ -45,9 +45,10 @@ public class BankPopActivity extends BaseActivity implements View.OnClickListene
         editor = pref.edit();
 
         Intent intent = getIntent();
-        // This code comes from the caller and marks the bank to preselect. It replaces the empty
-        // default set above.
-        bank_code = intent.getStringExtra("bank_code");
+        // This code comes from the caller and marks the bank to preselect. When given, it replaces
+        // the empty default set above.
+        String preselect = intent.getStringExtra("bank_code");
+        if (preselect != null) bank_code = preselect;
         llBank11 = findViewById(R.id.llBank11);
         llBank04 = findViewById(R.id.llBank04);
         llBank20 = findViewById(R.id.llBank20);
