@@ -421,7 +421,7 @@ public class BaseNaviMenuActivity extends BaseActivity implements NavigationView
                 mAuth.signOut();
                 // Google sign-out runs only on a connected client; when disconnected, only the
                 // Firebase sign-out above takes effect.
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(@NonNull Status status) {
@@ -437,18 +437,9 @@ public class BaseNaviMenuActivity extends BaseActivity implements NavigationView
 
             if (currentUser != null) {
                 Log.d("currentUser", "not null");
-                // Deletes the Firebase account itself, not only the session; the result is only
-                // logged.
-                currentUser.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
-                    @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                        if (task.isSuccessful()) {
-                            Log.e("currentUser", "User account deleted.");
-                        } else {
-                            Log.e("currentUser", "User account deletion unsucessful.");
-                        }
-                    }
-                });
+                // Ends the Firebase session only; the account itself is kept.
+                mAuth.signOut();
+                Log.e("currentUser", "User signed out.");
             } else {
                 Log.e("currentUser", "null");
             }

@@ -16,12 +16,14 @@ import allelin.kmall.KmallMainActivity;
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.WithdrawalActivity;
+import allelin.kmall.shopping.ShoppingActivity;
 import backend.KmallBackend;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.Before;
@@ -120,6 +122,19 @@ public class AccountLogOutTest {
         assertEquals("vn", pref.getString("nation", ""));
         assertEquals("vn", pref.getString("language", ""));
         assertTrue(pref.getBoolean("log_in", false));
+    }
+
+    /** A drawer screen (BaseNaviMenuActivity) opened before the Google log in: its log out ends only the session. */
+    @Test
+    public void logOutOnAScreenOpenedBeforeTheLogInKeepsTheFirebaseUser() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        pref.edit().putString("logInType", "").commit();
+        ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        pref.edit().putString("logInType", "Google").commit();
+        ((NavigationView) shop.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_log_out, 0);
+        assertEquals(LogInSNSActivity.class.getName(), TestUtil.nextStarted(shop).getComponent().getClassName());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(user.getIdToken(false).isSuccessful());
     }
 
     @Test
