@@ -1117,6 +1117,10 @@ public class CardCash2Activity extends BaseActivity implements NavigationView.On
 
             case R.id.tvEasyPayInfo:
                 EasyPaySpinnerAdapter easyPayInfoAdapter = (EasyPaySpinnerAdapter) spEasyPayInfo.getAdapter();
+                if (easyPayInfoAdapter == null) {
+                    getEasyPayInfoList();
+                    break;
+                }
                 CustomSpinnerDialog dialog = new CustomSpinnerDialog(
                         this, getString(R.string.topup_select_card),
                         easyPayInfoAdapter.getCardInfoAsArray(),
@@ -1217,6 +1221,11 @@ public class CardCash2Activity extends BaseActivity implements NavigationView.On
                         }
                         card_inst = "0";
                     } else if (charge_type == EASY_PAYMENT && "Y".equalsIgnoreCase(easyPayUserStatus)) {
+                        if (selectEasyCardInfo == null) {
+                            new CustomAlertDialog(mContext, mRes.getString(R.string.warn_network), 200).show();
+                            getEasyPayInfoList();
+                            return;
+                        }
                         card_no = selectEasyCardInfo.getEasPayTokenKey();
                         card_inst = "0";
                         card_pwd = "";
@@ -2248,7 +2257,7 @@ public class CardCash2Activity extends BaseActivity implements NavigationView.On
 
             } else if("Google".equalsIgnoreCase(pref.getString("logInType", ""))){
                 mAuth.signOut();
-                if(mGoogleApiClient.isConnected()){
+                if(mGoogleApiClient != null && mGoogleApiClient.isConnected()){
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
@@ -2391,6 +2400,9 @@ public class CardCash2Activity extends BaseActivity implements NavigationView.On
         myCardInfoCall.enqueue(new Callback<ResponseVo>() {
             @Override
             public void onResponse(Call<ResponseVo> call, retrofit2.Response<ResponseVo> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 String result = response.body().getResult();
                 String message = response.body().getMessage();
                 Log.d("CardCash2Activity", "getEasyPay result : " + result);
@@ -2439,6 +2451,7 @@ public class CardCash2Activity extends BaseActivity implements NavigationView.On
 
             @Override
             public void onFailure(Call<ResponseVo> call, Throwable t) {
+                new CustomAlertDialog(mContext, mRes.getString(R.string.warn_network), 200).show();
             }
         });
     }
@@ -2740,6 +2753,7 @@ public class CardCash2Activity extends BaseActivity implements NavigationView.On
 
                 if (task_type.equalsIgnoreCase("71")) {
                     //PICKUP VA 결과 리턴
+                    is_process = false;
                     String r_code = object.getString("result");
 
                     if ("1".equals(r_code) || "1000".equals(r_code)) {
