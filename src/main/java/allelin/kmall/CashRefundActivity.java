@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -164,17 +165,16 @@ public class CashRefundActivity extends BaseActivity implements AsyncCallBack, N
                         return;
                     }
 
-                    // Parameters are concatenated as raw text with no URL encoding, so an account
-                    // number or holder name containing '&', '=' or spaces reaches the server split
-                    // or altered.
+                    // Parameters are concatenated as text; the typed account number and holder
+                    // name are URL-encoded so '&', '=' or spaces in them stay inside their values.
                     String url = "https://api.example:8444/pdsapp/km/reqRefund?";
                     String params = "kr_user_id=" + pref.getString("user_id","");
                     params += "&kr_bank_cd=" + bank_code;
                     // The account and name are read again from the fields rather than taken from
                     // account and account_name above; both reads happen on the same click, so they
                     // carry the same text.
-                    params += "&kr_va=" + etAccount.getText().toString();
-                    params += "&kr_name=" + etAccountName.getText().toString();
+                    params += "&kr_va=" + Uri.encode(etAccount.getText().toString());
+                    params += "&kr_name=" + Uri.encode(etAccountName.getText().toString());
                     params += "&kr_phone=" + AllelinUtil.getPhoneNumber(mContext);
 
                     // A new task is built for each request because an AsyncTask instance can be
@@ -224,7 +224,7 @@ public class CashRefundActivity extends BaseActivity implements AsyncCallBack, N
 
 
         // The Google client is built only for Google logins, so mGoogleApiClient stays null
-        // otherwise; the log-out branch dereferences it only when logInType is "Google".
+        // otherwise, and the log-out branch then skips the Google sign-out.
         if("Google".equalsIgnoreCase(pref.getString("logInType","")) ) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(pref.getString("credential","")).requestEmail().build();
@@ -334,7 +334,13 @@ public class CashRefundActivity extends BaseActivity implements AsyncCallBack, N
             }
 
         } catch (final JSONException e) {
-            // malformed responses are ignored
+            // malformed responses are ignored, except that a refund reply re-enables the submit
+            // button and tells the user the request did not go through
+            if ("REFUND".equalsIgnoreCase(method)) {
+                is_process = false;
+                CustomAlertDialog cUtil = new CustomAlertDialog(mContext, mRes.getString(R.string.warn_network), 200);
+                cUtil.show();
+            }
         }
     }
 
@@ -544,7 +550,7 @@ public class CashRefundActivity extends BaseActivity implements AsyncCallBack, N
                 mAuth.signOut();
                 // Google sign-out is skipped unless the client is connected at that moment; the
                 // preferences below are cleared either way.
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override
