@@ -163,7 +163,7 @@ public class GiftActivity extends BaseActivity implements NavigationView.OnNavig
         // Google 로그인 설정
         Log.d("currentUser Login Type", getLocalClassName()+"| "+pref.getString("logInType",""));
         // The Google client is built only for Google logins. For any other logInType
-        // mGoogleApiClient stays null, and the logout branch relies on logInType still matching.
+        // mGoogleApiClient stays null, and the logout branch then skips the Google sign-out.
         if("Google".equalsIgnoreCase(pref.getString("logInType", ""))) {
             // The ID token request uses the stored "credential" value. If nothing is stored, an
             // empty string is passed.
@@ -434,7 +434,7 @@ public class GiftActivity extends BaseActivity implements NavigationView.OnNavig
                 mAuth.signOut();
                 // Google sign-out is sent only while the client is connected. Otherwise only
                 // Firebase is signed out.
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override
