@@ -600,6 +600,7 @@ public class GiftActivity2 extends BaseActivity
         spItems.add(new SpinnerImageTextItemData("Ghana", R.drawable.country_square_233_gh));
         spItems.add(new SpinnerImageTextItemData("Nigeria", R.drawable.country_square_234_ng));
         spItems.add(new SpinnerImageTextItemData("Tajikistan", R.drawable.country_square_234_tj));
+        spItems.add(new SpinnerImageTextItemData("Ukraine", R.drawable.country_square_380_ua));
 
         sp = (Spinner) findViewById(R.id.spTopupNation);
 
@@ -1341,11 +1342,11 @@ public class GiftActivity2 extends BaseActivity
                         .logOut();
             }else if("Google".equalsIgnoreCase(pref.getString("logInType",""))){
                 // mGoogleApiClient is built in onCreate only when logInType was already "Google"
-                // at that time. This branch depends on that, and on onResume having set mAuth.
+                // at that time. This branch depends on onResume having set mAuth.
                 mAuth.signOut();
-                // The Google sign-out call is made only while the auto-managed client is
+                // The Google sign-out call is made only while the auto-managed client exists and is
                 // connected. Otherwise only Firebase is signed out.
-                if(mGoogleApiClient.isConnected()){
+                if(mGoogleApiClient != null && mGoogleApiClient.isConnected()){
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override

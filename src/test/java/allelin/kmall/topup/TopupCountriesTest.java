@@ -20,6 +20,7 @@ import allelin.kmall.dialog.WebViewDialog;
 import allelin.kmall.topup.common.TopupCommonBuyCardActivity;
 import allelin.kmall.topup.nepal.TopupKhaltiCardActivity;
 import allelin.kmall.topup.uzbek.TopupKupayLNActivity;
+import allelin.kmall.view.SpinnerImageTextItemData;
 
 import backend.KmallBackend;
 import backend.Pps;
@@ -130,5 +131,13 @@ public class TopupCountriesTest {
         assertEquals("01099998888", charge.chargePhone);
         assertEquals("GP_10", charge.item);
         assertEquals(20000, KmallBackend.user("kim").money);
+    }
+
+    @Test
+    public void ukraineHubOpensOnUkraine() {
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), GiftActivity2.class)
+                .putExtra("is_gift", false).putExtra("topup_nation", "ua");
+        Spinner nations = Robolectric.buildActivity(GiftActivity2.class, hub).setup().get().findViewById(R.id.spTopupNation);
+        assertEquals("Ukraine", ((SpinnerImageTextItemData) nations.getSelectedItem()).getText());
     }
 }
