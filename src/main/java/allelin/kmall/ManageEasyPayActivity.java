@@ -203,8 +203,11 @@ public class ManageEasyPayActivity extends AppCompatActivity implements Navigati
         connection.kmallInterface.getEasyPay(serviceID, userID, custType).enqueue(new Callback<ResponseVo>() {
             @Override
             public void onResponse(Call<ResponseVo> call, Response<ResponseVo> response) {
-                // body() is dereferenced without a check, so a non-2xx response, which has no
-                // body, throws here.
+                // A non-2xx response has no body and is ignored, leaving the previous list and
+                // selection on screen.
+                if (response.body() == null) {
+                    return;
+                }
                 String result = response.body().getResult();
                 String message = response.body().getMessage();
 
@@ -257,10 +260,13 @@ public class ManageEasyPayActivity extends AppCompatActivity implements Navigati
                                 View childView = rv.findChildViewUnder(e.getX(), e.getY());
                                 if (childView != null) {
                                     int position = rv.getChildAdapterPosition(childView);
+                                    if (position == RecyclerView.NO_POSITION) {
+                                        return false;
+                                    }
                                     easyCardPos = position;
                                     // Assumes the row under the touch is laid out at that adapter
                                     // position; during a layout change getChildAdapterPosition can
-                                    // return NO_POSITION (-1), and then item is null.
+                                    // return NO_POSITION (-1), and such touches are ignored.
                                     View item = rv.getLayoutManager().findViewByPosition(easyCardPos);
                                     CheckBox cbUseEasyPay = (CheckBox) item.findViewById(R.id.cbUseEasyPay);
                                     cbUseEasyPay.setChecked(true);
