@@ -180,7 +180,7 @@ public class NavigateActivity extends AppCompatActivity
                     LoginManager.getInstance().logOut();
                 }else if("Google".equalsIgnoreCase(pref.getString("logInType", ""))){
                     mAuth.signOut();
-                    if (mGoogleApiClient.isConnected()){
+                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()){
                         Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                             @Override
                             public void onResult(Status status) {
@@ -334,6 +334,7 @@ public class NavigateActivity extends AppCompatActivity
                 .enqueue(new Callback<LogInUservo>() {
                     @Override
                     public void onResponse(Call<LogInUservo> call, Response<LogInUservo> response) {
+                        if (response.body() == null) return;
                         float currentAppVersion = Float.parseFloat(AllelinUtil.getAppVersion(NavigateActivity.this));
                         if("Y".equals(response.body().getBlackListYn())){
                                 String blackListMsg = response.body().getBlackListMsg();
@@ -386,7 +387,7 @@ public class NavigateActivity extends AppCompatActivity
                         }else{
                             if(user_cash == null || user_cash.equalsIgnoreCase("null") || user_cash.equalsIgnoreCase("") || user_cash == null)
                                 user_cash = "0";
-                            if(user_profile_img.equalsIgnoreCase("null"))
+                            if(user_profile_img == null || user_profile_img.equalsIgnoreCase("null"))
                                 user_profile_img = "";
                             editor.putString("money", user_cash);
                             editor.putString("profile_img",user_profile_img);
@@ -438,6 +439,7 @@ public class NavigateActivity extends AppCompatActivity
         ).enqueue(new Callback<LogInUservo>() {
             @Override
             public void onResponse(Call<LogInUservo> call, Response<LogInUservo> response) {
+                if (response.body() == null) return;
                 if ("1000".equals(response.body().getResult())) {
                     LogInKeyUserVo logInKeyUserVo = response.body().getLogInKeyUserVo();
                     String user_pw = logInKeyUserVo.getUserPw();
@@ -478,6 +480,7 @@ public class NavigateActivity extends AppCompatActivity
         ).enqueue(new Callback<LogInUservo>() {
             @Override
             public void onResponse(Call<LogInUservo> call, Response<LogInUservo> response) {
+                if (response.body() == null) return;
                 String result = response.body().getResult();
                 String cash_money = response.body().getCashMoney();
                 if(cash_money != null && !"".equalsIgnoreCase(cash_money)) {
@@ -524,6 +527,7 @@ public class NavigateActivity extends AppCompatActivity
         ).enqueue(new Callback<LogInUservo>() {
             @Override
             public void onResponse(Call<LogInUservo> call, Response<LogInUservo> response) {
+                if (response.body() == null) return;
                 if("Y".equals(response.body().getBlackListYn())){
                     String blackListMsg = response.body().getBlackListMsg();
                     AppUtil.openBlacklistNotiActivity(NavigateActivity.this, blackListMsg);
@@ -546,6 +550,7 @@ public class NavigateActivity extends AppCompatActivity
                 .enqueue(new Callback<RecommendVo>() {
                     @Override
                     public void onResponse(Call<RecommendVo> call, Response<RecommendVo> response) {
+                        if (response.body() == null) return;
                         String result = response.body().getResult();
                         System.out.println(result);
                         if (result.equalsIgnoreCase("1000")) { // 추천인 코드 입력에 성공했다면
