@@ -1,5 +1,6 @@
 package allelin.kmall;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,9 +106,13 @@ public class NoticeActivity extends BaseActivity {
              @Override
              public void onClick(View v) {
                  //클릭시, notice_link 있으면 해당 링크로 이동해야함!!!
-                 if(notice_link!=null&&!notice_link.equalsIgnoreCase("")){
+                 if(notice_link!=null&&!notice_link.equalsIgnoreCase("") && !notice_link.equalsIgnoreCase("null")){
                      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(notice_link));
-                     startActivity(intent);
+                     try {
+                         startActivity(intent);
+                     } catch (ActivityNotFoundException e) {
+                         e.printStackTrace();
+                     }
                  }
              }
          });
