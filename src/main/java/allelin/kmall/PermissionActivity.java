@@ -61,6 +61,9 @@ public class PermissionActivity extends AppCompatActivity {
                 // Any single denied permission stops the loop, shows the warning and skips saving,
                 // so the preferences only record success when every requested permission was
                 // granted.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int i = 0; i < permissions.length; i++) {
                     Log.d(TAG,"grantResults OK : "+i);
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

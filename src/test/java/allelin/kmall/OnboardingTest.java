@@ -1,6 +1,7 @@
 package allelin.kmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,15 @@ public class OnboardingTest {
         assertEquals("vn", pref.getString("nation", ""));
         assertEquals("vn", pref.getString("language", ""));
         assertEquals(PreActivity.class.getName(), next(select));
+    }
+
+    /** An interrupted request hands back empty arrays: nothing was granted, so nothing is saved. */
+    @Test
+    public void interruptedPermissionRequestSavesNothing() {
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        permission.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertFalse(pref.getBoolean("permissions", false));
+        assertEquals(null, next(permission));
     }
 
     @Test
