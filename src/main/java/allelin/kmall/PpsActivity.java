@@ -722,6 +722,7 @@ public class PpsActivity extends BaseActivity
                 for (int i = 0; i < flatProductList.size(); i++) {
                     if (flatUser.cardType.equals(flatProductList.get(i).cardType)) {
                         currentProduct = flatProductList.get(i);
+                        spFlatProductSelection.setSelection(i);
                         tvFlatSelection.setText(currentProduct.cardName);
                         layoutFlatContent.setVisibility(View.VISIBLE);
 
@@ -1419,9 +1420,9 @@ public class PpsActivity extends BaseActivity
                 // resumed.
                 mAuth.signOut();
 
-                // mGoogleApiClient exists only when the login type was Google at creation, which
-                // is the same condition as this branch.
-                if (mGoogleApiClient.isConnected()) {
+                // mGoogleApiClient exists only when the login type was Google at creation; without
+                // it only Firebase is signed out.
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override
