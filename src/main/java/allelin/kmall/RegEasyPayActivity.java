@@ -510,6 +510,10 @@ public class RegEasyPayActivity extends AppCompatActivity implements NavigationV
                 pref.getString("nation", "kr"), "a", cardNo.trim(), cardExp.trim(), cardPw.trim(), userBirth.trim()).enqueue(new Callback<ResponseEasyPayRegVo>() {
             @Override
             public void onResponse(Call<ResponseEasyPayRegVo> call, Response<ResponseEasyPayRegVo> response) {
+                if (response.body() == null) {
+                    Log.d(TAG, "addEasyPay empty body, code : " + response.code());
+                    return;
+                }
                 String result = response.body().getResult();
                 String message = response.body().getMessage();
                 Log.d(TAG, "addEasyPay result : " + result);
