@@ -121,7 +121,7 @@ public class SelectNationActivity extends BaseActivity  {
         super.onDestroy();
         // Only when the chosen nation equals the stored one is the first-run flag cleared, so
         // leaving with no nation stored keeps "is_first" set.
-        if ( nation.equalsIgnoreCase(pref.getString("nation","")) ) {
+        if ( !nation.equals("") && nation.equalsIgnoreCase(pref.getString("nation","")) ) {
             editor.putBoolean("is_first", false);
             editor.commit();
         }
