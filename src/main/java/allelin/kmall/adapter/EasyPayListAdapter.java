@@ -100,6 +100,9 @@ public class EasyPayListAdapter extends RecyclerView.Adapter<EasyPayListAdapter.
         call.enqueue(new Callback<ResponseVo>() {
             @Override
             public void onResponse(Call<ResponseVo> call, Response<ResponseVo> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 String resultCode = response.body().getResult();
                 String msg = response.body().getMessage();
 
