@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -148,7 +149,7 @@ public class FaqActivity extends BaseActivity implements AsyncCallBack {
 
         myWeb.setWebChromeClient(new WebChromeClient());
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         String title = getIntent().getStringExtra("title");
         if (title != null && !title.isEmpty()) {
