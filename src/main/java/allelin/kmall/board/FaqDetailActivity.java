@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -145,7 +146,7 @@ public class FaqDetailActivity extends BaseActivity {
             }
         });
         // Adds Chrome Developer Tools support for debugging the www views
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         myWeb.loadUrl("https://app.example:8444" + faqUrl);
     }
 
