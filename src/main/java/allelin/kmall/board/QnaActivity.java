@@ -103,7 +103,9 @@ public class QnaActivity extends BaseActivity implements AsyncCallBack{
 
                     String url = "kq_nation="+pref.getString("nation", "kr") ;
                     String user_id = pref.getString("user_id", "");
-                    myWeb.reload();
+                    if (myWeb != null) {
+                        myWeb.reload();
+                    }
                 }
 
                 break;
@@ -114,7 +116,8 @@ public class QnaActivity extends BaseActivity implements AsyncCallBack{
     protected void onResume() {
         super.onResume();
 
-        list = new ArrayList<Map>();
+        list.clear();
+        listAdapter.notifyDataSetChanged();
         String[] url = new String[3];
         url[0] ="https://api.store.example:8444/pdsapp/km/web/qna?";
         url[1] ="kq_id="+pref.getString("user_id", "");
@@ -162,7 +165,8 @@ public class QnaActivity extends BaseActivity implements AsyncCallBack{
                 }
                 listAdapter.notifyDataSetChanged();
             }else if(task_type.equalsIgnoreCase("DEL")){
-                list = new ArrayList<Map>();
+                list.clear();
+                listAdapter.notifyDataSetChanged();
                 JSONObject apiData = new JSONObject(result);
                 String[] url = new String[3];
                 url[0] ="https://api.store.example:8444/pdsapp/km/web/qna?";
