@@ -298,6 +298,10 @@ public class AddressActivity extends BaseActivity {
                     int resId = mRes.getIdentifier("country_circle_82_kr", "drawable", "allelin.kmall");
                     Picasso.with(context).load(resId).into(viewHolder.ivFlag);
                 } else {//외국 사람
+                    viewHolder.tvNationCode.setText("");
+                    viewHolder.tvNationCode.setVisibility(View.GONE);
+                    Picasso.with(context).cancelRequest(viewHolder.ivFlag);
+                    viewHolder.ivFlag.setImageDrawable(null);
                     //국가코드 분석 및 알맞은 전화번호 포맷으로 수신번호 재설정
                     //prefix 먼저 제거
                     for (int i = 0; i < prefix.length; i++) {
@@ -426,6 +430,7 @@ public class AddressActivity extends BaseActivity {
      */
     private class getContacts extends AsyncTask<String, Void, String> {
         private ProgressDialog progress;
+        private final List<Map> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
         }
@@ -449,10 +454,8 @@ public class AddressActivity extends BaseActivity {
                         // the loop goes on.
                         item.put("phone", number.replaceAll("[+]", "").replaceAll("-", "").trim());
 
-                        original_list.add(item);
-                        // These lists are changed on the background thread while the UI may be
-                        // reading them.
-                        list.add(item);
+                        // Collected here and handed to the shared lists on the main thread.
+                        loaded.add(item);
                     } catch (Exception ex) {
 
                     }
@@ -473,6 +476,15 @@ public class AddressActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String str) {
             // On "fail", anything already loaded stays hidden until the next adapter refresh.
+            String text = etSearch.getText().toString();
+            original_list.addAll(loaded);
+            if (list != original_list) {
+                for (Map map : loaded) {
+                    if (text.equals("") || String.valueOf(map.get("name")).toLowerCase().contains(text.toLowerCase()) || String.valueOf(map.get("phone")).toLowerCase().contains(text.toLowerCase())) {
+                        list.add(map);
+                    }
+                }
+            }
             if(str.equalsIgnoreCase("success")) {
                 listAdapter.notifyDataSetChanged();
             }
