@@ -103,6 +103,7 @@ public class CallHistoryActivity extends BaseActivity{
                delete_mode = false;
                ivCheckAll.setVisibility(View.GONE);
                llSearch.setVisibility(View.VISIBLE);
+               listAdapter.notifyDataSetChanged();
            }
         });
         
@@ -158,6 +159,7 @@ public class CallHistoryActivity extends BaseActivity{
                 llSearch.setVisibility(View.GONE);
                 delete_mode = true;
                 check_all = false;
+                listAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -273,6 +275,7 @@ public class CallHistoryActivity extends BaseActivity{
             delete_mode = false;
             ivCheckAll.setVisibility(View.GONE);
             llSearch.setVisibility(View.VISIBLE);
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -543,12 +546,12 @@ public class CallHistoryActivity extends BaseActivity{
                      vo.idx = list.get(pos).idx;
 
                      // The write handle replaces the activity's sqlDB field, not the adapter's own
-                     // unused sqlDB field. Because list may be shared with original_list, removing
-                     // by pos also drops the row from the unfiltered list.
+                     // unused sqlDB field. The row removed by pos is also removed from
+                     // original_list, so it stays gone from the unfiltered list.
                      sqlDB =dbHelper.getWritableDatabase();
                      dbHelper.deleteCallHistory(sqlDB,vo);
 
-                    list.remove(pos);
+                    original_list.remove(list.remove(pos));
                     listAdapter.notifyDataSetChanged();
 
                     dataCheck();
