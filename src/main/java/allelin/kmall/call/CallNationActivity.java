@@ -248,7 +248,12 @@ public class CallNationActivity extends BaseActivity {
 
                     // Loaded through Picasso by resource id. A missing drawable gives id 0 and no
                     // flag image.
-                    Picasso.with(context).load(resID).into(viewHolder.nationImg);
+                    if (resID != 0) {
+                        Picasso.with(context).load(resID).into(viewHolder.nationImg);
+                    } else {
+                        Picasso.with(context).cancelRequest(viewHolder.nationImg);
+                        viewHolder.nationImg.setImageDrawable(null);
+                    }
 
                     viewHolder.nationName.setText(list.get(pos).get("name").toString());
                     viewHolder.nationCode.setText(list.get(pos).get("code").toString());
