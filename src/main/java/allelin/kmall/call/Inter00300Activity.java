@@ -540,7 +540,7 @@ public class Inter00300Activity extends BaseActivity
             } else if("Google".equalsIgnoreCase(pref.getString("logInType", ""))) {
                 mAuth.signOut();
 
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override
