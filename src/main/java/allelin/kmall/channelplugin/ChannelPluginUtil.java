@@ -65,7 +65,7 @@ public class ChannelPluginUtil {
                 channelPluginId = CHANNEL_PLUGIN_ID_AIRTICKET_EN;
                 break;
             case "cn":
-                channelPluginId = CHANNEL_PLUGIN_ID_AIRTICKET_KR;
+                channelPluginId = CHANNEL_PLUGIN_ID_AIRTICKET_CN;
                 break;
             case "mm":
                 channelPluginId = CHANNEL_PLUGIN_ID_AIRTICKET_MM;
