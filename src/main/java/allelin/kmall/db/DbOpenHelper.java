@@ -56,8 +56,8 @@ public class DbOpenHelper extends SQLiteOpenHelper{
 		         + ";"); 
 		
 		
-		// FRIEND_CHAT and PW_NATIONS are created without a prior DROP.
-		db.execSQL("CREATE TABLE FRIEND_CHAT (idx INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
+		// FRIEND_CHAT is kept if it already exists; PW_NATIONS is dropped and refilled.
+		db.execSQL("CREATE TABLE IF NOT EXISTS FRIEND_CHAT (idx INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                 + "chat_id VARCHAR(15), "
                 + "sender_id VARCHAR(15), "
 		        + "sender_name VARCHAR(64), "
@@ -68,9 +68,10 @@ public class DbOpenHelper extends SQLiteOpenHelper{
 		        + "is_mine CHAR(1), "
 		        + "receive_date VARCHAR(20)); "
 		        ); 
-		db.execSQL("CREATE INDEX FRIEND_CHAT_IDX ON FRIEND_CHAT(idx, sender_id);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS FRIEND_CHAT_IDX ON FRIEND_CHAT(idx, sender_id);");
 		
 		
+		db.execSQL("DROP TABLE IF EXISTS PW_NATIONS;");
 		// idx is given explicitly by insertNations, so it has no AUTOINCREMENT.
 		db.execSQL("CREATE TABLE PW_NATIONS (idx INTEGER PRIMARY KEY , "
 		        + "name VARCHAR(50), "
@@ -194,7 +195,7 @@ public String getRecentPrefix(SQLiteDatabase db){
 						 + "name =  ?, ";
 		sql				 += "phone =  ? ";
 		sql			 += "WHERE idx = ?;";
-		db.execSQL(sql, new Object[]{String.valueOf(vo.name), String.valueOf(vo.name), String.valueOf(vo.idx)});
+		db.execSQL(sql, new Object[]{String.valueOf(vo.name), String.valueOf(vo.phone), String.valueOf(vo.idx)});
 	}
 	
 	//환율정보 업데이트

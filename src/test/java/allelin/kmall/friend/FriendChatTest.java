@@ -145,6 +145,15 @@ public class FriendChatTest {
     }
 
     @Test
+    public void storedChatsOutliveAnAppUpdate() throws Exception {
+        jiyeonSays("Before the update");
+        TestUtil.waitFor("the message stored", () -> stored().contains("n:Before the update"));
+        DbOpenHelper db = new DbOpenHelper(RuntimeEnvironment.getApplication());
+        db.onUpgrade(db.getWritableDatabase(), 3, 4);
+        assertTrue(stored().contains("n:Before the update"));
+    }
+
+    @Test
     public void blockedFriendsMessageIsNotDeliveredUntilUnblocked() throws Exception {
         // Jiyeon, the only blocked friend, blocked through the chat server's privacy list.
         MyXMPP.instance.blockFriend("2");
