@@ -120,7 +120,7 @@ public class ChargeFailPpsActivity extends BaseActivity {
             tvFailDesc2.setVisibility(View.GONE);
         }
         // For work_type "2", the card name and then card_type choose the message, and a card_type
-        // match replaces a name match. card_type is not null-guarded here.
+        // match replaces a name match. A null card_type matches neither card type.
         if(work_type.equalsIgnoreCase("2")) {
             System.out.println("work_type "+getIntent().getStringExtra("work_type"));
             System.out.println("card_name "+getIntent().getStringExtra("card_name"));
@@ -131,10 +131,10 @@ public class ChargeFailPpsActivity extends BaseActivity {
             if(card_name.contains("SNOW") || card_name.contains("snow")) {
                 tvFailDesc.setText(mRes.getString(R.string.pps_error_snowman));
             }
-            if(card_type.equalsIgnoreCase("DATA_001")) {
+            if("DATA_001".equalsIgnoreCase(card_type)) {
                 tvFailDesc.setText(mRes.getString(R.string.pps_error_snowman));
             }
-            if(card_type.equalsIgnoreCase("DATA_004")) {
+            if("DATA_004".equalsIgnoreCase(card_type)) {
                 tvFailDesc.setText(mRes.getString(R.string.pps_error_freec));
             }
             tvFailDesc2.setVisibility(View.GONE);
