@@ -68,7 +68,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         super.onCreate();
     }
 
-    /** Keeps the push token where the callers read it (device_token / ut_device_token). */
+    /** Keeps the push token under "token", where the callers read it to send as device_token / ut_device_token. */
     @Override
     public void onNewToken(String token) {
         getSharedPreferences("KMALL", Context.MODE_PRIVATE).edit().putString("token", token).commit();
@@ -230,7 +230,6 @@ public class FCMIntentService extends FirebaseMessagingService {
                 } else {
                     intent = new Intent(FCMIntentService.this, ChargeSuccessNonMemberActivity.class);
                 }
-                intent = new Intent(FCMIntentService.this, ChargeSuccessActivity.class);
                 //푸시가 오면 현재 진행중인 충전 상태를 해제함
                 edit.putBoolean("is_charging", false);
                 edit.commit();
@@ -430,6 +429,11 @@ public class FCMIntentService extends FirebaseMessagingService {
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("kmall_push_channel", "Kmall", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationBuilder.setChannelId("kmall_push_channel");
+        }
 
         // The notification ID is fixed at 0, so each new push replaces the previous notification
         // instead of adding another one.

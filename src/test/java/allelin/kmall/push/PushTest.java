@@ -41,6 +41,7 @@ import allelin.kmall.dialog.ChargeFailInterActivity;
 import allelin.kmall.dialog.ChargeFailPpsActivity;
 import allelin.kmall.dialog.ChargeFailTopupActivity;
 import allelin.kmall.dialog.ChargeSuccessActivity;
+import allelin.kmall.dialog.ChargeSuccessNonMemberActivity;
 import allelin.kmall.dialog.ChargeSuccessTopupActivity;
 import allelin.kmall.dialog.PushNotiActivity;
 import allelin.kmall.fcm.FCMIntentService;
@@ -157,6 +158,14 @@ public class PushTest {
         assertEquals(ChargeFailInterActivity.class.getName(), opened("location", "result_inter",
                 "charge_type", "9000", "phone_no", "01012345678", "charge_amount", "10000",
                 "use_cash", "0", "remain_cash", "0"));
+    }
+
+    @Test
+    public void nonMemberResultPushOpensTheNonMemberScreen() {
+        assertEquals(ChargeSuccessNonMemberActivity.class.getName(), opened("location", "result",
+                "charge_type", "success_pps", "phone_no", "010-9876-5432", "card_name", "KT 10000",
+                "charge_amount", "10000", "use_cash", "0", "remain_cash", "0",
+                "card_price", "10000", "result_code", "1000"));
     }
 
     @Test
