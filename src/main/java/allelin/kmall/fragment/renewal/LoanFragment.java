@@ -172,9 +172,15 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<MainMenuVo> call, Response<MainMenuVo> response) {
 
-                // Assumes a non-null body holding at least two entries in the requested order; an
-                // error response or a shorter list throws here.
-                ArrayList<MainMenuNoticeVo> menuNoticeList = response.body().getMenuNoticeList();
+                // Expects a body holding at least two entries in the requested order; an error
+                // response or a shorter list is handled like a failure.
+                MainMenuVo body = response.body();
+                if (body == null || body.getMenuNoticeList() == null || body.getMenuNoticeList().size() < 2) {
+                    binding.lyRemittanceEtc.setVisibility(View.GONE);
+                    binding.lyLoanEtc.setVisibility(View.GONE);
+                    return;
+                }
+                ArrayList<MainMenuNoticeVo> menuNoticeList = body.getMenuNoticeList();
                 MainMenuNoticeVo[] menuVo = new MainMenuNoticeVo[2];
                 menuVo[0] = menuNoticeList.get(0);
                 menuVo[1] = menuNoticeList.get(1);
