@@ -188,7 +188,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ContentUrlVo> call, Response<ContentUrlVo> response) {
 
-                // Assumes a non-null body; an HTTP error response makes body() null and throws.
+                // An HTTP error response makes body() null; nothing is stored then.
+                if(response.body() == null) {
+                    Log.e(TAG, "KT GLOBAL STORE URL 조회 실패");
+                    return;
+                }
                 String contentStatus = response.body().getContentStatus();
                 String contentUrl = response.body().getContentUrl();
 
@@ -214,6 +218,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ContentUrlVo> call, Response<ContentUrlVo> response) {
 
+                if(response.body() == null) {
+                    return;
+                }
                 String contentStatus = response.body().getContentStatus();
                 String contentUrl = response.body().getContentUrl();
 
