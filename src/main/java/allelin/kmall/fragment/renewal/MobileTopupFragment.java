@@ -240,8 +240,12 @@ public class MobileTopupFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<MainMenuVo> call, Response<MainMenuVo> response) {
                 // Assumes a body with at least four entries in request order; a null body or a
-                // shorter list throws here on the main thread.
-                ArrayList<MainMenuNoticeVo> menuList = response.body().getMenuNoticeList();
+                // shorter list is handled the same way as a failed request.
+                ArrayList<MainMenuNoticeVo> menuList = response.body() != null ? response.body().getMenuNoticeList() : null;
+                if (menuList == null || menuList.size() < 4) {
+                    onFailure(call, null);
+                    return;
+                }
                 MainMenuNoticeVo[] menuNoticeVoArr = {menuList.get(0) ,menuList.get(1), menuList.get(2), menuList.get(3)};
 
                 // Use flag "Y", in any case, shows the menu; any other value, null included, hides
