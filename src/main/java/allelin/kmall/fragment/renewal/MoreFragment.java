@@ -208,11 +208,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<MainMenuVo>() {
             @Override
             public void onResponse(Call<MainMenuVo> call, Response<MainMenuVo> response) {
-                // A null body or fewer than three entries throws here; the reply is assumed to
-                // keep the request order.
-                ArrayList<MainMenuNoticeVo> menuList = response.body().getMenuNoticeList();
+                // A null body or fewer than three entries leaves the menus as they are; the reply
+                // is assumed to keep the request order.
+                MainMenuVo body = response.body();
+                ArrayList<MainMenuNoticeVo> menuList = body == null ? null : body.getMenuNoticeList();
+                if (menuList == null || menuList.size() < 3) {
+                    return;
+                }
 
-                // Calls toString on the list, so a null list fails here first.
+                // Calls toString on the list.
                 Log.d(TAG, "menuList : " + menuList.toString());
 
                 MainMenuNoticeVo[] menuNoticeVoArr = {menuList.get(0) ,menuList.get(1), menuList.get(2)};
