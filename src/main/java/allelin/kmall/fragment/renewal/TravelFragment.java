@@ -203,9 +203,14 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<MainMenuVo>() {
             @Override
             public void onResponse(Call<MainMenuVo> call, Response<MainMenuVo> response) {
-                // Assumes a non-null body with at least two entries in request order; otherwise
-                // this throws.
-                ArrayList<MainMenuNoticeVo> menuList = response.body().getMenuNoticeList();
+                // Needs a non-null body with at least two entries in request order; otherwise
+                // the notice rows are hidden as on failure.
+                ArrayList<MainMenuNoticeVo> menuList = response.body() != null ? response.body().getMenuNoticeList() : null;
+                if (menuList == null || menuList.size() < 2) {
+                    binding.lyTicketEtc.setVisibility(View.GONE);
+                    binding.lyPickUpEtc.setVisibility(View.GONE);
+                    return;
+                }
                 MainMenuNoticeVo[] menuNoticeVoArr = {menuList.get(0) ,menuList.get(1)};
 
                 // A use flag of "Y", in any case, shows the menu; null or any other value hides
