@@ -142,6 +142,7 @@ public class ChatAdapter extends BaseAdapter {
                     }
                 }
                 DownloadFileFromURL task = new DownloadFileFromURL();
+                task.message = chatMsg;
                 // Index 18 is the length of the "[kmall_friend_img]" prefix, so the task gets the
                 // bare URL. The extras are URL, chat partner id, message id and list position, in
                 // the order doInBackground reads them.
@@ -323,6 +324,8 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        ChatMessage message;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -332,6 +335,7 @@ public class ChatAdapter extends BaseAdapter {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            String localBody = null;
             try {
                 URL url = null;
                 url = new URL(f_url[0]);
@@ -376,10 +380,8 @@ public class ChatAdapter extends BaseAdapter {
                 // The stored message, found by partner id and message id, is rewritten to point at
                 // the local file, so later displays load from disk instead of downloading again.
                 dbHelper.updateImage(sqlDB, f_url[1], "[kmall_friend_img]" + folder + "/" + filename[filename.length - 1], f_url[2]);
-                // The in-memory message is updated by list position from this background thread.
-                // If the list was prepended in the meantime, the position may refer to another
-                // message.
-                chatMessageList.get(Integer.parseInt(f_url[3])).body = "[kmall_friend_img]" + folder + "/" + filename[filename.length - 1];
+                // The in-memory message is updated on the UI thread in onPostExecute.
+                localBody = "[kmall_friend_img]" + folder + "/" + filename[filename.length - 1];
                 // closing streams
                 output.close();
                 input.close();
@@ -389,7 +391,7 @@ public class ChatAdapter extends BaseAdapter {
                 Log.e("Error: ", e.getMessage());
             }
 
-            return null;
+            return localBody;
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -397,7 +399,9 @@ public class ChatAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(String file_url) {
-
+            if (file_url != null && message != null) {
+                message.body = file_url;
+            }
         }
 
     }
