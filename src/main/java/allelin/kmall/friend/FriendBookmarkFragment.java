@@ -353,11 +353,11 @@ public class FriendBookmarkFragment extends Fragment implements AsyncCallBack {
                     @Override
                     public void onClick(View v) {
                         // user_idx falls back to the phone number. The getString default only
-                        // covers a missing key, so the check below also covers a stored empty
-                        // string.
+                        // covers a missing key, so the check below also covers a stored "0" or
+                        // empty string.
                         String param = "user_idx=" + pref.getString("profile_idx", AllelinUtil.getPhoneNumber(mContext));
                         param += "&friend_idx=" + list.get(pos).get("kf_idx").toString();
-                        if(pref.getString("profile_idx", "").equalsIgnoreCase("")) {
+                        if(pref.getString("profile_idx", "").equalsIgnoreCase("0") || pref.getString("profile_idx", "").equalsIgnoreCase("")) {
                             param = "user_idx=" + AllelinUtil.getPhoneNumber(mContext);
                             param += "&friend_idx=" + list.get(pos).get("kf_idx").toString();
                         }
@@ -470,7 +470,7 @@ public class FriendBookmarkFragment extends Fragment implements AsyncCallBack {
                     public void onClick(View v) {
                         String param = "user_idx=" + pref.getString("profile_idx", AllelinUtil.getPhoneNumber(mContext));
                         param += "&friend_idx=" + list.get(pos).get("kf_idx").toString();
-                        if(pref.getString("profile_idx", "").equalsIgnoreCase("")) {
+                        if(pref.getString("profile_idx", "").equalsIgnoreCase("0") || pref.getString("profile_idx", "").equalsIgnoreCase("")) {
                             param = "user_idx=" + AllelinUtil.getPhoneNumber(mContext);
                             param += "&friend_idx=" + list.get(pos).get("kf_idx").toString();
                         }
