@@ -63,7 +63,7 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
     String search_order = "";
     
     /**
-     * loadingMore is written but never read in this class; isLoading guards scroll paging.
+     * loadingMore turns false once the last page has arrived; isLoading guards scroll paging.
      */
     boolean loadingMore = true, isLoading = false;
     /**
@@ -115,10 +115,11 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
                 asyncTask = new NetworkSyncTask(getActivity());
                 asyncTask.cb = FriendListFragment.this;
     
-                // Paging fires only when the last row is visible, no request is in flight, and at
-                // least one reply has arrived; onScroll runs on every scroll event, so isLoading
-                // is what keeps repeated calls from sending duplicate page requests.
-                if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isLoading && !initialload) {
+                // Paging fires only when the last row is visible, no request is in flight, at
+                // least one reply has arrived, and the last page has not been reached; onScroll runs
+                // on every scroll event, so isLoading is what keeps repeated calls from sending
+                // duplicate page requests.
+                if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isLoading && !initialload && loadingMore) {
                     isLoading = true;
     
                     // Filter 검색한 경우
@@ -323,8 +324,8 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
     
                 JSONArray arr = new JSONArray(rec);
     
-                // A page shorter than 100 rows is taken as the last one; loadingMore is written
-                // here but is not read anywhere in this class.
+                // A page shorter than 100 rows is taken as the last one; loadingMore then stops
+                // scroll paging.
                 if(arr.length() < 100)
                     loadingMore = false;
     
@@ -332,8 +333,12 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
                     JSONObject obj = new JSONObject(arr.get(i).toString());
                     Map map = new HashMap<>();
     
-                    // Unlike the "1304" and "1305" branches, this loop never updates last_idx, so
-                    // later pages reuse the cursor from the previous reply.
+                    // As in the "1304" and "1305" branches, the final row's kf_idx becomes the
+                    // cursor for the next page.
+                    if (i == (arr.length() - 1)) {
+                        last_idx = obj.get("kf_idx").toString();
+                    }
+    
                     map.put("kf_idx", obj.get("kf_idx"));
                     map.put("kf_nickname", obj.get("kf_nickname"));
                     map.put("kf_gender", obj.get("kf_gender"));

@@ -107,14 +107,16 @@ public class FriendListTest {
         activity.findViewById(R.id.tvConfirm).performClick();
 
         // The friend screen opens again on its list tab, which lists the friends found, the more
-        // liked first, each once though the list asks for a next page after them.
+        // liked first, each once; that short page is the last, so scrolling to its end asks for no
+        // next page.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long sent = requests.getTaskCount();
         FriendActivity found = Robolectric.buildActivity(FriendActivity.class, TestUtil.nextStarted(activity)).setup().get();
         ListView list = found.findViewById(R.id.lvList);
         TestUtil.waitFor("the friends found", () -> list.getAdapter().getCount() > 1);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = requests.getCompletedTaskCount();
         shadowOf(list).populateItems();
-        TestUtil.waitFor("the next page", () -> requests.getCompletedTaskCount() > done);
+        TestUtil.waitFor("the requests done", () -> requests.getActiveCount() == 0);
+        assertEquals("the search alone", 1, requests.getTaskCount() - sent);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Jiyeon", ((TextView) firstRow(list).findViewById(R.id.tvNickname)).getText().toString());
         assertEquals("Yuna", ((TextView) list.getChildAt(1).findViewById(R.id.tvNickname)).getText().toString());
