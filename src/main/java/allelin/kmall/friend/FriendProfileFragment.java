@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -96,10 +97,13 @@ public class FriendProfileFragment extends Fragment implements AsyncCallBack{
         editor = pref.edit();
         activity = getActivity();
 
-        // The profile to show is read from the same "profile_idx" key that identifies the
-        // signed-in user elsewhere in this class. The check further down compares the two and
-        // shows ivProfile when they match.
-        profile_idx = pref.getString("profile_idx", "");
+        // The profile to show comes from the "profile_idx" extra of the hosting activity, falling
+        // back to the stored key that identifies the signed-in user elsewhere in this class. The
+        // check further down compares the two and shows ivProfile when they match.
+        profile_idx = activity.getIntent().getStringExtra("profile_idx");
+        if (profile_idx == null) {
+            profile_idx = pref.getString("profile_idx", "");
+        }
 
         ViewGroup mContainerView = (ViewGroup) rootView;
 
@@ -164,8 +168,8 @@ public class FriendProfileFragment extends Fragment implements AsyncCallBack{
                             etReply.setText("");
                             String pdata  = "fr_friend_idx=" + profile_idx;
                             pdata += "&fr_user_idx=" + pref.getString("profile_idx", "");
-                            // The content is concatenated into the form string as typed.
-                            pdata += "&fr_content=" + content;
+                            // The content is percent-encoded before it is added to the form string.
+                            pdata += "&fr_content=" + Uri.encode(content);
                             asyncTask = new NetworkSyncTask(mContext);
                             asyncTask.cb = FriendProfileFragment.this;
                             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, pdata, "1301");
