@@ -60,6 +60,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +182,7 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
                         System.out.println("특수문자없음");
                         asyncTask = new NetworkSyncTaskDialog(getActivity());
                         asyncTask.cb = FriendRegFragment.this;
-                        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.service.example:8444/pdsapp/km/checkNickName?", "kf_nickname=" + etNickname.getText().toString(), "1001");
+                        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.service.example:8444/pdsapp/km/checkNickName?", "kf_nickname=" + encode(etNickname.getText().toString()), "1001");
 
                     }else{
                         showAlert(mRes.getString(R.string.friend_reg_alert_ninkname), 0);
@@ -277,8 +279,8 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
 
                     String q = "";
                     q = q + "kf_id=" + friend.kf_id;
-                    q = q + "&kf_nickname=" + friend.kf_nickname;
-                    q = q + "&kf_profile=" + friend.kf_profile;
+                    q = q + "&kf_nickname=" + encode(friend.kf_nickname);
+                    q = q + "&kf_profile=" + encode(friend.kf_profile);
                     q = q + "&kf_gender=" + friend.kf_gender;
                     q = q + "&kf_interest=" + friend.kf_interest;
                     q = q + "&kf_location=" + friend.kf_location;
@@ -683,6 +685,9 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
                     }
 
                     String savePath = saveImage(cropedBitmap);
+                    if (savePath.equals("")) {
+                        return;
+                    }
                     System.out.println(savePath + " , " + new File(savePath).length());
 
                     RandomStringBuilder randomStringBuilder = new RandomStringBuilder();
@@ -822,16 +827,35 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
 
         File file = new File(myDir, "fb_temp.jpg");
         if (file.exists()) file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out = new FileOutputStream(file);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return "";
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file.getAbsolutePath();
+    }
+
+    private String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public void showAlert(String s, int type) {
@@ -1229,6 +1253,7 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
         String path = "";
         String tmp_path = "";
         String idx = "";
+        int slot = selectedImage;
 
         public FTPaction(String path, String tmp_path, String idx) {
             this.path = path;
@@ -1422,11 +1447,12 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
                             }
 
                         } catch (Exception e) {
-
+                            result = false;
                         }
 
                     } catch (Exception e) {
 
+                        result = false;
                         Thread.sleep(1000);
                         System.out.println("Exception : " + e.getMessage());
 
@@ -1443,6 +1469,10 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
                     }
 
                     ftp.logout();
+                    if (!result) {
+                        ftp.disconnect();
+                        continue;
+                    }
                     is_file = true;
 
                 } catch (Exception e) {
@@ -1457,6 +1487,12 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!"success".equals(s)) {
+                int current = selectedImage;
+                selectedImage = slot;
+                hideImage();
+                selectedImage = current;
+            }
 
         }
 
