@@ -215,6 +215,7 @@ public class FriendReplyActivity extends BaseActivity implements AsyncCallBack {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, FriendProfileActivity.class);
+                        intent.putExtra("profile_idx", list.get(pos).get("fr_user_idx").toString());
                         startActivity(intent);
                     }
                 });
