@@ -1,6 +1,7 @@
 package allelin.kmall.friend;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -551,7 +553,7 @@ public boolean unblockFriend(String targetID){
             answerForm.setAnswer("search", loginId);
             ReportedData data = usm.getSearchResults(answerForm,"search."+ connection.getServiceName());
 
-            if(data.getRows() != null){
+            if(data.getRows() != null && !data.getRows().isEmpty()){
                 for (ReportedData.Row row : data.getRows()) {
                     Iterator<String> it = row.getValues("jid").iterator();
                     while (it.hasNext()) {
@@ -729,6 +731,9 @@ public boolean unblockFriend(String targetID){
             else
             {
                 login();
+                if(connection.isAuthenticated()) {
+                    Mychat.sendMessage(message);
+                }
             }
         }
         catch (SmackException.NotConnectedException e)
@@ -824,6 +829,11 @@ public boolean unblockFriend(String targetID){
         }
 
         NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationmanager.createNotificationChannel(new NotificationChannel("kmall_push_channel", "Kmall", NotificationManager.IMPORTANCE_DEFAULT));
+            mBuilder.setChannelId("kmall_push_channel");
+        }
 
         if(pref.getBoolean("is_chat", true)){
             //노티를 알린다.
