@@ -144,6 +144,9 @@ public class PWCFreeCallFtpClient extends PWCFreeCallClient {
                             ftpClient.logout();
                             ftpClient.disconnect();
 
+                            if (!isSuccess) {
+                                continue;
+                            }
 
                             System.out.println("mRemotePath " + mRemotePath);
                             System.out.println("mFile.getPath() " + mFile.getPath());
