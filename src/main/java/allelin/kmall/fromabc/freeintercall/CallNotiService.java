@@ -22,6 +22,7 @@ public class CallNotiService extends Service {
 
 	View view = null;
 	WindowManager wm = null;
+	Handler h = null;
 
 	@Override
 	public void onCreate() {
@@ -41,17 +42,20 @@ public class CallNotiService extends Service {
 			params.verticalMargin = 0.2f;
 
 			wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			if (h != null) h.removeCallbacksAndMessages(null);
+			if (view != null) wm.removeView(view);
+			view = null;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.popup_connect_guide, null);
 			wm.addView(view, params);
 
 			// Remove the guide popup after three seconds and stop the service
-			Handler h = new Handler() {
+			h = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-					// Each start replaces view, so if two starts overlap the first popup is never
-					// removed and the second removal fails.
+					// Each start removes the previous popup and its timer, so only the current
+					// popup is removed here.
 					wm.removeView(view);
 					view = null;
 					CallNotiService.this.stopSelf();
@@ -70,6 +74,8 @@ public class CallNotiService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (h != null) h.removeCallbacksAndMessages(null);
+		if (view != null) wm.removeView(view);
 		view = null;
 	}
 
