@@ -135,9 +135,13 @@ public class FreeInterCallActivity extends BaseNaviMenuActivity {
                 }
             }
         } else if ( requestCode == ConstHolder.PERM_REQCODE_CALL_PHONE_FOR_DIRECTCALL) { // 직접전화
-            vh.layoutFreeCall.performClick();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                vh.layoutFreeCall.performClick();
+            }
         } else if ( requestCode == ConstHolder.PERM_REQCODE_CALL_PHONE_FOR_00300 ) { // 통화
-            vh.layoutCall00300.performClick();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                vh.layoutCall00300.performClick();
+            }
         }
     }
 
@@ -446,7 +450,7 @@ public class FreeInterCallActivity extends BaseNaviMenuActivity {
 
     /**
      * Request codes used to tell which call button asked for CALL_PHONE, so the matching button
-     * can be clicked again after the answer.
+     * can be clicked again once the permission is granted.
      */
     private class ConstHolder {
         public static final int PERM_REQCODE_CALL_PHONE_FOR_DIRECTCALL = 100;
