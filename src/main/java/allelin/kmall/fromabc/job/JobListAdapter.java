@@ -135,12 +135,16 @@ public class JobListAdapter extends ArrayAdapter<JobData> {
         if (data.getJbi_salary() == null || data.getJbi_salary().length() <= 1) {
             holder.tvSalary.setText(salary_type);
         } else {
-            // For types st03 and st04 the number is followed by the manwon unit string; every
-            // other type uses the won unit.
-            if (data.getJbi_salary_type().equalsIgnoreCase("st03") || data.getJbi_salary_type().equalsIgnoreCase("st04")) {
-                holder.tvSalary.setText(salary_type + " " + myFormatter.format(Integer.parseInt(data.getJbi_salary())) + " " + mContext.getResources().getString(R.string.manwon));
-            } else
-                holder.tvSalary.setText(salary_type + " " + myFormatter.format(Integer.parseInt(data.getJbi_salary())) + " " + mContext.getResources().getString(R.string.won));
+            try {
+                // For types st03 and st04 the number is followed by the manwon unit string; every
+                // other type uses the won unit.
+                if (data.getJbi_salary_type().equalsIgnoreCase("st03") || data.getJbi_salary_type().equalsIgnoreCase("st04")) {
+                    holder.tvSalary.setText(salary_type + " " + myFormatter.format(Integer.parseInt(data.getJbi_salary())) + " " + mContext.getResources().getString(R.string.manwon));
+                } else
+                    holder.tvSalary.setText(salary_type + " " + myFormatter.format(Integer.parseInt(data.getJbi_salary())) + " " + mContext.getResources().getString(R.string.won));
+            } catch (NumberFormatException e) {
+                holder.tvSalary.setText(salary_type);
+            }
         }
         // The "null" text and the empty string both fall back to the is_period label; otherwise
         // the text shows as "~ " followed by the end date.
