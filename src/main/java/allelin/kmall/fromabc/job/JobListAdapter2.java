@@ -235,9 +235,9 @@ public class JobListAdapter2 extends ArrayAdapter<JobData2> {
 
 
         holder.tvTitle.setText(data.getJbs_title());
-        // This text is replaced by the joined place string further down. trim() here throws if
-        // work_place1 is null.
-        holder.tvPlace1.setText(data.getJbs_work_place1().trim());
+        // This text is replaced by the joined place string further down. A null work_place1
+        // shows an empty text here.
+        holder.tvPlace1.setText(data.getJbs_work_place1() != null ? data.getJbs_work_place1().trim() : "");
 
 
         // Builds "place1 | place2 | place3", skipping parts that are null, empty or the text
@@ -290,9 +290,9 @@ public class JobListAdapter2 extends ArrayAdapter<JobData2> {
         // raw code stays.
         for (int i = 0; i < codeData.size(); i++) {
             if (data.getJbs_job_category().equalsIgnoreCase(codeData.get(i).getCm_code())) {
-                // Locale.toString() includes the country (e.g. "zh_CN"), so this matches only a
-                // bare "zh" locale.
-                if (Locale.getDefault().toString().equalsIgnoreCase("zh")) {
+                // Only the language is compared, so "zh" matches with or without a country
+                // (e.g. "zh_CN").
+                if (Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                     holder.tvWorkType.setText(codeData.get(i).getCm_value_chn());
                 } else {
                     holder.tvWorkType.setText(codeData.get(i).getCm_value());
