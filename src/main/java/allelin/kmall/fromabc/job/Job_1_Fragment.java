@@ -76,6 +76,7 @@ public class Job_1_Fragment extends Fragment {
     ArrayList<CodeData> codelist = new ArrayList<CodeData>();
     ArrayList<String> job_code;
     Boolean isLoading = false;
+    getDataFromUrl listTask;
     SearchView searchView;
     String[] search_name = new String[]{}, search_code = new String[]{};
     String address = "", jbi_addr = "",
@@ -511,13 +512,18 @@ public class Job_1_Fragment extends Fragment {
                     job_code.add("");
                 } else {
 
-                    // Only one list request may run at a time. A second one cancels itself here,
-                    // and AsyncTask then calls onCancelled instead of onPostExecute, so isLoading
-                    // stays with the request that is already running.
+                    // Only one list request may run at a time. A first-page request replaces the
+                    // one that is running; a page request cancels itself here. AsyncTask then
+                    // calls onCancelled instead of onPostExecute on the cancelled one.
+                    if (initialload && isLoading && listTask != null) {
+                        listTask.cancel(true);
+                        isLoading = false;
+                    }
                     if (isLoading) {
                         cancel(true);
                     } else {
                         isLoading = true;
+                        listTask = this;
                     }
                     // 초기 업데이트인 경우
                     if (initialload) {
@@ -591,6 +597,11 @@ public class Job_1_Fragment extends Fragment {
             // shown. Only a list request clears it: the codes request never set it.
             if (!url.contains("getCommonCode")) isLoading = false;
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (!initialload) listView.removeFooterView(footerView);
         }
     }
 
@@ -734,10 +745,9 @@ public class Job_1_Fragment extends Fragment {
                             jo.getString("cm_group"), jo.getString("cm_value_chn"));
 
                     if (jo.getString("cm_group").equalsIgnoreCase("CM_JCATE")) {
-                        // The Chinese value is used only when the default locale string is exactly
-                        // "zh", ignoring case. A locale such as zh_CN does not match and falls
-                        // back to cm_value.
-                        if(Locale.getDefault().toString().equalsIgnoreCase("zh")){
+                        // The Chinese value is used when the default locale's language is "zh",
+                        // with or without a country (e.g. "zh_CN").
+                        if(Locale.getDefault().getLanguage().equalsIgnoreCase("zh")){
                             job_name.add(jo.getString("cm_value_chn"));
                         }else{
                             job_name.add(jo.getString("cm_value"));
