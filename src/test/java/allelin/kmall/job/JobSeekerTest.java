@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -145,6 +147,19 @@ public class JobSeekerTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestUtil.waitFor("the removal", () -> "D".equals(KmallBackend.jobPost("S", "Forklift driver").get("jbs_del_flag")));
         assertTrue(view.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void seekerListIsDraggedOnALowDensityScreen() {
+        JobMainActivity main = Robolectric.buildActivity(JobMainActivity.class).setup().get();
+        main.findViewById(R.id.llMain).performClick();
+        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class,
+                TestUtil.nextStarted(main)).setup().get();
+        search.findViewById(R.id.tv_job_1).performClick();
+        ListView seekers = JobOfferTest.listed(search, Job_2_Fragment.class, 0);
+        seekers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        seekers.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 40, 0));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class Job_2_Fragment extends Fragment{
     LinearLayout llContent,llMenu1,llMenu2;
     FrameLayout llMenu3;
     Boolean isLoading = false;
+    private getDataFromUrl listTask;
     ImageView ivScrolltop,ivRefresh;
     boolean  loadingMore = false;
     View rootView;
@@ -501,13 +502,20 @@ public class Job_2_Fragment extends Fragment{
                 job_name.add(getResources().getString(R.string.job_search_2));
                 job_code.add("");
             } else {
-                // Only one list request runs at a time: a second one started while isLoading is
-                // set cancels itself here, and onPostExecute of the running task clears the flag.
+                // Only one list request runs at a time: a paged one started while isLoading is
+                // set cancels itself here, an initial load cancels the running one instead, and
+                // onPostExecute of the running task clears the flag.
                 if (isLoading) {
-                    cancel(true);
-                } else {
-                    isLoading = true;
+                    if (initialload && listTask != null) {
+                        listTask.cancel(true);
+                        listView.removeFooterView(footerView);
+                    } else {
+                        cancel(true);
+                        return;
+                    }
                 }
+                isLoading = true;
+                listTask = this;
 
                 if (initialload) {
 
@@ -702,9 +710,9 @@ public class Job_2_Fragment extends Fragment{
                 CodeData data = new CodeData(jsonObj.getString("cm_value"), jsonObj.getString("cm_code"), jsonObj.getString("cm_group"), jsonObj.getString("cm_value_chn"));
                 if(jsonObj.getString("cm_group").equalsIgnoreCase("CM_JCATE")){
 
-                    // Chinese labels are used only when the whole default locale string equals
-                    // "zh", so a locale with a region such as zh_CN gets the default labels.
-                    if (Locale.getDefault().toString().equalsIgnoreCase("zh")) {
+                    // Chinese labels are used when the default locale's language is "zh", with
+                    // or without a region (e.g. "zh_CN").
+                    if (Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                         job_name.add(jsonObj.getString("cm_value_chn"));
                     } else {
                         job_name.add(jsonObj.getString("cm_value"));
@@ -762,10 +770,9 @@ public class Job_2_Fragment extends Fragment{
 
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Integer division: the density ratio is truncated before dividing. On a 420 dpi screen
-        // 420 / 160 = 2, so 9 px becomes 4 dp. Below 160 dpi the ratio is 0 and the division
-        // throws.
-        int dp = Math.round(px / (displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        // The density ratio is computed in floating point, so low and non-integer densities
+        // convert correctly before rounding.
+        int dp = Math.round(px / (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return dp;
     }
 
