@@ -548,6 +548,10 @@ public class Job_3_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) {
+                isLoading = false;
+                return;
+            }
             // A new adapter is needed because parseData replaced list, and the old adapter still
             // holds the earlier one.
             listadapter = new JobListAdapter(getActivity(), 0, list);
