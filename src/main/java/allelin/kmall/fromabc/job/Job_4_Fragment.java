@@ -195,6 +195,7 @@ public class Job_4_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void v) {
+            if (getActivity() == null) return;
 
             // A new adapter is bound to the list that was just filled, because the previous
             // adapter still refers to the list from the last load.
