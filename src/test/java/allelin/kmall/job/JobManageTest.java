@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -68,5 +69,20 @@ public class JobManageTest {
         TestUtil.waitFor("the offer", () -> ((TextView) ended.findViewById(R.id.tvTitle)).getText().length() > 0);
         click(ended, R.string.job_join);
         assertEquals(ended.getString(R.string.job_info_already_end), dialogMessage());
+    }
+
+    @Test
+    public void changedGenderIsSaved() {
+        JobInfoViewActivity view = JobOfferTest.openFirst(Robolectric.buildActivity(JobSearchActivity.class,
+                JobOfferTest.postOffer("Driver")).setup().get());
+        click(view, R.string.job_edit);
+        JobInfoEditActivity edit = Robolectric.buildActivity(JobInfoEditActivity.class,
+                TestUtil.nextStarted(view)).setup().get();
+        Spinner salary = edit.findViewById(R.id.job_salary);
+        TestUtil.waitFor("the codes", () -> salary.getSelectedItemPosition() > 0);
+        edit.findViewById(R.id.gender_check2).performClick();
+        click(edit, R.string.job_save);
+        TestUtil.waitFor("the answer", () -> edit.getString(R.string.success_update).equals(dialogMessage()));
+        assertEquals("GE01", KmallBackend.jobPost("I", "Driver").get("jbi_gender"));
     }
 }

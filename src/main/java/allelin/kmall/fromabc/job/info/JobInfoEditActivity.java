@@ -178,16 +178,10 @@ public class JobInfoEditActivity extends BaseActivity {
         job_salary = findViewById(R.id.job_salary);
         job_salary.setPrompt(getResources().getString(R.string.job_search));
 
-        try {
-            // get() blocks until the code lists are downloaded and parsed. onPostExecute, and so
-            // updateSpinner, runs only after onCreate returns, so data from the intent below is
-            // already set when the spinners pick their saved selection.
-            new getDataFromUrl(JobURL.getCodeURL(), true).execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The code lists are downloaded and parsed in the background. onPostExecute, and so
+        // updateSpinner, runs only after onCreate returns, so data from the intent below is
+        // already set when the spinners pick their saved selection.
+        new getDataFromUrl(JobURL.getCodeURL(), true).execute();
 
         GoogleAnalyticsUtil.setFirebaseAnalytics(this, "구인구직 - 구인 수정");
 
@@ -313,9 +307,9 @@ public class JobInfoEditActivity extends BaseActivity {
         // The literal "null" is treated like a missing email, so the text "null" never shows in
         // the boxes. Otherwise the value is split on "@" into local part and domain.
         if (data.getJbi_email() != null && !data.getJbi_email().equalsIgnoreCase("") && !data.getJbi_email().equalsIgnoreCase("null")) {
-            String[] email = data.getJbi_email().split("@");
+            String[] email = data.getJbi_email().split("@", -1);
             etEmail1.setText(email[0]);
-            etEmail2.setText(email[1]);
+            etEmail2.setText(email.length > 1 ? email[1] : "");
         }
         etAge = findViewById(R.id.etAge);
         etAge.setText(data.getJbi_age());
@@ -508,6 +502,7 @@ public class JobInfoEditActivity extends BaseActivity {
         gender_check2.setChecked(false);
         gender_check3.setChecked(false);
         gender = "male";
+        gender_code = "GE02";
     }
 
     public void selectFemale(View v) {
@@ -517,6 +512,7 @@ public class JobInfoEditActivity extends BaseActivity {
         gender_check1.setChecked(false);
         gender_check3.setChecked(false);
         gender = "female";
+        gender_code = "GE01";
     }
 
     public void selectGender(View v) {
@@ -526,6 +522,7 @@ public class JobInfoEditActivity extends BaseActivity {
         gender_check1.setChecked(false);
         gender_check2.setChecked(false);
         gender = "all";
+        gender_code = "GE00";
     }
 
     public void onCancel(View view) {
@@ -537,7 +534,8 @@ public class JobInfoEditActivity extends BaseActivity {
      * cases.
      */
     public void onInsert(View v) {
-
+        // The code lists load in the background; until they are set no spinner has a row to read.
+        if (job_salary.getSelectedItemPosition() < 0) return;
 
         System.out.println(etTime.getText());
         if (checkValue()) {
