@@ -201,6 +201,7 @@ public class JobInfoViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                if(data==null) return;
                 category = "I";
                 query = "?lk_phone="+phone_no+"&lk_category="+category+"&lk_job_idx="+data.getJbi_idx();
 
@@ -228,6 +229,7 @@ public class JobInfoViewActivity extends BaseActivity {
     }
 
     public void Join(View view){
+        if(data==null) return;
         if(phone_no==null || phone_no.length()<8){
             JobUtil.showAlert(JobInfoViewActivity.this, getResources().getString(R.string.job_error_phone_no));
             return;
@@ -299,15 +301,14 @@ public class JobInfoViewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            new getDataFromUrl(JobURL.getJobInfoViewURL() + idx + "&lk_phone="+phone_no, true).execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
+            new getDataFromUrl(JobURL.getJobInfoViewURL() + idx + "&lk_phone="+phone_no, true).execute();
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void onEnd(View view) {
+        if(data==null) return;
         if(!data.getJbi_del_flag().equalsIgnoreCase("N")){
             showAlert(getResources().getString(R.string.job_seek_alert), getResources().getString(R.string.job_info_already_end));
             return;
@@ -340,6 +341,7 @@ public class JobInfoViewActivity extends BaseActivity {
     }
 
     public void onRetry(View view) {
+        if(data==null) return;
         if(!data.getJbi_del_flag().equalsIgnoreCase("N")){
             showAlert(getResources().getString(R.string.job_seek_alert), getResources().getString(R.string.job_info_already_end));
             return;
@@ -527,7 +529,7 @@ public class JobInfoViewActivity extends BaseActivity {
                 }
 
                 DecimalFormat dc = new DecimalFormat("#,###,###");
-                if(data.getJbi_salary()==null || data.getJbi_salary().length()<=1) {
+                if(data.getJbi_salary()==null || data.getJbi_salary().length()<=1 || !data.getJbi_salary().matches("\\d+")) {
                     tvSalary.setText(st + " ");
                 }else{
                     if(data.getJbi_salary_type().equalsIgnoreCase("st03") || data.getJbi_salary_type().equalsIgnoreCase("st04")) {
@@ -556,7 +558,7 @@ public class JobInfoViewActivity extends BaseActivity {
                 job_view_2.setText(tmp.trim()+ " " + data.getJbi_addr_detail());
                 for(int i = 0 ; i < codelist.size() ; i++) {
                     if(codelist.get(i).getCm_code().equalsIgnoreCase(data.getJbi_job_category())){
-                        if(Locale.getDefault().toString().equalsIgnoreCase("zh")) {
+                        if(Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                             job_view_3.setText(codelist.get(i).getCm_value_chn());
                         }else{
                             job_view_3.setText(codelist.get(i).getCm_value());
@@ -587,7 +589,7 @@ public class JobInfoViewActivity extends BaseActivity {
                 for(int i = 0 ; i < codelist.size() ; i++) {
                     if(codelist.get(i).getCm_code().equalsIgnoreCase(data.getJbi_employment_type())){
 
-                        if(Locale.getDefault().toString().equalsIgnoreCase("zh")) {
+                        if(Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
                             job_view_11.setText(codelist.get(i).getCm_value_chn());
                         }else{
                             job_view_11.setText(codelist.get(i).getCm_value());
