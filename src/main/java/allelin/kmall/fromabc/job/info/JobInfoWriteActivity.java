@@ -521,7 +521,7 @@ public class JobInfoWriteActivity extends BaseActivity {
 		}
 
 		// Position 0 is the placeholder with an empty code, so it counts as no choice made.
-		if (job_salary.getSelectedItemPosition() == 0) {
+		if (job_salary.getSelectedItemPosition() <= 0) {
 
 			showAlert(getResources().getString(R.string.job_write_alert),
 							getResources().getString(R.string.job_write_alert_price));
@@ -1130,7 +1130,7 @@ public class JobInfoWriteActivity extends BaseActivity {
 									&& !data.getJbi_email().equalsIgnoreCase("")
 									&& !data.getJbi_email().equalsIgnoreCase("null")) {
 						// Expects exactly one "@"; with none, contact[1] is out of range.
-						String contact[] = data.getJbi_email().split("@");
+						String contact[] = data.getJbi_email().split("@", -1);
 						etEmail1.setText(contact[0]);
 						etEmail2.setText(contact[1]);
 					}
