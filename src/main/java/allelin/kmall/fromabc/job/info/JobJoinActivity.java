@@ -38,6 +38,7 @@ import java.net.URL;
 
 import net.htmlparser.jericho.Source;
 
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -226,8 +227,8 @@ public class JobJoinActivity extends BaseActivity {
 			return;
 		}
 
-		new updateData(JobURL.insertQuickURL(), "qj_title=" + etTitle.getText().toString() + "&qj_name=" + etName.getText().toString() + "&qj_age=" + etAge.getText().toString() + "&qj_gender=" + gender_code + "&qj_phone=" + etPhone1.getText().toString() + "-" + etPhone2.getText().toString() + "-" + etPhone3.getText().toString() + "&qj_jbi_idx=" + idx + "&qj_introduction="
-				+ etContent.getText().toString() + "&qj_device_phone=" + AllelinUtil.getPhoneNumber(this), true).execute();
+		new updateData(JobURL.insertQuickURL(), "qj_title=" + Uri.encode(etTitle.getText().toString()) + "&qj_name=" + Uri.encode(etName.getText().toString()) + "&qj_age=" + etAge.getText().toString() + "&qj_gender=" + gender_code + "&qj_phone=" + etPhone1.getText().toString() + "-" + etPhone2.getText().toString() + "-" + etPhone3.getText().toString() + "&qj_jbi_idx=" + idx + "&qj_introduction="
+				+ Uri.encode(etContent.getText().toString()) + "&qj_device_phone=" + AllelinUtil.getPhoneNumber(this), true).execute();
 
 	}
 	
@@ -312,7 +313,7 @@ public class JobJoinActivity extends BaseActivity {
 		private static final int WAIT_TIMEOUT = 30000;
 
 		private final HttpClient httpclient = new DefaultHttpClient();
-		final HttpParams params = (HttpParams) httpclient.getParams();
+		final HttpParams params = new BasicHttpParams();
 		HttpResponse response;
 		private String content = null;
 		private boolean error = false;
