@@ -299,16 +299,10 @@ public class JobSeekEditActivity extends BaseActivity {
         spCom = (Spinner) findViewById(R.id.spCom);
 
 
-        try {
-            // task.get() blocks onCreate until the code list is fetched and parsed. onPostExecute
-            // is posted to the main thread, which is still inside onCreate, so updateSpinner runs
-            // only after onCreate returns. The spinners therefore have no adapters yet while the
-            // rest of onCreate runs, including spCom.setSelection further down.
-            AsyncTask<String, Integer, Void> task = new getDataFromUrl(JobURL.getCodeURL(), true).execute();
-            task.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The code list is fetched and parsed in the background, and updateSpinner runs from
+        // onPostExecute after onCreate returns. The spinners therefore have no adapters yet while
+        // the rest of onCreate runs, including spCom.setSelection further down.
+        new getDataFromUrl(JobURL.getCodeURL(), true).execute();
 
         //주소
         tvAddress = (TextView) findViewById(R.id.tvAddress1);
@@ -638,29 +632,9 @@ public class JobSeekEditActivity extends BaseActivity {
             }
 
 
-            try {
-
-                // Blocks the UI thread on get() until checkFile finishes. The result string
-                // decides whether the update request is sent at all.
-                AsyncTask<String, Integer, String> task = new checkFile().execute();
-
-                String result = task.get();
-                System.out.println("result " + result);
-                if (result.equalsIgnoreCase("fail")) {
-                    showAlert(getResources().getString(R.string.job_seek_alert), getResources().getString(R.string.job_seek_alert_image));
-                } else {
-                    updateData updateTask = new updateData(JobURL.updateSeekURL(), true);
-                    // Arguments go in name/value pairs, and doInBackground reads them two at a
-                    // time. An odd count would index past the end of the array.
-                    updateTask.execute("jbs_title", etTitle.getText().toString(), "jbs_photo", photo, "jbs_job_category", job_list_code.get(spJoblist.getSelectedItemPosition()), "jbs_employment_type", job_type_code.get(spJobtype.getSelectedItemPosition()), "jbs_gender", gender_code, "jbs_age", etAge.getText().toString(), "jbs_career", etExp.getText().toString(), "jbs_work_place1", area_code1, "jbs_work_place2", area_code2, "jbs_work_place3", area_code3
-                            , "jbs_salary_type", job_salary_code.get(spSalary.getSelectedItemPosition()), "jbs_salary", etSprice.getText().toString(), "jbs_salary2", etEprice.getText().toString(), "jbs_kor_level", kor_level
-                            , "jbs_chn_level", chn_level, "jbs_com_level", job_com_code[spCom.getSelectedItemPosition()], "jbs_education", job_edu_code[spEdu.getSelectedItemPosition()], "jbs_nationality", etNation.getText().toString(), "jbs_specialty", etSpecial.getText().toString(), "jbs_phone", phone, "jbs_email", email, "jbs_messenger", etId.getText().toString(), "jbs_introduction", etIntroduce.getText().toString(), "jbs_device_phone", AllelinUtil.getPhoneNumber(this), "jbs_visa", etVisa.getText().toString(), "jbs_idx", idx);
-                }
-
-
-            } catch (InterruptedException | ExecutionException e) {
-                e.printStackTrace();
-            }
+            // checkFile runs in the background, and its result string decides in onPostExecute
+            // whether the update request is sent at all.
+            new checkFile().execute();
         }
 
     }
@@ -880,7 +854,8 @@ public class JobSeekEditActivity extends BaseActivity {
         if (data != null) {
             // Requests 111, 222 and 333 come back from JobAddress2Activity with "area" and
             // "areacode" extras. When the chosen area equals the current label, the result falls
-            // through to the image handling below. An empty areacode is stored as "0".
+            // through to the image handling below, which skips these request codes. An empty
+            // areacode is stored as "0".
             if (requestCode == 111 && !tvAddress.getText().toString().trim().equalsIgnoreCase(data.getExtras().getString("area").trim())) {
                 tvLocationTitle.setText(getResources().getString(R.string.job_seek_view_location1));
                 tvAddress.setText(data.getExtras().getString("area").trim());
@@ -933,7 +908,7 @@ public class JobSeekEditActivity extends BaseActivity {
 
         // resultCode 0 is RESULT_CANCELED, so cancelled picks skip all image handling. That makes
         // the resultCode == 0 check inside the camera branch unreachable.
-        if (resultCode != 0) {
+        if (resultCode != 0 && requestCode != 111 && requestCode != 222 && requestCode != 333) {
             ivImage.setVisibility(View.VISIBLE);
             btImage.setVisibility(View.GONE);
             if (requestCode == RESULT_CAMERA) {
@@ -954,7 +929,7 @@ public class JobSeekEditActivity extends BaseActivity {
 
                 // The camera intent is given no output file, so the newest row in the media store
                 // is taken as the captured photo. If the query fails or is empty, tempFile stays
-                // null and the FileInputStream below throws, which the catch only prints.
+                // null and the result is ignored.
                 Uri u = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String[] filePathColumn = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID};
                 try {
@@ -970,6 +945,10 @@ public class JobSeekEditActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+
+                if (tempFile == null) {
+                    return;
+                }
 
                 // The picked image is copied to a new timestamped .png in external storage, so the
                 // crop writes over the copy and not the source. The streams are closed only on
@@ -1076,6 +1055,10 @@ public class JobSeekEditActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+
+                    if (tempFile == null) {
+                        return;
                     }
 
                     File copyFile = new File(Environment.getExternalStorageDirectory()
@@ -1298,7 +1281,7 @@ public class JobSeekEditActivity extends BaseActivity {
     /**
      * Posts the form as UTF-8 url-encoded pairs with a 3 s connect timeout and a 30 s read
      * timeout. Any failure sets content to the exception message and calls cancel(true). A
-     * cancelled task runs onCancelled instead of onPostExecute, so no dialog is shown.
+     * cancelled task runs onCancelled instead of onPostExecute, which shows the failure alert.
      */
     private class updateData extends AsyncTask<String, Integer, String> {
 
@@ -1380,7 +1363,7 @@ public class JobSeekEditActivity extends BaseActivity {
 
         @Override
         protected void onCancelled() {
-
+            showAlert(getResources().getString(R.string.job_write_alert), getResources().getString(R.string.fail_update));
         }
 
         @Override
@@ -1429,6 +1412,7 @@ public class JobSeekEditActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             System.out.println("onPreExecute ");
+            mLoadDialog = ProgressDialog.show(JobSeekEditActivity.this, "", getResources().getString(R.string.title_activity_loading), true);
 
             // Only the job list arrays are re-created here. The type and salary arrays are
             // appended to, so running this task twice would leave two "choose" rows at the front
@@ -1451,6 +1435,7 @@ public class JobSeekEditActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void str) {
 
+            mLoadDialog.dismiss();
             updateSpinner();
 
 
@@ -1638,6 +1623,17 @@ public class JobSeekEditActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String content) {
             super.onPostExecute(content);
+            System.out.println("result " + content);
+            if (content.equalsIgnoreCase("fail")) {
+                showAlert(getResources().getString(R.string.job_seek_alert), getResources().getString(R.string.job_seek_alert_image));
+            } else {
+                updateData updateTask = new updateData(JobURL.updateSeekURL(), true);
+                // Arguments go in name/value pairs, and doInBackground reads them two at a
+                // time. An odd count would index past the end of the array.
+                updateTask.execute("jbs_title", etTitle.getText().toString(), "jbs_photo", photo, "jbs_job_category", job_list_code.get(spJoblist.getSelectedItemPosition()), "jbs_employment_type", job_type_code.get(spJobtype.getSelectedItemPosition()), "jbs_gender", gender_code, "jbs_age", etAge.getText().toString(), "jbs_career", etExp.getText().toString(), "jbs_work_place1", area_code1, "jbs_work_place2", area_code2, "jbs_work_place3", area_code3
+                        , "jbs_salary_type", job_salary_code.get(spSalary.getSelectedItemPosition()), "jbs_salary", etSprice.getText().toString(), "jbs_salary2", etEprice.getText().toString(), "jbs_kor_level", kor_level
+                        , "jbs_chn_level", chn_level, "jbs_com_level", job_com_code[spCom.getSelectedItemPosition()], "jbs_education", job_edu_code[spEdu.getSelectedItemPosition()], "jbs_nationality", etNation.getText().toString(), "jbs_specialty", etSpecial.getText().toString(), "jbs_phone", phone, "jbs_email", email, "jbs_messenger", etId.getText().toString(), "jbs_introduction", etIntroduce.getText().toString(), "jbs_device_phone", AllelinUtil.getPhoneNumber(JobSeekEditActivity.this), "jbs_visa", etVisa.getText().toString(), "jbs_idx", idx);
+            }
         }
 
         @Override
@@ -1667,6 +1663,14 @@ public class JobSeekEditActivity extends BaseActivity {
 
         alertDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadDialog != null) {
+            mLoadDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
