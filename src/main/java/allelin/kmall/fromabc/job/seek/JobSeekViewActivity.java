@@ -211,10 +211,8 @@ public class JobSeekViewActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			new getDataFromUrl(JobURL.getJobSeekViewURL() + idx + "&lk_phone=" + phone_no, true).execute().get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
+			new getDataFromUrl(JobURL.getJobSeekViewURL() + idx + "&lk_phone=" + phone_no, true).execute();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -488,9 +486,11 @@ public class JobSeekViewActivity extends BaseActivity {
 
 				sqlDB.close();
 
+				tvNation.setText(data.getJbs_nationality());
+
 				System.out.println(codelist.size());
 				for(int i = 0 ; i < codelist.size() ; i++){
-					if(Locale.getDefault().toString().equalsIgnoreCase("zh")){
+					if(Locale.getDefault().getLanguage().equalsIgnoreCase("zh")){
 
 						if(codelist.get(i).getCm_code().equalsIgnoreCase(data.getJbs_job_category())){
 							tvJobtype.setText(codelist.get(i).getCm_value_chn());
@@ -544,8 +544,6 @@ public class JobSeekViewActivity extends BaseActivity {
 						}
 					}
 				}
-
-				tvNation.setText(data.getJbs_nationality());
 
 				if(phone_no.equalsIgnoreCase(data.getJbs_device_phone())){ //작성자 본인인 경우만
 					llEdit.setVisibility(View.VISIBLE);
