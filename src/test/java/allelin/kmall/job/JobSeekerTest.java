@@ -119,7 +119,6 @@ public class JobSeekerTest {
         fill(write, "Forklift driver");
         addPhoto(write);
         click(write, R.string.job_save);
-        // With a photo the screen also shows its image alert while it sends (as the code does).
         TestUtil.waitFor("the answer", () -> write.getString(R.string.success_insert).equals(dialogMessage()));
         JobOfferTest.okDialog();
         Intent next = TestUtil.nextStarted(write);

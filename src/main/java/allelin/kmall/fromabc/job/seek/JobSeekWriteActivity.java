@@ -165,6 +165,8 @@ public class JobSeekWriteActivity extends BaseActivity {
 
 	String idx = "", photo = "", flag = "";
 
+	boolean photoChecked = false;
+
 	private ProgressDialog mLoadDialog;
 	private ProgressDialog mProgressDialog;
 	private Resources mRes;
@@ -419,46 +421,9 @@ public class JobSeekWriteActivity extends BaseActivity {
 			} else {
 				phoneNumber = "";
 			}
-			String result = "";
 			checkFile checkfile = new checkFile();
-			AsyncTask<String, Integer, String> test = checkfile.execute();
-
-			try {
-				result = (String)test.get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
-
-			System.out.println("result " + result);
-
-			// checkFile returns "fail" when a photo is set but is not on the image server (its
-			// upload failed), and "success" otherwise. If get() throws, result stays "" and the post
-			// still goes ahead.
-			if (!result.equalsIgnoreCase("fail")) {
-
-				updateData data = new updateData(JobURL.insertSeekURL(), true);
-
-				data.execute("jbs_title", etTitle.getText().toString(), "jbs_photo", photo,
-						"jbs_job_category", job_list_code.get(spJoblist.getSelectedItemPosition()), "jbs_employment_type",
-						job_type_code.get(spJobtype.getSelectedItemPosition()), "jbs_gender", gender_code, "jbs_age",
-						etAge.getText().toString(), "jbs_career", etExp.getText().toString(), "jbs_work_place1", area_code1,
-						"jbs_work_place2", area_code2, "jbs_work_place3", area_code3, "jbs_salary_type",
-						job_salary_code.get(spSalary.getSelectedItemPosition()), "jbs_salary", etSprice.getText().toString(),
-						"jbs_salary2", etEprice.getText().toString(), "jbs_kor_level", kor_level, "jbs_chn_level", chn_level,
-						"jbs_com_level", job_com_code[spCom.getSelectedItemPosition()], "jbs_education",
-						job_edu_code[spEdu.getSelectedItemPosition()], "jbs_nationality", etNation.getText().toString(),
-						"jbs_specialty", etSpecial.getText().toString(), "jbs_phone", phoneNumber, "jbs_email", email,
-						"jbs_messenger", etId.getText().toString(), "jbs_introduction", etIntroduce.getText().toString(),
-						"jbs_device_phone", AllelinUtil.getPhoneNumber(this), "jbs_visa", etVisa.getText().toString(),
-						"jbs_idx", idx);
-
-			} else {
-
-				showAlert(getResources().getString(R.string.job_seek_alert), getResources().getString(R.string.job_seek_alert_image));
-
-			}
+			checkfile.phoneNumber = phoneNumber;
+			checkfile.execute();
 
 		} else {
 			return;
@@ -829,8 +794,8 @@ public class JobSeekWriteActivity extends BaseActivity {
 		if (data != null) {
 
 			// Address results return early only when the chosen area differs from what is shown;
-			// picking the same area falls through to the image handling below with the address
-			// request code, which matches none of the image branches.
+			// picking the same area falls through to the image handling below, which skips the
+			// address request codes.
 			if (requestCode == 111) {
 				if (!tvAddress.getText().toString().trim().equalsIgnoreCase((data.getExtras().getString("area")).trim())) {
 
@@ -893,7 +858,7 @@ public class JobSeekWriteActivity extends BaseActivity {
 
 		// resultCode 0 is RESULT_CANCELED, so cancelled picks and crops skip the whole image
 		// block.
-		if (resultCode != 0) {
+		if (resultCode != 0 && requestCode != 111 && requestCode != 222 && requestCode != 333) {
 			ivImage.setVisibility(View.VISIBLE);
 			btImage.setVisibility(View.GONE);
 
@@ -927,13 +892,18 @@ public class JobSeekWriteActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
+				if (f == null) {
+					ivImage.setVisibility(View.GONE);
+					btImage.setVisibility(View.VISIBLE);
+					return;
+				}
+
 				// The picked image is copied to a timestamped file in external storage first so
 				// the crop writes into this copy rather than into the original.
 				final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 				File f2 = new File(path);
 				try {
-					// If no row was found f is still null, the FileInputStream constructor throws
-					// NullPointerException, which these catches do not handle.
+					// f was checked above, so the FileInputStream constructor always gets a file.
 					FileInputStream inputStream = new FileInputStream(f);
 					FileOutputStream outputStream = new FileOutputStream(f2);
 
@@ -1033,6 +1003,12 @@ public class JobSeekWriteActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+
+				if (f == null) {
+					ivImage.setVisibility(View.GONE);
+					btImage.setVisibility(View.VISIBLE);
+					return;
 				}
 
 				final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
@@ -1362,9 +1338,9 @@ public class JobSeekWriteActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 
-			// Mirrors checkFile: the progress dialog is only shown when photo is empty, otherwise
-			// the image alert is shown and the request still runs without a dialog.
-			if (photo.equalsIgnoreCase("")) {
+			// Mirrors checkFile: the progress dialog is only shown when photo is empty or passed the
+			// check, otherwise the image alert is shown and the request still runs without a dialog.
+			if (photo.equalsIgnoreCase("") || photoChecked) {
 
 				if (mProgressDialog != null && mProgressDialog.isShowing()) return;
 				mProgressDialog = ProgressDialog.show(JobSeekWriteActivity.this, "", mRes.getString(R.string.title_activity_loading, true));
@@ -1482,11 +1458,13 @@ public class JobSeekWriteActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs synchronously in effect: onInsert blocks on get(). doInBackground reports "success"
-	 * when no photo is set or the uploaded photo is found on the image server, and "fail"
-	 * (clearing remoteImagePathFile) otherwise.
+	 * Runs in the background; onPostExecute sends the post when the check passes. doInBackground
+	 * reports "success" when no photo is set or the uploaded photo is found on the image server,
+	 * and "fail" (clearing remoteImagePathFile) otherwise.
 	 */
 	private class checkFile extends AsyncTask<String, Integer, String> {
+
+		String phoneNumber = "";
 
 		public checkFile() {
 		}
@@ -1515,6 +1493,35 @@ public class JobSeekWriteActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			photoChecked = !result.equalsIgnoreCase("fail");
+
+			System.out.println("result " + result);
+
+			// doInBackground returns "fail" when a photo is set but is not on the image server (its
+			// upload failed), and "success" otherwise.
+			if (!result.equalsIgnoreCase("fail")) {
+
+				updateData data = new updateData(JobURL.insertSeekURL(), true);
+
+				data.execute("jbs_title", etTitle.getText().toString(), "jbs_photo", photo,
+						"jbs_job_category", job_list_code.get(spJoblist.getSelectedItemPosition()), "jbs_employment_type",
+						job_type_code.get(spJobtype.getSelectedItemPosition()), "jbs_gender", gender_code, "jbs_age",
+						etAge.getText().toString(), "jbs_career", etExp.getText().toString(), "jbs_work_place1", area_code1,
+						"jbs_work_place2", area_code2, "jbs_work_place3", area_code3, "jbs_salary_type",
+						job_salary_code.get(spSalary.getSelectedItemPosition()), "jbs_salary", etSprice.getText().toString(),
+						"jbs_salary2", etEprice.getText().toString(), "jbs_kor_level", kor_level, "jbs_chn_level", chn_level,
+						"jbs_com_level", job_com_code[spCom.getSelectedItemPosition()], "jbs_education",
+						job_edu_code[spEdu.getSelectedItemPosition()], "jbs_nationality", etNation.getText().toString(),
+						"jbs_specialty", etSpecial.getText().toString(), "jbs_phone", phoneNumber, "jbs_email", email,
+						"jbs_messenger", etId.getText().toString(), "jbs_introduction", etIntroduce.getText().toString(),
+						"jbs_device_phone", AllelinUtil.getPhoneNumber(JobSeekWriteActivity.this), "jbs_visa", etVisa.getText().toString(),
+						"jbs_idx", idx);
+
+			} else {
+
+				showAlert(getResources().getString(R.string.job_seek_alert), getResources().getString(R.string.job_seek_alert_image));
+
+			}
 		}
 
 	}
