@@ -275,7 +275,8 @@ public class JobAddress2Activity extends BaseActivity  {
 					}
 					else {
 						// A normal area stores its code. The "all" and "nationwide" labels instead
-						// finish with a result built from the current level.
+						// finish with a result built from the current level; the top-level
+						// "nationwide" entry sends its own code.
 						if(!holder.tvArea1.getText().toString().contains("전체")&&
 								!holder.tvArea1.getText().toString().contains("전국")){
 							area_code = holder.tvArea1code.getText().toString();
@@ -286,11 +287,11 @@ public class JobAddress2Activity extends BaseActivity  {
 								Intent it = new Intent();
 								String tmp = holder.tvArea1.getText().toString().replaceAll("-", "").trim();
 								it.putExtra("area", tmp);
-								it.putExtra("areacode", area_code);
+								it.putExtra("areacode", holder.tvArea1code.getText().toString());
 								setResult(111, it);
 								finish();
 							}
-							if (area2.equalsIgnoreCase("")) {
+							else if (area2.equalsIgnoreCase("")) {
 								Intent it = new Intent();
 								String tmp = holder.tvArea1.getText().toString().replaceAll("-", "").trim();
 								it.putExtra("area", area1 + " " + tmp);
