@@ -199,6 +199,16 @@ public class JobOfferTest {
     }
 
     @Test
+    public void nationwideAfterASidoSendsTheNationwideCode() {
+        JobAddressActivity picker = Robolectric.buildActivity(JobAddressActivity.class).setup().get();
+        ListView areas = picker.findViewById(R.id.datalist);
+        areas.getAdapter().getView(0, null, areas).findViewById(R.id.area2).performClick();
+        picker.findViewById(R.id.table).findViewById(R.id.area1).performClick();
+        areas.getAdapter().getView(0, null, areas).findViewById(R.id.area1).performClick();
+        assertEquals("0", shadowOf(picker).getResultIntent().getStringExtra("areacode"));
+    }
+
+    @Test
     public void offerPostedIsListedAndViewed() {
         Intent next = postOffer("Night shift packer");
         Map<String, String> post = KmallBackend.jobPost("I", "Night shift packer");

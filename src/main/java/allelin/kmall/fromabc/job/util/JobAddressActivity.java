@@ -277,8 +277,9 @@ public class JobAddressActivity extends BaseNoMenuActivity {
 				public void onClick(View v) {
 					if (holder.tvArea1.getText().toString().equalsIgnoreCase(""))
 						return;
-					// Only a real area records its code. A "전체" or "전국" entry keeps the code
-					// picked at the level above, so the result carries the parent area's code.
+					// Only a real area records its code. A "전체" entry keeps the code picked at
+					// the level above, so the result carries the parent area's code; the top-level
+					// "전국" entry sends its own code.
 					if (!holder.tvArea1.getText().toString().contains("전체") &&
 							!holder.tvArea1.getText().toString().contains("전국")){
 						area_code = holder.tvArea1code.getText().toString();
@@ -290,11 +291,10 @@ public class JobAddressActivity extends BaseNoMenuActivity {
 						if(area1.equalsIgnoreCase("")) {
 							Intent intent = new Intent();
 							intent.putExtra("area", holder.tvArea1.getText().toString().replaceAll("-","").trim());
-							intent.putExtra("areacode", area_code);
+							intent.putExtra("areacode", holder.tvArea1code.getText().toString());
 							setResult(111, intent);
 							finish();
-						}
-						if(area2.equalsIgnoreCase("")) {
+						} else if(area2.equalsIgnoreCase("")) {
 							Intent intent = new Intent();
 							intent.putExtra("area", area1 + " " + holder.tvArea1.getText().toString().replaceAll("-","").trim());
 							intent.putExtra("areacode", area_code);
