@@ -8,11 +8,11 @@ import java.util.Locale;
 public class DateUtils {
 	
 	/**
-	 * 밀리초 -> yyyy-MM-dd hh:mm
+	 * 밀리초 -> yyyy-MM-dd HH:mm
 	 */
 	public static String secToDate(String _time){
-    	// "hh" is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 format the same.
-    	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    	// "HH" is the 24-hour clock, so 01:00 and 13:00 format differently.
+    	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     	
     	Date netDate = new Date();
 				
@@ -151,8 +151,8 @@ public class DateUtils {
             e.printStackTrace();
         }
         
-        // Uses the 12-hour "hh" field, unlike getFormatDate's 24-hour "HH".
-        sf = new SimpleDateFormat("MM/dd hh:mm:ss");
+        // Uses the 24-hour "HH" field, like getFormatDate.
+        sf = new SimpleDateFormat("MM/dd HH:mm:ss");
         
         return sf.format(date);
 	}
