@@ -320,7 +320,7 @@ public class GmeActivity extends BaseNaviMenuActivity {
             wvGme.setWebViewClient(shoppingWebViewClient);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 wvGme.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
             } else {
                 wvGme.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
