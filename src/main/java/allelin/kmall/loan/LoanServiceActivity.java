@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -71,17 +72,17 @@ public class LoanServiceActivity extends BaseNaviMenuActivity {
         webView.setWebViewClient(pickupWebViewClient);
 
         /**
-         HTTPS 페이지에서 HTTP 콘텐츠도 로딩할 수 있도록 MIXED_CONTENT_ALWAYS_ALLOW로 설정한다.
+         HTTPS 페이지에서 HTTP 콘텐츠는 로딩하지 않도록 MIXED_CONTENT_NEVER_ALLOW로 설정한다.
          */
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }else{
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);// 하드웨어 가속 활성화
         }
 
-        WebView.setWebContentsDebuggingEnabled(true); // 웹뷰 디버깅 허용
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); // 디버그 빌드에서만 웹뷰 디버깅 허용
 
         PrefUtil prefUtil = new PrefUtil(this);
         ContentInfoVo contentInfoVo = prefUtil.getLoanServiceInfo();
