@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,6 +53,9 @@ public class PickupActivity extends BaseNaviMenuActivity {
 
     public String telUrl = "";
 
+    // The first page is the pickup page that onCreate posts to; onPageStarted checks each page after it.
+    private volatile boolean trustedPage = true;
+
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +98,7 @@ public class PickupActivity extends BaseNaviMenuActivity {
         } else {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         PrefUtil util = new PrefUtil(PickupActivity.this);
 
@@ -116,8 +120,8 @@ public class PickupActivity extends BaseNaviMenuActivity {
         }
 
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append(String.format("Id=%s", Id));
-        strBuilder.append(String.format("&Pw=%s", Pw));
+        strBuilder.append(String.format("Id=%s", Uri.encode(Id)));
+        strBuilder.append(String.format("&Pw=%s", Uri.encode(Pw)));
         strBuilder.append(String.format("&phoneNo=%s", phoneNo));
         strBuilder.append(String.format("&custType=%s", custType));
         strBuilder.append(String.format("&nationCode=%s", util.getNation()));
@@ -228,6 +232,7 @@ public class PickupActivity extends BaseNaviMenuActivity {
         @SuppressWarnings("deprecation")
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            trustedPage = isPickupUrl(url);
             super.onPageStarted(view, url, favicon);
         }
 
@@ -260,6 +265,17 @@ public class PickupActivity extends BaseNaviMenuActivity {
             }
         }
     };
+
+    private boolean isPickupUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri u = Uri.parse(url);
+        Uri base = Uri.parse(PICKUP_SVC_URL);
+        return base.getScheme().equalsIgnoreCase(String.valueOf(u.getScheme()))
+                && base.getHost().equalsIgnoreCase(String.valueOf(u.getHost()))
+                && base.getPort() == u.getPort();
+    }
 
     private void callJavascript(String javascript) {
         System.out.println("CONSOLE : " + javascript);
@@ -307,6 +323,9 @@ public class PickupActivity extends BaseNaviMenuActivity {
 
         @JavascriptInterface
         public void payment(String result) {        // 결제하기
+            if (!trustedPage) {
+                return;
+            }
             JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
             Log.i("console", jsonObject.toString());
             String serviceId = "";
@@ -348,6 +367,9 @@ public class PickupActivity extends BaseNaviMenuActivity {
 
         @JavascriptInterface
         public void address() {
+            if (!trustedPage) {
+                return;
+            }
             // 전화번호 가져오기
             // 연락처 권한 체크
             if (ActivityCompat.checkSelfPermission(PickupActivity.this, Manifest.permission.READ_CONTACTS)
@@ -379,6 +401,9 @@ public class PickupActivity extends BaseNaviMenuActivity {
 
         @JavascriptInterface
         public void qna() {
+            if (!trustedPage) {
+                return;
+            }
             Intent intent = new Intent(context, QnaInsertActivity.class);
             startActivity(intent);
         }
