@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -109,7 +110,7 @@ public class AirShoppingActivity extends BaseNaviMenuActivity {
         String url= String.format(Locale.KOREA,getBaseUrl()+
                 "?id=%s&pw=%s&nation=%s&language=%s&channel=kmall-android&osVersion=%s&appVersion=%s&deviceType=%s&deviceUuid=%s&deviceModel=%s",
                 userId,
-                userPw,
+                Uri.encode(userPw),
                 nationCode,
                 prefUtil.getLanguage(),
                 Build.VERSION.SDK_INT,
@@ -274,7 +275,7 @@ public class AirShoppingActivity extends BaseNaviMenuActivity {
             ws.setAllowFileAccess(true);
             ws.setSaveFormData(false);
             ws.setBuiltInZoomControls(true);                // zoom 가능 여부
-            WebView.setWebContentsDebuggingEnabled(true);   // 크롬 디버깅 허용
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);   // 디버그 빌드에서만 크롬 디버깅 허용
             wvAirShopping.clearCache(true);
             wvAirShopping.setWebViewClient(shoppingWebViewClient);
             wvAirShopping.setWebChromeClient(airShoppingWebChromeClient);
