@@ -2,6 +2,7 @@ package allelin.kmall.shopping;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -60,7 +61,11 @@ public class ShoppingActivity extends BaseNaviMenuActivity {
         String url = (initialUrl == null || initialUrl.isEmpty()) ? SHOPPING_SVC_URL : initialUrl;
 
         PrefUtil prefUtil = new PrefUtil(this);
-        if (loginRequired && prefUtil.checkLogIn()) {
+        Uri mallUri = Uri.parse(SHOPPING_SVC_URL);
+        Uri pageUri = Uri.parse(url);
+        boolean mallPage = mallUri.getScheme().equalsIgnoreCase(String.valueOf(pageUri.getScheme()))
+                && mallUri.getHost().equalsIgnoreCase(String.valueOf(pageUri.getHost()));
+        if (loginRequired && mallPage && prefUtil.checkLogIn()) {
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("id=").append(encode(prefUtil.getKmallId()));
             strBuilder.append("&pw=").append(encode(prefUtil.getUserPw()));
