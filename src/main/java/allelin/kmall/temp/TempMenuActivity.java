@@ -487,7 +487,7 @@ public class TempMenuActivity extends BaseActivity implements AsyncCallBack, Nav
 
                 // getString throws JSONException if "ut_sns_id" is absent, which skips the
                 // profile_idx save and the commit.
-                if (!obj.getString("ut_sns_id").equalsIgnoreCase("") && obj.getString("ut_sns_id") != null)
+                if (!obj.getString("ut_sns_id").equalsIgnoreCase("") && !obj.getString("ut_sns_id").equalsIgnoreCase("null") && obj.getString("ut_sns_id") != null)
                     navId.setText(obj.getString("ut_sns_id"));
                 else
                     navId.setText(obj.getString("ut_id"));
