@@ -191,7 +191,7 @@ public class TestActivityActivity extends BaseActivity
                 if (userId != null && !userId.equalsIgnoreCase("") && !userId.equalsIgnoreCase("null")) {
                     navId.setText(userId);
                     if (!profileNickName.equalsIgnoreCase("null") && !profileNickName.equalsIgnoreCase("")) {
-                        editor.putString("profile_nickname", jsonObject.get("profile_img").toString());
+                        editor.putString("profile_nickname", profileNickName);
                     } else {
                         editor.putString("profile_nickname", "");
                     }
@@ -412,7 +412,7 @@ public class TestActivityActivity extends BaseActivity
 
                 // The Google sign-out call is made only while the client is connected. Otherwise
                 // only the Firebase sign-out above takes effect.
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override
