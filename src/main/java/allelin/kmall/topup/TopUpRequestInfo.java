@@ -84,16 +84,17 @@ public class TopUpRequestInfo {
 	}
 	
 	/**
-	 * Returns 0 when itemPrice is null, blank or not a plain integer, for example "1,000" or
-	 * "12.5". Callers cannot tell a failed parse from a real price of 0.
+	 * Reads itemPrice as a whole amount: thousands separators are dropped and a decimal part is
+	 * rounded up, for example "1,000" gives 1000 and "12.5" gives 13. Throws
+	 * NumberFormatException when itemPrice is null, blank or not a number.
 	 */
 	public int getItemPriceAsInt() {
 		try {
-			return Integer.parseInt(itemPrice);
+			return (int) Math.ceil(Double.parseDouble(String.valueOf(itemPrice).replace(",", "")));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return 0;
 	}
 	
 	public void setItemPrice(String itemPrice) {
