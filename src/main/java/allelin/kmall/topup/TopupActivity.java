@@ -394,17 +394,17 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 					charge_phone = etUzId.getText().toString();
 					card_type = tvCompany.getText().toString();
 					card_name = tvLocation.getText().toString();
-					// Only empty text is refused here. Company and location always hold at least
-					// the hint text, so those two checks pass unless the label was cleared.
+					// Empty text is refused here, and company and location are also refused while
+					// they still show the hint text.
 					if(charge_phone.equalsIgnoreCase("")) {
 						new CustomAlertDialog(mContext, mRes.getString(R.string.uz_alert4), 200).show();
 						return;
 					}
-					if(card_type.equalsIgnoreCase("")) {
+					if(card_type.equalsIgnoreCase("") || card_type.equals(mRes.getString(R.string.topup_company_hint))) {
 						new CustomAlertDialog(mContext, mRes.getString(R.string.uz_alert2), 200).show();
 						return;
 					}
-					if(card_name.equalsIgnoreCase("")) {
+					if(card_name.equalsIgnoreCase("") || card_name.equals(mRes.getString(R.string.topup_location_hint))) {
 						new CustomAlertDialog(mContext, mRes.getString(R.string.uz_alert3), 200).show();
 						return;
 					}
@@ -561,9 +561,9 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 				// mAuth is set in onResume, so it is not null by the time the drawer can be
 				// opened.
 				mAuth.signOut();
-				// Skips the Google sign-out when the client is not connected, but the local login
-				// state below is still cleared.
-				if (mGoogleApiClient.isConnected()) {
+				// Skips the Google sign-out when the client was not built or is not connected, but
+				// the local login state below is still cleared.
+				if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 					Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
 							new ResultCallback<Status>() {
 								@Override
@@ -783,11 +783,15 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 				}else {
 					Intent intent = new Intent(TopupActivity.this, CardCashActivity.class);
 					intent.putExtra("charge_amount", charge_price);
-					intent.putExtra("charge_phone", charge_phone);
+					intent.putExtra("path", "t");
+					intent.putExtra("charge_phone", work_type.equalsIgnoreCase("SERVICE_UZB_PHONE") ? "998" + charge_phone : charge_phone);
+					intent.putExtra("work_type", "8");
 					intent.putExtra("content", work_type);
 					intent.putExtra("card_type", card_type);
 					intent.putExtra("card_price", card_price);
 					intent.putExtra("card_name", card_name);
+					intent.putExtra("service_type", work_type);
+					intent.putExtra("location", card_name);
 					startActivityForResult(intent, 25);
 				}
 			}
@@ -808,10 +812,10 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 	 * NumberFormatException.
 	 */
 	public String exchange(int cardExchange, String value1) {
-		// Multiplies before dividing, so the rate times the digits of the label must stay within
-		// int range. Example: rate 1,500,000 and label "10,000" gives 1,500,000 * 10000 / 1000000
+		// Multiplies before dividing, in long so the rate times the digits of the label cannot
+		// overflow. Example: rate 1,500,000 and label "10,000" gives 1,500,000 * 10000 / 1000000
 		// = 15000, shown as 1000 * 15000 = 15,000,000.
-		int sum = cardExchange * Integer.parseInt(value1.replaceAll("\\D+","")) / 1000000;
+		int sum = (int) ((long) cardExchange * Integer.parseInt(value1.replaceAll("\\D+","")) / 1000000);
 		System.out.println(sum);
 		// The integer division has already dropped everything under one unit, so the result is
 		// always a multiple of 1000.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import allelin.kmall.CardCashActivity;
@@ -92,6 +93,13 @@ public class TopupUzbekTest {
 
         KmallBackend.user("kim").blacklistMsg = "Top-ups are stopped for this account.";
         ((EditText) topup.findViewById(R.id.etUzId)).setText("sarkor-77");
+        topup.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(topup.getString(R.string.uz_alert2), lastDialogText());
+
+        ((Spinner) topup.findViewById(R.id.spCompany)).setSelection(1);
+        ((Spinner) topup.findViewById(R.id.spLocation)).setSelection(1);
+        TextView location = topup.findViewById(R.id.tvLocation);
+        TestUtil.waitFor("the region", () -> !topup.getString(R.string.topup_location_hint).equals(location.getText().toString()));
         topup.findViewById(R.id.tvConfirm).performClick();
         TestUtil.waitFor("the refusal", () -> "Top-ups are stopped for this account.".equals(lastDialogText()));
         assertTrue(KmallBackend.charges().isEmpty());
