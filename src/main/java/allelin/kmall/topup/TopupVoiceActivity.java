@@ -1103,11 +1103,11 @@ public class TopupVoiceActivity extends BaseActivity implements NavigationView.O
                 DecimalFormat myFormatter = new DecimalFormat("###,###,###,###"); // 초기화
                 myFormatter.setCurrency(Currency.getInstance(Locale.KOREA));
 
-                // Parsing through Double accepts "1000.0", but pay_money below uses
-                // Integer.parseInt. Any decimal or non-numeric value lands in the catch, and the
-                // raw text is shown.
+                // Parsing through Double accepts "1000.0", and pay_money below is formatted from
+                // the whole-number part. A non-numeric value lands in the catch, and the raw text
+                // is shown.
                 price = Double.valueOf(data.getPayMoney().trim()).intValue();
-                pay_money = String.format(Locale.KOREA, "%,d", Integer.parseInt(data.getPayMoney().trim()));
+                pay_money = String.format(Locale.KOREA, "%,d", price);
                 item_desc = String.valueOf(data.getItemDesc()).trim();
                 // For UZ, item_desc must reduce to plain digits. For example, "￦12,000" becomes
                 // 12000, which is then used as the goods amount in won.
@@ -1202,7 +1202,7 @@ public class TopupVoiceActivity extends BaseActivity implements NavigationView.O
                 // mAuth is assigned in onResume, so it is set by the time the drawer can be used.
                 mAuth.signOut();
 
-                if(mGoogleApiClient.isConnected()) {
+                if(mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(@NonNull Status status) {
