@@ -200,7 +200,7 @@ public class TopupCommonBuyCardActivity extends BaseNaviMenuActivity {
 
 		// These category/nation combinations deliver a voucher and take no email, matching the
 		// cases where ViewHolder hides lyEmail. The charge target becomes the device phone number.
-		if (("TCARD".equalsIgnoreCase(topupCate) && "TH".equalsIgnoreCase(nation))
+		if (("TCARD".equalsIgnoreCase(topupCate) && ("VN".equalsIgnoreCase(nation) || "TH".equalsIgnoreCase(nation)))
 				|| "GCARD".equalsIgnoreCase(topupCate)
 				|| ("GIFTCARD".equalsIgnoreCase(topupCate) && "MM".equalsIgnoreCase(nation))
                 || "GOOGLEPLAYKR".equalsIgnoreCase(topupCate)) {
@@ -450,9 +450,8 @@ public class TopupCommonBuyCardActivity extends BaseNaviMenuActivity {
 					tvNotice.setVisibility(View.GONE);
 					rechargeType = "Email";
 
-					// VN and TH telecom cards hide the email row. Only TH is in startTopUp's
-					// voucher list, so VN still requires an email there even though the field is
-					// hidden.
+					// VN and TH telecom cards hide the email row; startTopUp sends both as
+					// vouchers to the device number.
 					if("VN".equalsIgnoreCase(nation) || "TH".equalsIgnoreCase(nation)){
 						lyEmail.setVisibility(View.GONE);
 					} else {
@@ -571,13 +570,16 @@ public class TopupCommonBuyCardActivity extends BaseNaviMenuActivity {
 		 * invoked directly from the button.
 		 */
 		public View.OnClickListener tvOKClickListener = view -> {
-			CheckBlacklistCallback callback = () -> startTopUp();
+			CheckBlacklistCallback callback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
 
 			CheckBlacklistUserResponseListener responseListener
 					= new CheckBlacklistUserResponseListener(TopupCommonBuyCardActivity.this, callback);
 			DefaultResponseErrorListener errorListener
 					= new DefaultResponseErrorListener(TopupCommonBuyCardActivity.this);
-			BlacklistApiUtil.checkBlacklistUser(TopupCommonBuyCardActivity.this, TopupCommonBuyCardActivity.this.pref.getString("user_id", ""), dataHolder.topUpRequestInfo.getChargePhone(), responseListener, errorListener);
+			String chargeTarget = isVoucherTopUp()
+					? AllelinUtil.getPhoneNumber(TopupCommonBuyCardActivity.this)
+					: viewHolder.etEmailAddress.getText().toString();
+			BlacklistApiUtil.checkBlacklistUser(TopupCommonBuyCardActivity.this, TopupCommonBuyCardActivity.this.pref.getString("user_id", ""), chargeTarget, responseListener, errorListener);
 		};
 
         public View.OnClickListener viewNoticeListener = view -> {
@@ -612,6 +614,13 @@ public class TopupCommonBuyCardActivity extends BaseNaviMenuActivity {
 			viewHolder.etEmailAddress.setThreshold(1);
 			getChargedNumber("TOPUP");
 		}
+	}
+
+	private boolean isVoucherTopUp() {
+		return ("TCARD".equalsIgnoreCase(topupCate) && ("VN".equalsIgnoreCase(nation) || "TH".equalsIgnoreCase(nation)))
+				|| "GCARD".equalsIgnoreCase(topupCate)
+				|| ("GIFTCARD".equalsIgnoreCase(topupCate) && "MM".equalsIgnoreCase(nation))
+				|| "GOOGLEPLAYKR".equalsIgnoreCase(topupCate);
 	}
 
 	public void touchEvent(){
