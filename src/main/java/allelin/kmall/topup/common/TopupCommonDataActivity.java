@@ -615,11 +615,12 @@ public class TopupCommonDataActivity extends BaseNaviMenuActivity {
 		// Set the listener for call charge top up button.
 		public View.OnClickListener tvOKClickListener = v -> {
 			// The blacklist check runs first; startTopUp runs only through this callback.
-			CheckBlacklistCallback checkBlacklistCallback = () -> startTopUp();
+			CheckBlacklistCallback checkBlacklistCallback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
 			// Blacklist API 체크 후 startTopUp 호출
 			BlacklistApiUtil.checkBlacklistUser
 					(TopupCommonDataActivity.this, pref.getString("user_id", ""),
-							dataHolder.topUpRequestInfo.getChargePhone(),
+							"VN".equalsIgnoreCase(selectedNation) ? AllelinUtil.getPhoneNumber(TopupCommonDataActivity.this)
+									: viewHolder.etRechargingNumber.getText().toString(),
 							new CheckBlacklistUserResponseListener(TopupCommonDataActivity.this, checkBlacklistCallback),
 							new DefaultResponseErrorListener(TopupCommonDataActivity.this));
 		};
