@@ -300,13 +300,12 @@ public class TopupCommonSeviceActivity extends BaseNaviMenuActivity {
      */
     public View.OnClickListener tvOKClickListener = view -> {
         // The top-up starts only when the blacklist check's callback fires.
-        CheckBlacklistCallback callback = () -> startTopUp();
+        CheckBlacklistCallback callback = () -> { if (tvOK.isEnabled()) startTopUp(); };
 
         String requestUserId = TopupCommonSeviceActivity.this.pref.getString("user_id", "");
 
-        // chargePhone is set only in startTopUp(), so this check sends "" on the first attempt and
-        // otherwise the number from the previous attempt.
-        BlacklistApiUtil.checkBlacklistUser(TopupCommonSeviceActivity.this, requestUserId, TopupCommonSeviceActivity.this.topUpRequestInfo.getChargePhone(),
+        // The check uses the number currently typed; chargePhone is stored later in startTopUp().
+        BlacklistApiUtil.checkBlacklistUser(TopupCommonSeviceActivity.this, requestUserId, TopupCommonSeviceActivity.this.etSubsNumber.getText().toString(),
                 new CheckBlacklistUserResponseListener(TopupCommonSeviceActivity.this, callback), new DefaultResponseErrorListener(TopupCommonSeviceActivity.this));
     };
 
