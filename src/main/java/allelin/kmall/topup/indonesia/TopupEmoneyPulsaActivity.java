@@ -267,7 +267,7 @@ public class TopupEmoneyPulsaActivity extends BaseNaviMenuActivity {
      * This uses request code 77, which onRequestPermissionsResult handles.
      */
     public void checkCommissionsPhone(){
-        ActivityCompat.requestPermissions(TopupEmoneyPulsaActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 77);
+        ActivityCompat.requestPermissions(TopupEmoneyPulsaActivity.this, new String[]{READ_PHONE_STATE, READ_CONTACTS}, 77);
     }
 
     @Override
@@ -527,9 +527,9 @@ public class TopupEmoneyPulsaActivity extends BaseNaviMenuActivity {
          */
         public View.OnClickListener tvOKClickListener = view -> {
             CheckBlacklistCallback callBack = () -> {
-                startTopUp();
+                if (viewHolder.tvOK.isEnabled()) startTopUp();
             };
-            BlacklistApiUtil.checkBlacklistUser(TopupEmoneyPulsaActivity.this, pref.getString("user_id", ""), dataHolder.topUpRequestInfo.getChargePhone(), new CheckBlacklistUserResponseListener(TopupEmoneyPulsaActivity.this, callBack), new DefaultResponseErrorListener(TopupEmoneyPulsaActivity.this));
+            BlacklistApiUtil.checkBlacklistUser(TopupEmoneyPulsaActivity.this, pref.getString("user_id", ""), viewHolder.etRechargingNumber.getText().toString(), new CheckBlacklistUserResponseListener(TopupEmoneyPulsaActivity.this, callBack), new DefaultResponseErrorListener(TopupEmoneyPulsaActivity.this));
         };
     }
 
