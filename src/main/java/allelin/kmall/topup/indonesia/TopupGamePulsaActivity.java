@@ -709,8 +709,8 @@ public class TopupGamePulsaActivity extends BaseNaviMenuActivity
             topUpRequestInfo = new TopUpRequestInfo();
             topUpRequestInfo.setKmallId(prefUtil.getKmallId());
             topUpRequestInfo.setKmallPhone(AllelinUtil.getPhoneNumber(TopupGamePulsaActivity.this));
-            // The charge phone starts empty and is filled from the input only in startTopUp, so
-            // the blacklist check before it sees the value from the previous attempt.
+            // The charge phone starts empty and is filled from the input when the charge button
+            // is tapped, before the blacklist check.
             topUpRequestInfo.setChargePhone("");
             topUpRequestInfo.setNation(prefUtil.getNation());
             topUpRequestInfo.setTopUpNation(getIntent().getStringExtra("topup_nation"));
@@ -888,7 +888,10 @@ public class TopupGamePulsaActivity extends BaseNaviMenuActivity
 		public View.OnClickListener tvOKClickListener = view ->
         {
             // startTopUp runs only through the blacklist callback, after the server check passes.
-            CheckBlacklistCallback checkBlacklistCallback = () -> startTopUp();
+            CheckBlacklistCallback checkBlacklistCallback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
+            dataHolder.topUpRequestInfo.setChargePhone("NEWGAME".equalsIgnoreCase(topupCate)
+                    ? AllelinUtil.getPhoneNumber(TopupGamePulsaActivity.this)
+                    : viewHolder.etRechargingNumber.getText().toString());
             BlacklistApiUtil.checkBlacklistUser(
 					TopupGamePulsaActivity.this,
                     pref.getString("user_id", ""),
