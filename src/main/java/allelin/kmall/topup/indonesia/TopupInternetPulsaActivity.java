@@ -426,13 +426,13 @@ public class TopupInternetPulsaActivity extends BaseNaviMenuActivity {
 
         public View.OnClickListener tvOKClickListener = v -> {
             // startTopUp runs only through the blacklist response listener, after the server check
-            // for this user and the stored charge phone.
-            CheckBlacklistCallback callback = () -> startTopUp();
+            // for this user and the entered recharge number.
+            CheckBlacklistCallback callback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
             //요청 전송
             BlacklistApiUtil.checkBlacklistUser(
                     TopupInternetPulsaActivity.this,
                     pref.getString("user_id", ""),
-                    dataHolder.topUpRequestInfo.getChargePhone(),
+                    viewHolder.etRechargingNumber.getText().toString(),
                     new CheckBlacklistUserResponseListener(TopupInternetPulsaActivity.this, callback),
                     new DefaultResponseErrorListener(TopupInternetPulsaActivity.this)
             );
