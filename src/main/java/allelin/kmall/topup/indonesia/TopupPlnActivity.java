@@ -270,13 +270,12 @@ public class TopupPlnActivity extends BaseNaviMenuActivity {
 		};
 		public View.OnClickListener tvOKClickListener = view -> {
 			// startTopUp runs only through CheckBlacklistUserResponseListener, so every top-up
-			// first passes the blacklist check. The phone sent is the one stored by the previous
-			// attempt, or an empty string on the first tap, not the current meter field.
+			// first passes the blacklist check. The phone sent is the current meter field.
 			final CheckBlacklistCallback callback = () -> {
-				startTopUp();
+				if (viewHolder.tvOK.isEnabled()) startTopUp();
 			};
 
-			BlacklistApiUtil.checkBlacklistUser(TopupPlnActivity.this, pref.getString("user_id", ""), dataHolder.topUpRequestInfo.getChargePhone(), new CheckBlacklistUserResponseListener(TopupPlnActivity.this, callback), new DefaultResponseErrorListener(TopupPlnActivity.this));
+			BlacklistApiUtil.checkBlacklistUser(TopupPlnActivity.this, pref.getString("user_id", ""), viewHolder.etMeterNumber.getText().toString(), new CheckBlacklistUserResponseListener(TopupPlnActivity.this, callback), new DefaultResponseErrorListener(TopupPlnActivity.this));
 		};
 		public ListenerHolder() {
 			viewHolder.tvTopUpItem.setOnClickListener(tvPlnTopUpItemClickListener);
