@@ -31,13 +31,13 @@ public class UzTopUpItemSelectedListener extends TopUpItemSelectedListener {
         // Strips the won sign added by the parent; the leading space remains, so "￦ 15,000"
         // becomes " 15,000 So'm".
         String currentTopUpItemPriceText = tvTopUpItemPrice.getText().toString().replace("￦", "");
-        // All non-digits are removed from the item name, so any digits in the name, not only the
-        // price, are joined; a name without digits throws on parsing.
-        String payMoneyText = String.valueOf(tvCurrentTopUpItemName.getText()).trim().replaceAll("[^0-9]", "").trim();
+        // The won price is the first number in the item name, for example "￦10,000 (30 days)"
+        // gives 10000; a name without digits leaves it empty and skips the calculation.
+        String payMoneyText = String.valueOf(tvCurrentTopUpItemName.getText()).trim().replaceAll("(?s)^[^0-9]*([0-9,]*).*$", "$1").replace(",", "");
 
         tvTopUpItemPrice.setText(currentTopUpItemPriceText + " So\'m");
 
-        if(tvUseCashAmount != null && tvPayAmount != null) {
+        if(tvUseCashAmount != null && tvPayAmount != null && !payMoneyText.isEmpty()) {
             caclChargeAmount(llTotalAmount, llCalcAmount, tvChargeAmount, tvUseCashAmount, tvPayAmount, Integer.parseInt(payMoneyText), Integer.parseInt(userCash));
         }
     }
