@@ -383,13 +383,21 @@ public class TopupKhaltiCardActivity extends BaseNaviMenuActivity {
 
         public View.OnClickListener tvOKClickListener = v -> {
             // The top-up starts only after the blacklist check calls back. The charge phone
-            // checked here is the one from the previous attempt, or empty before any attempt.
+            // checked here is the one currently entered, or the device number when it is empty.
+            // An answer that comes while startTopUp has the button disabled is dropped.
+            String chargePhone = viewHolder.etEmailAddress.getText().toString();
+            if (chargePhone.equalsIgnoreCase("")) {
+                chargePhone = dataHolder.topUpRequestInfo.getKmallPhone();
+            }
             CheckBlacklistCallback callback = () -> {
+                if (!viewHolder.tvOK.isEnabled()) {
+                    return;
+                }
                 startTopUp();
             };
             BlacklistApiUtil.checkBlacklistUser(TopupKhaltiCardActivity.this,
                 pref.getString("user_id", ""),
-                dataHolder.topUpRequestInfo.getChargePhone(),
+                chargePhone,
                 new CheckBlacklistUserResponseListener(TopupKhaltiCardActivity.this, callback),
                 new DefaultResponseErrorListener(TopupKhaltiCardActivity.this));
         };
