@@ -461,8 +461,17 @@ public class TopupKhaltiInternetActivity extends BaseNaviMenuActivity {
         public View.OnClickListener tvOKClickListener = v -> {
             // The blacklist check runs first. startTopUp is called only through its callback, so
             // validation and payment come after it.
-            CheckBlacklistCallback callback = () -> startTopUp();
-            BlacklistApiUtil.checkBlacklistUser(TopupKhaltiInternetActivity.this, pref.getString("user_id", ""), dataHolder.topUpRequestInfo.getChargePhone(),
+            CheckBlacklistCallback callback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
+            String currentTelecomCode = dataHolder.topUpRequestInfo.getTelecomInfo().telecomCode;
+            String currentChargeNumber = dataHolder.topUpRequestInfo.getChargePhone();
+            if ("ADSL".equals(currentTelecomCode)) {
+                currentChargeNumber = viewHolder.etADSLLandlineNumber.getText().toString();
+            } else if ("SUBISU".equals(currentTelecomCode)) {
+                currentChargeNumber = viewHolder.etSubisuUsername.getText().toString();
+            } else if ("KH".equalsIgnoreCase(TOPUP_NATION)) {
+                currentChargeNumber = viewHolder.etRechargingNumber.getText().toString();
+            }
+            BlacklistApiUtil.checkBlacklistUser(TopupKhaltiInternetActivity.this, pref.getString("user_id", ""), currentChargeNumber,
                     new CheckBlacklistUserResponseListener(TopupKhaltiInternetActivity.this, callback), new DefaultResponseErrorListener(TopupKhaltiInternetActivity.this));
         };
 
