@@ -284,13 +284,13 @@ public class TopupKhaltiLandlineActivity  extends BaseNaviMenuActivity {
 
             // 블랙리스트 확인 후 충전 진행
             CheckBlacklistCallback _callback = () -> {
-                startTopUp();
+                if (viewHolder.tvOK.isEnabled()) startTopUp();
             };
 
             BlacklistApiUtil.checkBlacklistUser(
                     TopupKhaltiLandlineActivity.this,
                     pref.getString("user_id", ""),
-                    dataHolder.topUpRequestInfo.getChargePhone(),
+                    viewHolder.etSubsNumber.getText().toString(),
                     new CheckBlacklistUserResponseListener(TopupKhaltiLandlineActivity.this, _callback),
                     new DefaultResponseErrorListener(TopupKhaltiLandlineActivity.this));
         };
