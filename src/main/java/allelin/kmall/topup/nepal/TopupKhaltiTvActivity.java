@@ -225,13 +225,12 @@ public class TopupKhaltiTvActivity extends BaseNaviMenuActivity {
                             viewHolder.tvChargeAmount, viewHolder.tvUseCashAmount,
                             viewHolder.tvPayAmount, pref.getString("money", "0")));
 
-            // Top-up starts only through the blacklist callback. The phone passed here is the one
-            // stored by the previous attempt, or "" on the first, because startTopUp copies the
-            // field text only afterwards.
+            // Top-up starts only through the blacklist callback. The phone passed here is the
+            // current text of the number field.
             View.OnClickListener tvOKClickListener = view -> {
-                CheckBlacklistCallback callback = () -> startTopUp();
+                CheckBlacklistCallback callback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
                 BlacklistApiUtil.checkBlacklistUser(TopupKhaltiTvActivity.this, pref.getString("user_id", ""),
-                        dataHolder.topUpRequestInfo.getChargePhone(),
+                        viewHolder.etRechargingNumber.getText().toString(),
                         new CheckBlacklistUserResponseListener(TopupKhaltiTvActivity.this, callback),
                         new DefaultResponseErrorListener(TopupKhaltiTvActivity.this));
             };
