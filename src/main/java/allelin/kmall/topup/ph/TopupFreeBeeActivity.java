@@ -150,7 +150,7 @@ public class TopupFreeBeeActivity extends BaseNaviMenuActivity {
         }
 
         // The request info is filled in before the empty-number check, so a rejected attempt still
-        // leaves the typed number and item stored for the next blacklist check.
+        // leaves the typed number and item stored.
         dataHolder.topUpRequestInfo.setChargePhone(viewHolder.etPhoneNo.getText().toString());
         dataHolder.topUpRequestInfo.setItemCode(spinnerTextItemData.getItemCode());
         dataHolder.topUpRequestInfo.setItemName(spinnerTextItemData.getItemDesc());
@@ -212,8 +212,8 @@ public class TopupFreeBeeActivity extends BaseNaviMenuActivity {
 
     public void checkCommissionsPhone() {
 
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA}, 77);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS}, 77);
 
     }
 
@@ -376,8 +376,7 @@ public class TopupFreeBeeActivity extends BaseNaviMenuActivity {
         /** 선물 버튼 클릭 리스너 */
         public View.OnClickListener ivGiftBtnClickListener = view -> {
             // Both phone-state and contacts permissions must already be granted before the contact
-            // picker opens. Otherwise checkCommissionsPhone requests storage and camera under code
-            // 77, which are different permissions.
+            // picker opens. Otherwise checkCommissionsPhone requests both of them under code 77.
             if ((ActivityCompat.checkSelfPermission(TopupFreeBeeActivity.this, Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED)
                     && (ActivityCompat.checkSelfPermission(TopupFreeBeeActivity.this, Manifest.permission.READ_CONTACTS) ==
@@ -414,15 +413,14 @@ public class TopupFreeBeeActivity extends BaseNaviMenuActivity {
 
         /** 확인 버튼 클릭 리스너 */
         public View.OnClickListener tvOKClickListener = view -> {
-            // The blacklist check runs on the charge phone already stored in topUpRequestInfo,
-            // which is "" until startTopUp has run once. startTopUp only runs through the
-            // callback, after the check has passed.
-            CheckBlacklistCallback callback = () -> startTopUp();
+            // The blacklist check runs on the number currently typed in etPhoneNo. startTopUp only
+            // runs through the callback, after the check has passed.
+            CheckBlacklistCallback callback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
 
             BlacklistApiUtil.checkBlacklistUser(
                     TopupFreeBeeActivity.this,
                     pref.getString("user_id", ""),
-                    dataHolder.topUpRequestInfo.getChargePhone(),
+                    viewHolder.etPhoneNo.getText().toString(),
                     new CheckBlacklistUserResponseListener(TopupFreeBeeActivity.this, callback),
                     new DefaultResponseErrorListener(TopupFreeBeeActivity.this)
             );
