@@ -10,13 +10,23 @@ import com.android.volley.toolbox.Volley;
 import org.json.JSONObject;
 
 /**
- * Static helpers that send GET requests for top-up data. Every call builds its own Volley request
- * queue from the given context, and the result or failure is delivered to the listeners passed in.
+ * Static helpers that send GET requests for top-up data. Top-up notice requests share one Volley
+ * request queue built from the application context, other calls build their own queue from the
+ * given context, and the result or failure is delivered to the listeners passed in.
  */
 public class TopUpRestApiUtil {
 
+    private static RequestQueue sNoticeRequestQueue;
+
+    private static synchronized RequestQueue getNoticeRequestQueue(Context context) {
+        if (sNoticeRequestQueue == null) {
+            sNoticeRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sNoticeRequestQueue;
+    }
+
     public static void requestTopUpNotices(Context context, final String topUpNationCode, final String languageCode, final String itemCategory, final Response.Listener<JSONObject> responseListener, final Response.ErrorListener errorListener) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = getNoticeRequestQueue(context);
 
         // The three parameters are appended to the query string without URL encoding, so values
         // containing '&', '=' or spaces change the query.
