@@ -445,13 +445,14 @@ public class TopupInternetUzActivity extends BaseActivity implements NavigationV
                     postParam[0] = "https://topup-server.example:8444/pdsapp/km/chargeTopupVer2?";
                     postParam[1] = "kmall_phone=" + AllelinUtil.getPhoneNumber(mContext);
                     postParam[1] += "&kmall_id=" + pref.getString("user_id", "");
-                    // Only charge_phone is URL-encoded. telecom_code gets a partial manual escape
-                    // of spaces and backslashes, and the other values are appended as they are.
+                    // charge_phone and the item and nation values are URL-encoded. telecom_code gets
+                    // a partial manual escape of spaces and backslashes, and the other values are
+                    // appended as they are.
                     postParam[1] += "&charge_phone=" + encodeParam(charge_phone);
                     postParam[1] += "&item_category=" + topupCate;
-                    postParam[1] += "&item_code=" + selectedItemCode;
-                    postParam[1] += "&item_name=" + selectedItemName;
-                    postParam[1] += "&topup_nation=" + topupNation;
+                    postParam[1] += "&item_code=" + encodeParam(selectedItemCode);
+                    postParam[1] += "&item_name=" + encodeParam(selectedItemName);
+                    postParam[1] += "&topup_nation=" + encodeParam(topupNation);
                     postParam[1] += "&telecom_code=" + card_type.replace(" ", "%20").replace("\\", "%5C");
                     postParam[1] += "&telecom_sub=";
                     postParam[1] += "&location=" + card_name;
@@ -744,16 +745,19 @@ public class TopupInternetUzActivity extends BaseActivity implements NavigationV
                 // 하단 입력 정보 출력 및 충전가격 계산 처리
                 llPaymentDesc.setVisibility(View.VISIBLE);
                 // Parses the price back from the item description after removing commas and the
-                // fullwidth won sign. A description with other non-digit text throws
-                // NumberFormatException here.
+                // fullwidth won sign. A description with other non-digit text skips the
+                // calculation.
                 String str = String.valueOf(tvPriceInternet.getText());
                 str = str.replace(",", "");
                 str = str.replace("\uffe6", "");
                 str = str.trim(); // deleting the spaces from both sides
-                int price = Integer.parseInt(str.trim());
-                // A non-numeric stored "money" value would also throw here, unlike the guarded
-                // parse in startTopUp.
-                caclChargeAmount(llTotalAmount, llCalcAmount, tvChargeAmount, tvUseCashAmount, tvPayAmount, price, Integer.parseInt(pref.getString("money", "0")));
+                try {
+                    int price = Integer.parseInt(str.trim());
+                    // A non-numeric stored "money" value also skips the calculation.
+                    caclChargeAmount(llTotalAmount, llCalcAmount, tvChargeAmount, tvUseCashAmount, tvPayAmount, price, Integer.parseInt(pref.getString("money", "0")));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
+                }
             }
 
             // 선택과 동시에 자동으로 키보드 사라지도록 처리
@@ -830,9 +834,9 @@ public class TopupInternetUzActivity extends BaseActivity implements NavigationV
                 // Firebase sign out
                 mAuth.signOut();
 
-                // mGoogleApiClient is built in onCreate only for Google logins, and mAuth is set
-                // in onResume, so this branch relies on both having run.
-                if (mGoogleApiClient.isConnected()) {
+                // mGoogleApiClient is built in onCreate only for Google logins, so the Google
+                // sign-out is skipped without it; mAuth is set in onResume.
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     // Google Log out
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
