@@ -298,8 +298,8 @@ public class TopupKupayLNActivity extends BaseNaviMenuActivity {
 		public View.OnClickListener tvOKClickListener = v -> {
 			// The top-up starts only through the blacklist check callback. It is never started
 			// directly from the tap.
-			CheckBlacklistCallback cb = () -> startTopUp();
-			BlacklistApiUtil.checkBlacklistUser(TopupKupayLNActivity.this, pref.getString("user_id", ""), dataHolder.topUpRequestInfo.getChargePhone(), new CheckBlacklistUserResponseListener(TopupKupayLNActivity.this, cb), new DefaultResponseErrorListener(TopupKupayLNActivity.this));
+			CheckBlacklistCallback cb = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
+			BlacklistApiUtil.checkBlacklistUser(TopupKupayLNActivity.this, pref.getString("user_id", ""), viewHolder.etRechargeNumber.getText().toString(), new CheckBlacklistUserResponseListener(TopupKupayLNActivity.this, cb), new DefaultResponseErrorListener(TopupKupayLNActivity.this));
 		};
 
 		public ListenerHolder() {
