@@ -397,11 +397,10 @@ public class TopupKupayNActivity extends BaseNaviMenuActivity {
 
         public View.OnClickListener tvOKClickListener = view -> {
             // Top-up starts only after the blacklist check succeeds.
-            final CheckBlacklistCallback checkBlacklistCallback = () -> startTopUp();
+            final CheckBlacklistCallback checkBlacklistCallback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
             final String userId = pref.getString("user_id", "");
-            // The charge phone checked here is the one stored by the previous startTopUp call,
-            // which is empty on the first tap, not the number currently typed in the field.
-            BlacklistApiUtil.checkBlacklistUser(TopupKupayNActivity.this, userId, dataHolder.topUpRequestInfo.getChargePhone(), new CheckBlacklistUserResponseListener(TopupKupayNActivity.this, checkBlacklistCallback), new DefaultResponseErrorListener(TopupKupayNActivity.this));
+            // The charge phone checked here is the number currently typed in the field.
+            BlacklistApiUtil.checkBlacklistUser(TopupKupayNActivity.this, userId, viewHolder.etSubsNumber.getText().toString(), new CheckBlacklistUserResponseListener(TopupKupayNActivity.this, checkBlacklistCallback), new DefaultResponseErrorListener(TopupKupayNActivity.this));
         };
 
         public ListenerHolder() {
