@@ -237,11 +237,11 @@ public class TopupKupaySNActivity extends BaseNaviMenuActivity {
         public View.OnClickListener tvOKClickListener = v -> {
             // The top-up starts only through the blacklist callback. The same path runs whether or
             // not the blacklist check lets it through, and only the listener decides.
-            CheckBlacklistCallback checkBlacklistCallback = () -> startTopUp();
+            CheckBlacklistCallback checkBlacklistCallback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
 
-            // getChargePhone() is still the value from the last startTopUp, or "" on the first
-            // press, because the field is copied into it only inside startTopUp.
-            BlacklistApiUtil.checkBlacklistUser(TopupKupaySNActivity.this, pref.getString("user_id", ""), dataHolder.topUpRequestInfo.getChargePhone(),
+            // The number is read from the field at the time of the press, the same text that
+            // startTopUp copies into the request.
+            BlacklistApiUtil.checkBlacklistUser(TopupKupaySNActivity.this, pref.getString("user_id", ""), viewHolder.etSubsNumber.getText().toString(),
                     new CheckBlacklistUserResponseListener(TopupKupaySNActivity.this, checkBlacklistCallback), new DefaultResponseErrorListener(TopupKupaySNActivity.this));
         };
 
