@@ -349,12 +349,11 @@ public class TopupKupayWaterActivity extends BaseNaviMenuActivity {
         public View.OnClickListener tvOKClickListener = view -> {
 
             CheckBlacklistCallback callback = () -> {
-                startTopUp();
+                if (viewHolder.tvOK.isEnabled()) startTopUp();
             };
 
-            // Checked against the charge phone stored in topUpRequestInfo, which startTopUp only
-            // fills later, so this uses the previous attempt's number or "" on the first tap.
-            BlacklistApiUtil.checkBlacklistUser(TopupKupayWaterActivity.this, pref.getString("user_id",""), dataHolder.topUpRequestInfo.getChargePhone()
+            // Checked against the number currently typed in the subscriber number field.
+            BlacklistApiUtil.checkBlacklistUser(TopupKupayWaterActivity.this, pref.getString("user_id",""), viewHolder.etSubsNumber.getText().toString()
                     , new CheckBlacklistUserResponseListener(TopupKupayWaterActivity.this, callback)
                     , new DefaultResponseErrorListener(TopupKupayWaterActivity.this)
             );
