@@ -457,19 +457,27 @@ public class ScratchCardSanthecaoActivity extends BaseNaviMenuActivity {
 
         /**
          * The blacklist check runs first, and startTopUp is called only from its callback. The
-         * contact passed here is the one stored in the request, which may still be the earlier
-         * value and not the text currently in the field.
+         * contact passed here is the one that will be sent: the text currently in the field, or
+         * the device phone number for voucher categories.
          */
         public View.OnClickListener tvOKClickListener = view -> {
 
             CheckBlacklistCallback checkBlacklistCallback = () -> {
+                if (!viewHolder.tvOK.isEnabled()) {
+                    return;
+                }
                 startTopUp();
             };
+
+            String category = dataHolder.topUpRequestInfo.getItemCategory();
+            String contact = "GCARD".equalsIgnoreCase(category) || "TCARD".equalsIgnoreCase(category)
+                    ? AllelinUtil.getPhoneNumber(ScratchCardSanthecaoActivity.this)
+                    : viewHolder.etEmailAddress.getText().toString();
 
             BlacklistApiUtil.checkBlacklistUser(
                     ScratchCardSanthecaoActivity.this,
                     pref.getString("user_id", ""),
-                    dataHolder.topUpRequestInfo.getChargePhone(),
+                    contact,
                     new CheckBlacklistUserResponseListener(ScratchCardSanthecaoActivity.this, checkBlacklistCallback),
                     new DefaultResponseErrorListener(ScratchCardSanthecaoActivity.this)
             );
