@@ -119,7 +119,7 @@ public class ChangePassActivity extends BaseActivity implements AsyncCallBack {
                 } else if (etRe.getText().length() < 1) {
                     new CustomAlertDialog(mContext, mRes.getString(R.string.profile_setting_change_pass_alert_change_re), 200).show();
                     return;
-                } else if (!etChange.getText().toString().equalsIgnoreCase(etRe.getText().toString())) {
+                } else if (!etChange.getText().toString().equals(etRe.getText().toString())) {
                     new CustomAlertDialog(mContext, mRes.getString(R.string.profile_setting_change_pass_alert_not_match), 200).show();
 
                     return;
