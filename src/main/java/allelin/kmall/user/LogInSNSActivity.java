@@ -138,7 +138,7 @@ public class LogInSNSActivity extends AppCompatActivity{
 
         // A Firebase user alone is not enough to skip this screen: the stored "log_in" flag is
         // only set after the server sign-up succeeds, so a Firebase session without it stays here.
-        if (currentUser != null && !pref.getBoolean("log_in", false)) {
+        if (currentUser != null && pref.getBoolean("log_in", false)) {
             Intent i = new Intent(LogInSNSActivity.this, KmallMainActivity.class);
             i.putExtra("processType", "LogIn");
             // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY (0x40000000), so the launched screen
@@ -346,6 +346,10 @@ public class LogInSNSActivity extends AppCompatActivity{
 
                             // Build a GoogleApiClient with access to the Google Sign-In API and the
                             // options specified by gso.
+                            if (mGoogleApiClient != null) {
+                                mGoogleApiClient.stopAutoManage(LogInSNSActivity.this);
+                                mGoogleApiClient.disconnect();
+                            }
                             mGoogleApiClient = new GoogleApiClient.Builder(LogInSNSActivity.this)
                                     .enableAutoManage(LogInSNSActivity.this, new GoogleApiClient.OnConnectionFailedListener() {
                                         @Override
