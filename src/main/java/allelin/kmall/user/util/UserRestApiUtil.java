@@ -17,7 +17,18 @@ import com.android.volley.toolbox.Volley;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UserRestApiUtil {
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
 
     public static void requestSMSCodeToFindId(
             Context context,
@@ -36,9 +47,9 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/reqVerifyWithPhoneAndName"
                         + "?" + "type=" + findingUserIdByPhone
                         + "&" + "language=" + language
-                        + "&" + "phone_no=" + phoneNo
-                        + "&" + "first_name=" + firstName
-                        + "&" + "last_name=" + lastName,
+                        + "&" + "phone_no=" + enc(phoneNo)
+                        + "&" + "first_name=" + enc(firstName)
+                        + "&" + "last_name=" + enc(lastName),
                 null,
                 listener,
                 errorListener);
@@ -59,8 +70,8 @@ public class UserRestApiUtil {
         RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/reqVerifyWithEmailAndName"
-                        + "?" + "first_name=" + firstName
-                        + "&" + "last_name=" + lastName
+                        + "?" + "first_name=" + enc(firstName)
+                        + "&" + "last_name=" + enc(lastName)
                         + "&" + "email=" + email
                         + "&" + "language=" + language
                         + "&" + "nation=" + nation,
@@ -86,7 +97,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/reqVerifyWithPhoneAndId"
                         + "?" + "type=" + findingUserIdByPhone
                         + "&" + "language=" + language
-                        + "&" + "phone_no=" + phoneNo
+                        + "&" + "phone_no=" + enc(phoneNo)
                         + "&" + "ut_id=" + userId,
                 null,
                 listener,
@@ -108,7 +119,7 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/reqVerifyWithEmailAndPhone"
                         + "?" + "email=" + email
-                        + "&" + "phone_no=" + phoneNo
+                        + "&" + "phone_no=" + enc(phoneNo)
                         + "&" + "language=" + language
                         + "&" + "nation=" + nation,
                 null,
@@ -135,9 +146,9 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/findIdBySmsAndUserName"
                         + "?" + "sms_code=" + smsCode
-                        + "&" + "ut_first_name=" + firstName
-                        + "&" + "ut_last_name=" + lastName
-                        + "&" + "ut_phone=" + phone,
+                        + "&" + "ut_first_name=" + enc(firstName)
+                        + "&" + "ut_last_name=" + enc(lastName)
+                        + "&" + "ut_phone=" + enc(phone),
                 null,
                 listener,
                 errorListener);
@@ -158,8 +169,8 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/findIdByEmailAndUserName"
                         + "?" + "email_code=" + emailCode
-                        + "&" + "ut_first_name=" + firstName
-                        + "&" + "ut_last_name=" + lastName
+                        + "&" + "ut_first_name=" + enc(firstName)
+                        + "&" + "ut_last_name=" + enc(lastName)
                         + "&" + "ut_id=" + userId,
                 null,
                 listener,
@@ -179,9 +190,9 @@ public class UserRestApiUtil {
         RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/findIdByAccountInfo"
-                        + "?" + "ut_first_name=" + firstName
-                        + "&" + "ut_last_name=" + lastName
-                        + "&" + "ut_phone=" + phone
+                        + "?" + "ut_first_name=" + enc(firstName)
+                        + "&" + "ut_last_name=" + enc(lastName)
+                        + "&" + "ut_phone=" + enc(phone)
                         + "&" + "ut_birth=" + birth,
                 null,
                 listener,
@@ -201,7 +212,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/resetPw"
                         + "?" + "sms_code=" + smsCode
                         + "&" + "ut_id=" + userId
-                        + "&" + "ut_phone=" + phone,
+                        + "&" + "ut_phone=" + enc(phone),
                 null,
                 listener,
                 errorListener);
@@ -221,7 +232,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/resetPwWithEmailCode"
                         + "?" + "email_code="+ emailCode
                         + "&" + "ut_id=" + userId
-                        + "&" + "ut_phone=" + phone,
+                        + "&" + "ut_phone=" + enc(phone),
                 null,
                 listener,
                 errorListener);
@@ -279,7 +290,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/setGender"
                         + "?" + "ut_id=" + kmall_id
                         + "&" + "ut_pwd_md5=" + pwd_md5
-                        + "&" + "ut_phone="+ phone_no
+                        + "&" + "ut_phone="+ enc(phone_no)
                         + "&" + "ut_gender=" + gender,
                 null,
                 listener,
@@ -307,7 +318,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/setBirthday"
                         + "?" + "ut_id=" + kmall_id
                         + "&" + "ut_pwd_md5=" + pwd_md5
-                        + "&" + "ut_phone="+ phone_no
+                        + "&" + "ut_phone="+ enc(phone_no)
                         + "&" + "ut_birth=" + birthday,
                 null,
                 listener,
@@ -335,7 +346,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/reqVerify"
                         + "?" + "type=" + changePhoneNo
                         + "&" + "language=" + language
-                        + "&" + "phone_no=" + phoneNo,
+                        + "&" + "phone_no=" + enc(phoneNo),
                 null,
                 listener,
                 errorListener);
@@ -395,7 +406,7 @@ public class UserRestApiUtil {
                 "https://api.shop.example:8444/pdsapp/km/changePhoneNo"
                         + "?" + "ut_id=" + kmall_id
                         + "&" + "ut_pwd_md5=" + pwd_md5
-                        + "&" + "ut_phone="+ phone
+                        + "&" + "ut_phone="+ enc(phone)
                         + "&" + "ut_birth=" + phone
                         + "&" + "sms_code=" + smsCode,
                 null,
@@ -425,7 +436,7 @@ public class UserRestApiUtil {
         String url = "https://api.shop.example:8444/pdsapp/km/login"
                         + "?" + "ut_id=" + userId
                         + "&" + "ut_pwd_md5=" + pw
-                        + "&" + "ut_phone=" + phoneNo
+                        + "&" + "ut_phone=" + enc(phoneNo)
                         + "&" + "language=" + language
                         + "&" + "nation=" + nation
                         + "&" + "ut_agent_code=" + agentCode
