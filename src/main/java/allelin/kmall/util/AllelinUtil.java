@@ -48,9 +48,9 @@ public class AllelinUtil {
         String[] nation_list = context.getResources().getStringArray(R.array.nation_list);
         String[] nation_code = context.getResources().getStringArray(R.array.nation_code);
 
-        // The loop stops one short of the array length, so the last entry of nation_list can never
-        // be returned. The two arrays must have matching order and at least nation_list's length.
-        for (int i = 0; i < nation_list.length - 1; i++) {
+        // The loop covers every entry of nation_list. The two arrays must have matching order and
+        // at least nation_list's length.
+        for (int i = 0; i < nation_list.length; i++) {
             Map<String, Object> item = new HashMap<>();
             item.put("name", nation_list[i]);
             item.put("code", nation_code[i]);
