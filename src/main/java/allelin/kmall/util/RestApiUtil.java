@@ -465,7 +465,7 @@ public class RestApiUtil {
                 @Override
                 public void onResponse(Call<LogInUservo> call, retrofit2.Response<LogInUservo> response) {
                     LogInUservo appInfo = response.body();
-                    String snsId = appInfo.getSnsID();
+                    String snsId = appInfo != null ? appInfo.getSnsID() : null;
                     if (snsId != null && !"".equals(snsId) && !"null".equals(snsId)) {
                         editor.putString("sns_id", snsId);
                     }
