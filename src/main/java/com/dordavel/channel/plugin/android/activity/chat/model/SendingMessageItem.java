@@ -198,8 +198,8 @@ public class SendingMessageItem extends ConnectableMessageItem implements Messag
         this.contentType = item.getContentType();
         this.isFailToSend = false;
 
-        // The sending state is copied, not reset to WAITING.
-        this.sendingState = item.getSendingState();
+        // The sending state is reset to WAITING, not copied.
+        this.sendingState = SendingState.WAITING;
     }
 
     @Nullable
