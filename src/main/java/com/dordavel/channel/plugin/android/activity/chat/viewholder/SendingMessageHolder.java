@@ -62,8 +62,7 @@ public class SendingMessageHolder extends ContentMessageHolder {
         return new SendingMessageHolder(getItemView(parent, type), type, onMessageContentClickListener);
     }
     /**
-     * Nothing happens for a null path, so the sending image area keeps whatever visibility
-     * resetViews left.
+     * Nothing happens for a null path, so the sending image area stays hidden as bind left it.
      */
     private void setSendingImageMessage(@Nullable final String localPath, boolean isFailed) {
         if (localPath != null) {
@@ -113,6 +112,8 @@ public class SendingMessageHolder extends ContentMessageHolder {
         SendingState messageSendingState = sendingMessageItem.getSendingState();
         // The resend button is visible only in the FAIL state.
         setResendMessageButtonVisibility(messageSendingState == SendingState.FAIL);
+
+        rootMessageContentSending.setVisibility(View.GONE);
 
         switch (this.sendingMessageItem.getContentType()) {
             case TEXT:
