@@ -102,7 +102,11 @@ public abstract class TextMessageHolder extends BaseMessageHolder {
 
     @Override
     public void resetViews() {
-        // Only the roots are hidden; the giant emoji view is never hidden here once shown.
+        // The roots and the giant emoji view are hidden.
+        if (textContentMessageGiantEmoji != null) {
+            textContentMessageGiantEmoji.setVisibility(View.GONE);
+        }
+
         if (rootGuestMessageText != null) {
             rootGuestMessageText.setVisibility(View.GONE);
         }
