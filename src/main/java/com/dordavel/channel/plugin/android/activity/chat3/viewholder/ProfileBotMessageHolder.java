@@ -383,6 +383,9 @@ public class ProfileBotMessageHolder extends RecyclerView.ViewHolder {
                 final String previousKey = ProfileBotStore.get().inputKey.get();
                 if (previousKey == null || profileBot.getKey().equals(previousKey)) {
                     setLayoutStyle(profileBot, ProfileBotStore.get().requestState.get());
+                } else {
+                    ProfileBotStore.get().requestState.set(FetchState.COMPLETE);
+                    setLayoutStyle(profileBot, FetchState.COMPLETE);
                 }
 
                 // The key is stored before the input setup runs, so the watcher and later binds
