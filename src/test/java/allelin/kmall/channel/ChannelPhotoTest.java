@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import allelin.kmall.TestUtil;
@@ -51,7 +52,8 @@ public class ChannelPhotoTest {
         LoungeActivity lounge = ChannelTests.openLounge();
         lounge.findViewById(R.id.buttonLoungePreviewChatStartWelcome).performClick();
         ChatActivity chat = ChannelTests.next(lounge, ChatActivity.class);
-        File photo = new File(chat.getCacheDir(), "sea.png");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sea.png");
+        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -92,6 +92,9 @@ public class PhotoPickerActivity extends BaseActivity2 {
     @Nullable
     private String copyToCache(Uri uri) {
         if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            if (isPrivateFile(uri.getPath())) {
+                return null;
+            }
             return uri.getPath();
         }
         File dir = new File(getCacheDir(), "channel_photos");
@@ -111,6 +114,16 @@ public class PhotoPickerActivity extends BaseActivity2 {
             return file.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
             return null;
+        }
+    }
+
+    private boolean isPrivateFile(String path) {
+        try {
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+            String canonical = new File(path).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
+        } catch (IOException | RuntimeException e) {
+            return true;
         }
     }
 
