@@ -2,7 +2,7 @@ package com.dordavel.channel.plugin.android.store2.base;
 
 import androidx.annotation.NonNull;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +10,7 @@ import java.util.Map;
  * stays in the map afterwards.
  */
 public abstract class Store2 {
-    private static final Map<Class<? extends Store2>, Store2> instances = new HashMap<>();
+    private static final Map<Class<? extends Store2>, Store2> instances = new ConcurrentHashMap<>();
 
     public abstract void reset();
 
