@@ -441,7 +441,7 @@ public class TopupVoucherPulsaActivity extends BaseNaviMenuActivity {
 			public void onClick(View v) {
 
 				// 블랙리스트가 아니면 충전 진행
-				CheckBlacklistCallback callback = () -> startTopUp();
+				CheckBlacklistCallback callback = () -> { if (viewHolder.tvOK.isEnabled()) startTopUp(); };
 
 				BlacklistApiUtil.checkBlacklistUser(TopupVoucherPulsaActivity.this, pref.getString("user_id", ""),
 						dataHolder.topUpRequestInfo.getChargePhone(),
