@@ -1316,7 +1316,7 @@ public class CardCashActivity extends BaseActivity implements NavigationView.OnN
                 LoginManager.getInstance().logOut();
             }else if("Google".equalsIgnoreCase(pref.getString("logInType", ""))) {
                 mAuth.signOut();
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override

@@ -2368,7 +2368,7 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
                 LoginManager.getInstance().logOut();
             } else if("Google".equalsIgnoreCase(pref.getString("logInType",""))){
                 mAuth.signOut();
-                if( mGoogleApiClient.isConnected() ){
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()){
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                                 @Override
                                 public void onResult(Status status) {

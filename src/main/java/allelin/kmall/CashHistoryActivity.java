@@ -654,7 +654,7 @@ public class CashHistoryActivity extends BaseActivity  implements AsyncCallBack,
                 mAuth.signOut();
                 // The Google sign-out call is made only while the client is connected. Its result
                 // is only logged and does not block the local logout.
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override

@@ -311,7 +311,7 @@ public class VaActivity extends BaseActivity
                 // mAuth is assigned in onResume, which always runs before the drawer can be used.
                 mAuth.signOut();
                 // Google sign out
-                if(mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override

@@ -466,7 +466,7 @@ public class AirticketActivity extends BaseActivity
             } else if ("Google".equalsIgnoreCase(pref.getString("logInType", ""))) {
                 mAuth.signOut();
                 // google
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                             new ResultCallback<Status>() {

@@ -683,7 +683,7 @@ public class ExchangeActivity extends BaseActivity
 				// Firebase sign out
 				mAuth.signOut();
 				// Google sign out
-				if (mGoogleApiClient.isConnected()) {
+				if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 					Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
 							new ResultCallback<Status>() {
 								@Override

@@ -191,7 +191,7 @@ public class TemplateActivity extends BaseActivity
                 // tapped, so it is set by the time this line runs.
                 mAuth.signOut();
                 // 구글 계정 로그아웃
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     // The Google sign-out call is made only while the auto-managed client is
                     // connected; when it is not, the Google account stays signed in and only
                     // Firebase and the stored keys are cleared.

@@ -725,7 +725,7 @@ public class ProfileSettingActivity extends BaseActivity implements NavigationVi
             } else if ("Google".equalsIgnoreCase(pref.getString("logInType", "")) ) {
                 mAuth.signOut();
 
-                if (mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
