@@ -41,7 +41,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -347,7 +346,6 @@ public class KmallMainActivity extends NavigateActivity implements
     /** Signs out of the SNS provider and Firebase and keeps only language and nation, as the drawer screens do. */
     private void logOut() {
         Log.d("currentUser", "Log Out");
-        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
 
         if ("Facebook".equalsIgnoreCase(pref.getString("logInType", ""))) {
             LoginManager.getInstance().logOut();
@@ -355,9 +353,6 @@ public class KmallMainActivity extends NavigateActivity implements
             GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
         }
         FirebaseAuth.getInstance().signOut();
-        if (currentUser != null) {
-            currentUser.delete();
-        }
 
         // 언어, 국가 정보 보존
         String language = pref.getString("language", "kr");

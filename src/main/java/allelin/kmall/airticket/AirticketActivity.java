@@ -73,8 +73,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -484,19 +482,9 @@ public class AirticketActivity extends BaseActivity
 
             if (currentUser != null) {
                 Log.d("currentUser", "not null");
-                currentUser.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
-                    @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                        if (task.isSuccessful()) {
-                            Log.e("currentUser", "User account deleted.");
-                            Intent intent = new Intent(AirticketActivity.this, LogInSNSActivity.class);
-                            startActivity(intent);
-
-                        } else {
-                            Log.e("currentUser", "User account deletion unsucessful.");
-                        }
-                    }
-                });
+                // Ends the Firebase session only; the account itself is kept.
+                mAuth.signOut();
+                Log.e("currentUser", "User signed out.");
 
             } else {
                 Log.e("currentUser", "null");
