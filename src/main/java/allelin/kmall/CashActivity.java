@@ -1794,6 +1794,11 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
 
                             if ("Y".equalsIgnoreCase(easyPayUserStatus)){
 
+                                if (selectEasyCardInfo == null) {
+                                    new CustomAlertDialog(mContext, mRes.getString(R.string.warn_network), 200).show();
+                                    getEasyPayInfoList();
+                                    return;
+                                }
                                 cardno = selectEasyCardInfo.getEasPayTokenKey();
                                 cardExpire = "";
                                 cardPW = "";
@@ -1965,6 +1970,10 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
 
             case R.id.tvEasyPayInfo:
                 EasyPaySpinnerAdapter adapter = (EasyPaySpinnerAdapter) spEasyPayInfo.getAdapter();
+                if (adapter == null) {
+                    getEasyPayInfoList();
+                    break;
+                }
                 CustomSpinnerDialog dialog = new CustomSpinnerDialog(this, getString(R.string.topup_select_card), adapter.getCardInfoAsArray(), spEasyPayInfo);
                 dialog.open();
                 break;
@@ -1987,6 +1996,9 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
         call.enqueue(new Callback<ResponseVo>() {
             @Override
             public void onResponse(Call<ResponseVo> call, retrofit2.Response<ResponseVo> response) {
+                if (response.body() == null) {
+                    return;
+                }
 
                 String result = response.body().getResult();
                 String msg = response.body().getMessage();
@@ -2039,7 +2051,7 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
 
             @Override
             public void onFailure(Call<ResponseVo> call, Throwable t) {
-
+                new CustomAlertDialog(mContext, mRes.getString(R.string.warn_network), 200).show();
             }
         });
     }
