@@ -3,6 +3,7 @@ package allelin.kmall.board;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -116,8 +117,8 @@ public class NoticeAgentActivity extends BaseActivity {
         });
 
 
-        // Adds Chrome Developer Tools support for debugging the www views
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Adds Chrome Developer Tools support for debugging the www views, in debug builds only
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         String at_nation = "at_nation=" + pref.getString("nation", "kr");
         String at_id = at_nation + "&at_id=" + pref.getString("agent_code", "");
 
