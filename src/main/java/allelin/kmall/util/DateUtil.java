@@ -170,9 +170,9 @@ public class DateUtil {
     //주석 : 밀리초에서 일시를 구함
     public static String secToDate(String p) {
         String result = "";
-        // p is epoch milliseconds, despite the method name. "hh" is a 12-hour clock with no AM/PM
-        // marker, so 13:00 and 01:00 print the same.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // p is epoch milliseconds, despite the method name. "HH" is the 24-hour clock, so 13:00 and
+        // 01:00 print differently.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date d = new Date();
         d.setTime(Long.parseLong(p));
 
@@ -269,7 +269,7 @@ public class DateUtil {
             e.printStackTrace();
         }
 
-        return new SimpleDateFormat("MM/dd hh:mm:ss").format(date_d);
+        return new SimpleDateFormat("MM/dd HH:mm:ss").format(date_d);
     }
 
     public static String getTime() {
