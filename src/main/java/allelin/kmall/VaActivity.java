@@ -371,7 +371,7 @@ public class VaActivity extends BaseActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         ViewGroup viewGroup;
-        navHeader = (View) navigationView.getHeaderView(0);
+        navHeader = navigationView.getHeaderView(0);
         viewGroup = (ViewGroup) navHeader;
 
         ResourceUtil.setGlobalFont(mContext, viewGroup);

@@ -1352,7 +1352,7 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
 
                             if (imageWidth > 960) {
 
-                                float ratio = (float) (960 / (float) (imageWidth / (float) 100)) / (float) 100;
+                                float ratio = (960 / (imageWidth / (float) 100)) / (float) 100;
 
                                 int selectedWidth = (int) (imageWidth * ratio);
                                 int selectedHeight = (int) (imageHeight * ratio);
@@ -1396,7 +1396,7 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
 
                                 Bitmap rotatedBitmap = null;
 
-                                float ratio = (float) (960 / (float) (imageHeight / (float) 100)) / (float) 100;
+                                float ratio = (960 / (imageHeight / (float) 100)) / (float) 100;
 
                                 int selectedWidth = (int) (imageWidth * ratio);
                                 int selectedHeight = (int) (imageHeight * ratio);

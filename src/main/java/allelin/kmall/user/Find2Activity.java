@@ -186,7 +186,7 @@ public class Find2Activity extends BaseActivity {
 
             PrefUtil pref = new PrefUtil(Find2Activity.this);
             if(pref.getLanguage().equals("en")) {
-                float font = (float) getResources().getDimension(R.dimen._12sdp);
+                float font = getResources().getDimension(R.dimen._12sdp);
 
                 tvTabFindId.setTextSize(TypedValue.COMPLEX_UNIT_PX, font);
                 tvTabFindPw.setTextSize(TypedValue.COMPLEX_UNIT_PX, font);

@@ -139,7 +139,7 @@ public class Job_1_Fragment extends Fragment {
                         container, false);
 
                 searchView = new SearchView(getActivity());
-                footerView = ((LayoutInflater) inflater).inflate(
+                footerView = inflater.inflate(
                         R.layout.listview_footer, null);
                 jbi_idx = "";
 

@@ -315,9 +315,8 @@ public class TopupPlnActivity extends BaseNaviMenuActivity {
 	public boolean isKeyboardShown() {
 		int heightDiff = viewHolder.svMain.getRootView().getHeight() - viewHolder.svMain.getHeight();
 		int contentViewTop = (int) dpToPx(150);
-		int heightDiffInPx = (int) heightDiff;
 
-		return heightDiffInPx > contentViewTop;
+		return heightDiff > contentViewTop;
 	}
 
 	public float dpToPx(float valueInDp) {

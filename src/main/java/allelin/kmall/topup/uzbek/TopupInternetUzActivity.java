@@ -901,7 +901,7 @@ public class TopupInternetUzActivity extends BaseActivity implements NavigationV
     public void setNavMenu() {
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        navHeader = (View)navigationView.getHeaderView(0);
+        navHeader = navigationView.getHeaderView(0);
 
         ViewGroup rootView = (ViewGroup)navHeader;
         ResourceUtil.setGlobalFont(mContext, rootView);

@@ -191,7 +191,7 @@ public class ChatPresenter extends AbstractAdapterPresenter<ChatContract.View, C
     // Bound once; repeated COMPLETE states from the welcome selector do not stack listeners.
     if (this.welcomeAcceptInputBinder == null) {
       this.welcomeAcceptInputBinder = ChannelSelector.bindAcceptAction(accepted -> {
-        ((ChatContract.View)this.view).onWelcomeStateChange(ChatContentType.NONE, accepted);
+        this.view.onWelcomeStateChange(ChatContentType.NONE, accepted);
       });
     }
   }
@@ -487,14 +487,14 @@ public class ChatPresenter extends AbstractAdapterPresenter<ChatContract.View, C
     if (ProfileBotStore.get().requestState.get() == FetchState.LOADING) return;
     List<Country> countries = CountryStore.get().countries.get();
     if (countries != null) {
-      ((ChatContract.View)this.view).showCountryDialog(countries, item);
+      this.view.showCountryDialog(countries, item);
     } else if (!Api.isRunning(ActionType.FETCH_COUNTRIES)) {
       CountryAction.fetchCountries(new RestSubscriber<List<Country>>() {
         @Override
         public void onSuccess(@NonNull List<Country> countries) {
           CountryStore.get().countries.set(countries);
           if (countries.size() > 0) {
-            ((ChatContract.View)view).showCountryDialog(countries, item);
+            view.showCountryDialog(countries, item);
           }
         }
       });
