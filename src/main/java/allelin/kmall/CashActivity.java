@@ -190,7 +190,7 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
 
         activity = this;

@@ -49,7 +49,7 @@ public class FriendActivity extends BaseActivity {
 
         mContext = this;
         mRes = getResources();
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

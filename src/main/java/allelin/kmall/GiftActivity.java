@@ -107,7 +107,7 @@ public class GiftActivity extends BaseActivity implements NavigationView.OnNavig
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // All login state is read from the "KMALL" preferences: user_id, sns_id, logInType,
         // credential, is_charging, language and profile_idx.
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
         activity = this;
         mContext = this;

@@ -47,7 +47,7 @@ public class LanguageActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
         mContext = this;
         mRes = getResources();

@@ -51,7 +51,7 @@ public class NoticeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pref = getSharedPreferences("KMALL", 0); // 0 - for private mode
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
 
         System.out.println("공지실ㄹ행!! ");

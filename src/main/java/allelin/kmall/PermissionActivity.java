@@ -39,7 +39,7 @@ public class PermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         permissionBinding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
         permissionBinding.setPermissionActivity(this);
-        pref = getSharedPreferences("KMALL", 0); // 0 - for private mode
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
         backPressCloseHandler = new BackPressCloseHandler(this,null);
     }

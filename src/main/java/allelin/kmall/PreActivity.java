@@ -58,7 +58,7 @@ public class PreActivity extends AppCompatActivity {
         mRes = getResources();
 
         // sharepreference
-        pref = getSharedPreferences("KMALL", 0); // 0 - for private mode
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
         Log.d(TAG,"KMALL 시작 !");
         tvIntro = (TextView) findViewById(R.id.tvIntro);

@@ -65,7 +65,7 @@ public class SelectNationActivity extends BaseActivity  {
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
 
         backPressCloseHandler = new BackPressCloseHandler(this, myToolbar);

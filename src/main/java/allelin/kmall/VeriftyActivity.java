@@ -49,7 +49,7 @@ public class VeriftyActivity extends BaseActivity implements AsyncCallBack {
 
         ibBack = (ImageButton)findViewById(R.id.ibBack);
 
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
 
         etPhone = (EditText)findViewById(R.id.etPhone);

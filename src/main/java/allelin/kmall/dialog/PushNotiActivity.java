@@ -41,7 +41,7 @@ public class PushNotiActivity extends BaseActivity {
         setGlobalFont(findViewById(android.R.id.content));
 
         mContext = this;
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
 
         title = getIntent().getStringExtra("title");
         text_content = getIntent().getStringExtra("text_content");

@@ -67,7 +67,7 @@ public class FriendBookmarkFragment extends Fragment implements AsyncCallBack {
 
         // This is the same "KMALL" preferences file whose profile_idx decides both the list
         // request and the user_idx sent on like and unbook.
-        pref    = getActivity().getSharedPreferences("KMALL", 0);
+        pref    = getActivity().getSharedPreferences("KMALL", Context.MODE_PRIVATE);
         editor  = pref.edit();
 
         lvList = (ListView)rootView.findViewById(R.id.lvList);

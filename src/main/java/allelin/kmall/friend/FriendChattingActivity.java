@@ -64,7 +64,7 @@ public class FriendChattingActivity extends BaseActivity {
 
         mContext = this;
         mRes = getResources();
-        pref = getSharedPreferences("KMALL", 0);
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         dbHelper = new DbOpenHelper(mContext);
         sqlDB = dbHelper.getWritableDatabase();
 

@@ -89,7 +89,7 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
         TextView noInfoText = (TextView)rootView.findViewById(R.id.tvNodata);
         noInfoText.setTypeface(ResourceUtil.getMyFont(getContext()));
         
-        pref = getActivity().getSharedPreferences("KMALL",0);
+        pref = getActivity().getSharedPreferences("KMALL", Context.MODE_PRIVATE);
         editor = pref.edit();
         
         lvList = (ListView) rootView.findViewById(R.id.lvList);

@@ -69,7 +69,7 @@ public class FriendLocationActivity extends BaseActivity {
 
         mContext = this;
         mRes = getResources();
-        pref = getSharedPreferences("KMALL", 0); // 0 - for private mode
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
         activity = this;
 

@@ -66,7 +66,7 @@ public class FriendNationActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pref = getSharedPreferences("KMALL", 0); // 0 - for private mode
+        pref = getSharedPreferences("KMALL", MODE_PRIVATE);
         editor = pref.edit();
 
         mContext = this;

@@ -41,7 +41,7 @@ public class AllelinUtil {
      * arrays, matching the code case-insensitively. Returns "" when nothing matches.
      */
     public static String getNationName(Context context, String code) {
-        String lang = context.getSharedPreferences("KMALL", 0).getString("nation", "kr");
+        String lang = context.getSharedPreferences("KMALL", Context.MODE_PRIVATE).getString("nation", "kr");
 
         ArrayList<Map<String, Object>> menuList = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class AllelinUtil {
         // Returns an 11-digit number with dashes removed and a leading "+82" turned into "0", or
         // "" if none can be found.
         String result = "";
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KMALL", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KMALL", Context.MODE_PRIVATE);
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String phone = "";
@@ -127,7 +127,7 @@ public class AllelinUtil {
     }
 
     public static String getPhoneNumberWithBar(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KMALL", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KMALL", Context.MODE_PRIVATE);
         String phone = "";
         try {
             phone = getPhoneNumber(context).trim();
@@ -387,7 +387,7 @@ public class AllelinUtil {
     public static void setLanguage(Context context) {
         // The "language" preference holds a nation code, which is converted to a language before
         // the locale is applied. An unmatched code is used as the locale language unchanged.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KMALL", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KMALL", Context.MODE_PRIVATE);
 
         String lang = sharedPreferences.getString("language", "kr");
         System.out.println("language = " + lang);
@@ -544,7 +544,7 @@ public class AllelinUtil {
     public static String getWIDEVINE(Context context) {
         // Widevine DRM scheme UUID passed to MediaDrm.
         final UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
-        String wId = context.getSharedPreferences("KMALL", 0).getString("widevine_id", "");
+        String wId = context.getSharedPreferences("KMALL", Context.MODE_PRIVATE).getString("widevine_id", "");
         // The stored "widevine_id" is returned if present. Otherwise the ID is read from MediaDrm
         // but never saved here. Returns null on devices without Widevine support.
         if(wId.equals("") || wId == null){

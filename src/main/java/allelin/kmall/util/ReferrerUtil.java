@@ -106,7 +106,7 @@ public class ReferrerUtil {
         // An empty value never overwrites a code that was stored earlier.
         if (StringUtils.isNotEmpty(value)) {
             Log.d("referrer", "setRecomCode : " + value);
-            SharedPreferences prefs = context.getSharedPreferences("KMALL", 0);
+            SharedPreferences prefs = context.getSharedPreferences("KMALL", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString("temp_agent_code", value);
             // Writes synchronously, so the code is on disk before this call returns.

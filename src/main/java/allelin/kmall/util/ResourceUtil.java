@@ -124,7 +124,7 @@ public class ResourceUtil {
     }
 
     public static Typeface getMyFont(Context t) {
-        SharedPreferences prefs = t.getSharedPreferences("KMALL", 0);
+        SharedPreferences prefs = t.getSharedPreferences("KMALL", Context.MODE_PRIVATE);
         // Both "mm" and "my" select the Zawgyi font; any other value, including the default "kr",
         // selects Noto Sans.
         if ("mm".equals(prefs.getString("language", "kr")) || "my".equals(prefs.getString("language", "kr"))) {

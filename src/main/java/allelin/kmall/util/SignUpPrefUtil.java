@@ -10,7 +10,7 @@ public class SignUpPrefUtil {
 
     public SignUpPrefUtil(Context context) {
         this.context = context;
-        pref = context.getSharedPreferences("KMALL_signup", 0);
+        pref = context.getSharedPreferences("KMALL_signup", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

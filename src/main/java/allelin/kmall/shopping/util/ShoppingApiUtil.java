@@ -37,7 +37,7 @@ public class ShoppingApiUtil {
      */
     public static void loginKmall(Activity activity, String userId, String userPwMd5,
                                   Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        SharedPreferences pref = activity.getSharedPreferences("KMALL", 0);
+        SharedPreferences pref = activity.getSharedPreferences("KMALL", Activity.MODE_PRIVATE);
 
         StringBuilder url = new StringBuilder();
         url.append("https://shop-api.example:8444/pdsapp/km/login")

@@ -153,7 +153,7 @@ public class SignUpBaseActivity extends BaseActivity {
                         sns_id = response.getString("ut_sns_id");
                     }
 
-                    final SharedPreferences profileInfo = getSharedPreferences("KMALL", 0);
+                    final SharedPreferences profileInfo = getSharedPreferences("KMALL", MODE_PRIVATE);
                     final SharedPreferences.Editor editor = profileInfo.edit();
 
                     editor.putString("money", response.getString("ut_money"));

@@ -178,7 +178,7 @@ public class JobSeekWriteActivity extends BaseActivity {
 		setContentView(R.layout.activity_job_seek_write);
 		initActionBar();
 
-		pref = getSharedPreferences("freecall", 0);
+		pref = getSharedPreferences("freecall", MODE_PRIVATE);
 		editor = pref.edit();
 
 		mRes = getResources();

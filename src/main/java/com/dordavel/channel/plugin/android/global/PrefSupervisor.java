@@ -21,7 +21,7 @@ public class PrefSupervisor {
     private static final String PUSH_ALARM = "push_alarm";
 
     private static SharedPreferences pref(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static void setJwtToken(Context context, @Nullable String jwt) {
