@@ -57,8 +57,8 @@ public class CardNationActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // Mode 0 is MODE_PRIVATE. The "language" key read in getView comes from this file.
-        pref             = this.getSharedPreferences("KMALL",  0);
+        // The "language" key read in getView comes from this file.
+        pref             = this.getSharedPreferences("KMALL",  MODE_PRIVATE);
         editor           = pref.edit();
 
         mContext = this;

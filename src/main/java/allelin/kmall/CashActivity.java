@@ -2432,7 +2432,7 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
 
         }
 
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             System.out.println("등록 성공");
             if (!"".equals(pref.getString("sns_id", "")) && !"null".equals(pref.getString("sns_id", ""))
                     && pref.getString("sns_id", "")!=null) {
@@ -2493,7 +2493,7 @@ public class CashActivity extends BaseActivity implements NavigationView.OnNavig
             );
         }
 
-        if (requestCode == 6 && resultCode == -1) {
+        if (requestCode == 6 && resultCode == RESULT_OK) {
             if (!bank_code.equalsIgnoreCase(data.getStringExtra("bank_code"))) {
                 asyncTask = new NetworkSyncTaskDialog(mContext);
                 asyncTask.cb = this;

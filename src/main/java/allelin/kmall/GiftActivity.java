@@ -488,9 +488,9 @@ public class GiftActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { //로그인 결과
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result of -1 is Activity.RESULT_OK, meaning registration succeeded. The ID is re-read
-        // from preferences, which the login screen has already written.
-        if(requestCode==11 && resultCode==-1){ //등록 성공
+        // RESULT_OK means registration succeeded. The ID is re-read from preferences, which the
+        // login screen has already written.
+        if(requestCode==11 && resultCode==RESULT_OK){ //등록 성공
             System.out.println("등록 성공");
             if (!"".equals(pref.getString("sns_id", "")) && !"null".equals(pref.getString("sns_id", ""))
                     && pref.getString("sns_id", "") != null) {

@@ -141,9 +141,8 @@ public class LogInSNSActivity extends AppCompatActivity{
         if (currentUser != null && pref.getBoolean("log_in", false)) {
             Intent i = new Intent(LogInSNSActivity.this, KmallMainActivity.class);
             i.putExtra("processType", "LogIn");
-            // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY (0x40000000), so the launched screen
-            // is not kept on the back stack.
-            i.addFlags(1073741824);
+            // The launched screen is not kept on the back stack.
+            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivityForResult(i, 11);
             finish();
         }

@@ -906,14 +906,14 @@ public class JobSeekEditActivity extends BaseActivity {
 
         }
 
-        // resultCode 0 is RESULT_CANCELED, so cancelled picks skip all image handling. That makes
-        // the resultCode == 0 check inside the camera branch unreachable.
-        if (resultCode != 0 && requestCode != 111 && requestCode != 222 && requestCode != 333) {
+        // Cancelled picks skip all image handling. That makes the RESULT_CANCELED check inside the
+        // camera branch unreachable.
+        if (resultCode != RESULT_CANCELED && requestCode != 111 && requestCode != 222 && requestCode != 333) {
             ivImage.setVisibility(View.VISIBLE);
             btImage.setVisibility(View.GONE);
             if (requestCode == RESULT_CAMERA) {
                 System.out.println("camera");
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
 

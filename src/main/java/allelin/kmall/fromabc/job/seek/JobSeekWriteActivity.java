@@ -856,9 +856,8 @@ public class JobSeekWriteActivity extends BaseActivity {
 
 		}
 
-		// resultCode 0 is RESULT_CANCELED, so cancelled picks and crops skip the whole image
-		// block.
-		if (resultCode != 0 && requestCode != 111 && requestCode != 222 && requestCode != 333) {
+		// Cancelled picks and crops skip the whole image block.
+		if (resultCode != RESULT_CANCELED && requestCode != 111 && requestCode != 222 && requestCode != 333) {
 			ivImage.setVisibility(View.VISIBLE);
 			btImage.setVisibility(View.GONE);
 
