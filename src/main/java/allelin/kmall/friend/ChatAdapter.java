@@ -144,8 +144,8 @@ public class ChatAdapter extends BaseAdapter {
                 DownloadFileFromURL task = new DownloadFileFromURL();
                 task.message = chatMsg;
                 // Index 18 is the length of the "[kmall_friend_img]" prefix, so the task gets the
-                // bare URL. The extras are URL, chat partner id, message id and list position, in
-                // the order doInBackground reads them.
+                // bare URL. The extras are URL, chat partner id, message id and list position;
+                // doInBackground reads the first three.
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{chatMsg.body.substring(18), mate_id, chatMsg.msgid, position + ""});
                 // Until the download rewrites the body, the image is loaded from the remote URL
                 // and scaled to the _150sdp width with height kept in proportion by the 0.
