@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import allelin.kmall.util.AllelinUtil;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Shows prices in So'm and recomputes the charge split from the digits in the item name.
  */
@@ -31,15 +34,24 @@ public class UzTopUpItemSelectedListener extends TopUpItemSelectedListener {
         // Strips the won sign added by the parent; the leading space remains, so "￦ 15,000"
         // becomes " 15,000 So'm".
         String currentTopUpItemPriceText = tvTopUpItemPrice.getText().toString().replace("￦", "");
-        // The won price is the first number in the item name, for example "￦10,000 (30 days)"
-        // gives 10000; a name without digits leaves it empty and skips the calculation.
-        String payMoneyText = String.valueOf(tvCurrentTopUpItemName.getText()).trim().replaceAll("(?s)^[^0-9]*([0-9,]*).*$", "$1").replace(",", "");
+        // The won price is the first amount in the item name; a name without digits leaves it
+        // empty and skips the calculation.
+        String payMoneyText = firstAmount(tvCurrentTopUpItemName.getText());
 
         tvTopUpItemPrice.setText(currentTopUpItemPriceText + " So\'m");
 
         if(tvUseCashAmount != null && tvPayAmount != null && !payMoneyText.isEmpty()) {
             caclChargeAmount(llTotalAmount, llCalcAmount, tvChargeAmount, tvUseCashAmount, tvPayAmount, Integer.parseInt(payMoneyText), Integer.parseInt(userCash));
         }
+    }
+
+    /**
+     * The first amount in an item text, digits only: "￦10,000 (30 days)" and "15 000 So'm" give
+     * "10000" and "15000", and a text without digits gives "".
+     */
+    public static String firstAmount(CharSequence itemText) {
+        Matcher amount = Pattern.compile("\\d{1,3}(?:[, ]\\d{3})+|\\d+").matcher(String.valueOf(itemText));
+        return amount.find() ? amount.group().replaceAll("\\D", "") : "";
     }
 
     /**

@@ -55,6 +55,7 @@ import allelin.kmall.exchange.ExchangeActivity;
 import allelin.kmall.topup.adapter.TelecomListAdapter;
 import allelin.kmall.topup.listener.DefaultResponseErrorListener;
 import allelin.kmall.topup.listener.GetTelecomsResponseListener;
+import allelin.kmall.topup.listener.UzTopUpItemSelectedListener;
 import allelin.kmall.user.ChangePassActivity;
 import allelin.kmall.user.LogInSNSActivity;
 import allelin.kmall.util.AppUtil;
@@ -378,10 +379,10 @@ public class TopupInternetUzActivity extends BaseActivity implements NavigationV
         card_price = "";
         card_name = "";
         try {
-            // Keeps only the digits of the shown label before parsing, so a label such as "5,000
-            // So'm" gives 5000. If the label has no digits the parse fails, and the catch then
-            // clears selectedItemCode, so the item check below blocks the request.
-            charge_price = Integer.parseInt(tvPriceInternet.getText().toString().replaceAll("\\D+", ""));
+            // Keeps only the digits of the shown label's first amount before parsing, so a label
+            // such as "5,000 So'm" gives 5000. If the label has no digits the parse fails, and the
+            // catch then clears selectedItemCode, so the item check below blocks the request.
+            charge_price = Integer.parseInt(UzTopUpItemSelectedListener.firstAmount(tvPriceInternet.getText()));
         } catch (NumberFormatException nfe) {
             charge_price = 0;
             selectedItemCode = "";

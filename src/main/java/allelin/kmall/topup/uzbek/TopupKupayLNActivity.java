@@ -398,8 +398,8 @@ public class TopupKupayLNActivity extends BaseNaviMenuActivity {
 			return;
 		}
 
-		// Keeps digits only. For example, "12,500 ￦" becomes "12500".
-		String itemPrice = viewHolder.tvTopUpItem.getText().toString().replaceAll("\\D+", "");
+		// The first amount, digits only. For example, "12,500 ￦" becomes "12500".
+		String itemPrice = UzTopUpItemSelectedListener.firstAmount(viewHolder.tvTopUpItem.getText());
 
 		dataHolder.topUpRequestInfo.setChargePhone(viewHolder.etRechargeNumber.getText().toString());
 		dataHolder.topUpRequestInfo.setItemCode(itemData.getItemCode());

@@ -141,8 +141,8 @@ public class TopupKupayNActivity extends BaseNaviMenuActivity {
             return;
         }
 
-        // Keeps only the digits of the shown price. For example, "12,000 KRW" becomes "12000".
-        final String itemPrice = viewHolder.tvTopUpItem.getText().toString().replaceAll("\\D+", ""); // 숫자만 추출
+        // Keeps only the digits of the shown price's first amount. For example, "12,000 KRW" becomes "12000".
+        final String itemPrice = UzTopUpItemSelectedListener.firstAmount(viewHolder.tvTopUpItem.getText()); // 숫자만 추출
 
         dataHolder.topUpRequestInfo.setChargePhone(viewHolder.etSubsNumber.getText().toString());
         dataHolder.topUpRequestInfo.setItemCode(spinnerTextItemData.getItemCode());

@@ -282,9 +282,9 @@ public class TopupKupaySNActivity extends BaseNaviMenuActivity {
             return;
         }
 
-        // All non-digits are stripped from the item text, for example "10,000 So'm" becomes
+        // The first amount of the item text, digits only, for example "10,000 So'm" becomes
         // "10000". An item text with no digits yields "".
-        String itemPrice = viewHolder.tvTopUpItem.getText().toString().replaceAll("\\D+","");
+        String itemPrice = UzTopUpItemSelectedListener.firstAmount(viewHolder.tvTopUpItem.getText());
         // The request fields are filled before the empty-number check. On that failure they stay
         // set, and the next attempt overwrites them.
         dataHolder.topUpRequestInfo.setChargePhone(viewHolder.etSubsNumber.getText().toString());

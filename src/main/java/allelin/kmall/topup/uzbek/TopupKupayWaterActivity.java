@@ -167,9 +167,9 @@ public class TopupKupayWaterActivity extends BaseNaviMenuActivity {
             return;
         }
 
-        // Strips every non-digit from the displayed item text, e.g. "15 000 So'm" becomes "15000".
-        // Text with no digits gives "".
-        String price = viewHolder.tvTopUpItem.getText().toString().replaceAll("\\D+", "");
+        // The first amount of the displayed item text, digits only, e.g. "15 000 So'm" becomes
+        // "15000". Text with no digits gives "".
+        String price = UzTopUpItemSelectedListener.firstAmount(viewHolder.tvTopUpItem.getText());
 
         dataHolder.topUpRequestInfo.setChargePhone(viewHolder.etSubsNumber.getText().toString());
         dataHolder.topUpRequestInfo.setItemCode(selectItemData.getItemCode());
