@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -272,7 +273,7 @@ public class LoginActivity extends BaseActivity implements AsyncCallBack {
         asyncTask = new NetworkSyncTask(mContext);
         asyncTask.cb = this;
         asyncTask.execute("https://api.example:8444/pdsapp/km/login?" +
-                        "ut_id=" + id.trim() +
+                        "ut_id=" + Uri.encode(id.trim()) +
                         "&ut_pwd_md5=" + MD5Util.encrypt(etLoginPw.getText().toString()) +
                         "&ut_phone=" + AllelinUtil.getPhoneNumber(mContext) +
                         "&ut_nation=" + pref.getString("nation", "kr") +

@@ -76,4 +76,12 @@ public class AccountLoginTest {
         assertEquals(screen.getString(R.string.general_input_account), AccountAlert.text(screen, R.id.tvWarning));
         assertEquals("", pref.getString("user_id", ""));
     }
+
+    @Test
+    public void emailIdWithAPlusLogsIn() {
+        KmallBackend.addUser("kim+shop@mail.example", "secret12", "01012345678");
+        logIn("kim+shop@mail.example", "secret12");
+        assertEquals(KmallMainActivity.class.getName(), TestUtil.nextStarted(screen).getComponent().getClassName());
+        assertEquals("kim+shop@mail.example", pref.getString("user_id", ""));
+    }
 }

@@ -98,7 +98,7 @@ public class UserRestApiUtil {
                         + "?" + "type=" + findingUserIdByPhone
                         + "&" + "language=" + language
                         + "&" + "phone_no=" + enc(phoneNo)
-                        + "&" + "ut_id=" + userId,
+                        + "&" + "ut_id=" + enc(userId),
                 null,
                 listener,
                 errorListener);
@@ -171,7 +171,7 @@ public class UserRestApiUtil {
                         + "?" + "email_code=" + emailCode
                         + "&" + "ut_first_name=" + enc(firstName)
                         + "&" + "ut_last_name=" + enc(lastName)
-                        + "&" + "ut_id=" + userId,
+                        + "&" + "ut_id=" + enc(userId),
                 null,
                 listener,
                 errorListener);
@@ -211,7 +211,7 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/resetPw"
                         + "?" + "sms_code=" + smsCode
-                        + "&" + "ut_id=" + userId
+                        + "&" + "ut_id=" + enc(userId)
                         + "&" + "ut_phone=" + enc(phone),
                 null,
                 listener,
@@ -231,7 +231,7 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest (
                 "https://api.shop.example:8444/pdsapp/km/resetPwWithEmailCode"
                         + "?" + "email_code="+ emailCode
-                        + "&" + "ut_id=" + userId
+                        + "&" + "ut_id=" + enc(userId)
                         + "&" + "ut_phone=" + enc(phone),
                 null,
                 listener,
@@ -288,7 +288,7 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://api.shop.example:8444/pdsapp/km/setGender"
-                        + "?" + "ut_id=" + kmall_id
+                        + "?" + "ut_id=" + enc(kmall_id)
                         + "&" + "ut_pwd_md5=" + pwd_md5
                         + "&" + "ut_phone="+ enc(phone_no)
                         + "&" + "ut_gender=" + gender,
@@ -316,7 +316,7 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://api.shop.example:8444/pdsapp/km/setBirthday"
-                        + "?" + "ut_id=" + kmall_id
+                        + "?" + "ut_id=" + enc(kmall_id)
                         + "&" + "ut_pwd_md5=" + pwd_md5
                         + "&" + "ut_phone="+ enc(phone_no)
                         + "&" + "ut_birth=" + birthday,
@@ -404,7 +404,7 @@ public class UserRestApiUtil {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 "https://api.shop.example:8444/pdsapp/km/changePhoneNo"
-                        + "?" + "ut_id=" + kmall_id
+                        + "?" + "ut_id=" + enc(kmall_id)
                         + "&" + "ut_pwd_md5=" + pwd_md5
                         + "&" + "ut_phone="+ enc(phone)
                         + "&" + "ut_birth=" + phone
@@ -434,7 +434,7 @@ public class UserRestApiUtil {
         String providerId = "&ut_provider_id=" + "00";
 
         String url = "https://api.shop.example:8444/pdsapp/km/login"
-                        + "?" + "ut_id=" + userId
+                        + "?" + "ut_id=" + enc(userId)
                         + "&" + "ut_pwd_md5=" + pw
                         + "&" + "ut_phone=" + enc(phoneNo)
                         + "&" + "language=" + language
