@@ -51,6 +51,7 @@ public final class KmallBackend {
     }
 
     private static final HttpHandler HANDLER = KmallBackend::handle;
+    private static final java.util.List<String> QUERIES = new java.util.ArrayList<>();
 
     private KmallBackend() {
     }
@@ -73,6 +74,14 @@ public final class KmallBackend {
     public static void reset() {
         synchronized (Store.class) {
             Store.reset();
+            QUERIES.clear();
+        }
+    }
+
+    /** The URL queries of the calls since the reset, as "name?query" (a form body is not in them). */
+    public static java.util.List<String> queries() {
+        synchronized (Store.class) {
+            return new java.util.ArrayList<>(QUERIES);
         }
     }
 
@@ -352,6 +361,7 @@ public final class KmallBackend {
             } else {
                 Request request = Request.read(exchange);
                 synchronized (Store.class) {
+                    QUERIES.add(request.name + "?" + exchange.getRequestURI().getRawQuery());
                     reply = Reply.of(endpoint.handle(request));
                 }
             }

@@ -15,6 +15,8 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -143,6 +145,7 @@ public interface KmallInterface {
     /**
      * 자동결재 위한 정보를 서버에 요청하는 API입니다
      */
+    @FormUrlEncoded
     @POST("/pdsapp/km/addEasyPay")
     Call<ResponseEasyPayRegVo> addEasyPay(@Query("billing_method_no") String billing_method_no,
                                           @Query("service_id") String service_id,
@@ -151,10 +154,10 @@ public interface KmallInterface {
                                           @Query("device_uuid") String device_uuid,
                                           @Query("country_code") String country_code,
                                           @Query("flatform_code") String flatform_code,
-                                          @Query("card_no") String card_no,
-                                          @Query("card_expiry") String card_expiry,
-                                          @Query("card_pwd") String card_pwd,
-                                          @Query("card_taxno") String card_taxno);
+                                          @Field("card_no") String card_no,
+                                          @Field("card_expiry") String card_expiry,
+                                          @Field("card_pwd") String card_pwd,
+                                          @Field("card_taxno") String card_taxno);
 
     /**
      * 자동결재 위한 정보를 서버로부터 요청하는 API입니다

@@ -69,6 +69,8 @@ public class EasyPayTest {
         fill(reg, "5555666677778888", "12");
         TestUtil.waitFor("the card registered", reg::isFinishing);
         assertEquals(List.of("5555-****-****-8888"), KmallBackend.easyPayCards("kim"));
+        // the card details travel in the request's body, not its URL
+        assertTrue(KmallBackend.queries().stream().noneMatch(query -> query.contains("5555666677778888")));
 
         manage.resume();
         RecyclerView list = manage.get().findViewById(R.id.rvEasyPayList);
