@@ -106,7 +106,7 @@ public class MyXMPP {
     // 서비스에서
     public static MyXMPP getInstance(MyService c, String server, String user, String passwordser, String UserName) {
         if (instance==null) {
-            instance = new MyXMPP(c, server, user, "XMPP_PASSWORD", UserName);
+            instance = new MyXMPP(c, server, user, passwordser, UserName);
             instanceCreated = true;
         }
         return instance;
