@@ -274,7 +274,6 @@ public class LoginActivity extends BaseActivity implements AsyncCallBack {
         asyncTask.cb = this;
         asyncTask.execute("https://api.example:8444/pdsapp/km/login?" +
                         "ut_id=" + Uri.encode(id.trim()) +
-                        "&ut_pwd_md5=" + MD5Util.encrypt(etLoginPw.getText().toString()) +
                         "&ut_phone=" + AllelinUtil.getPhoneNumber(mContext) +
                         "&ut_nation=" + pref.getString("nation", "kr") +
                         "&ut_language=" + pref.getString("language", "kr") +
@@ -283,7 +282,7 @@ public class LoginActivity extends BaseActivity implements AsyncCallBack {
                         "&ut_device_uuid=" + AllelinUtil.getUUID(this) +
                         "&ut_device_model=" + Build.MODEL +
                         "&ut_provider_id=" + "00"
-                , "", "1003");
+                , "ut_pwd_md5=" + MD5Util.encrypt(etLoginPw.getText().toString()), "1003");
     }
 
     @Override

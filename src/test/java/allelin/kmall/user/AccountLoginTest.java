@@ -1,6 +1,7 @@
 package allelin.kmall.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +61,8 @@ public class AccountLoginTest {
         assertEquals(KmallMainActivity.class.getName(), TestUtil.nextStarted(screen).getComponent().getClassName());
         assertEquals("kim02", pref.getString("user_id", ""));
         assertEquals(MD5Util.encrypt("other345"), pref.getString("user_pw", ""));
+        // the password travels in the request's body, not its URL
+        assertTrue(KmallBackend.queries().stream().noneMatch(query -> query.startsWith("login?") && query.contains(MD5Util.encrypt("other345"))));
         assertEquals(KmallBackend.user("kim02").loginKey, pref.getString("login_key", ""));
     }
 
