@@ -249,7 +249,7 @@ public class PrefUtil {
 	
 	public void setLoanServiceInfo(ContentInfoVo value) {
 		editor.putString("loan_service_url", value.getContentUrl());
-		editor.putString("loan_service_status", value.getContentUrl());
+		editor.putString("loan_service_status", value.getContentStatus());
 		editor.commit();
 	}
 	

@@ -5,11 +5,18 @@ public class ContentInfoVo {
 
     private final String contentUrl;
 
+    private final String contentStatus;
+
     public ContentInfoVo(String contentUrl, String contentStatus) {
         this.contentUrl = contentUrl;
+        this.contentStatus = contentStatus;
     }
 
     public String getContentUrl() {
         return contentUrl;
+    }
+
+    public String getContentStatus() {
+        return contentStatus;
     }
 }

@@ -23,7 +23,9 @@ import allelin.kmall.TestUtil;
 import allelin.kmall.gme.GmeActivity;
 import allelin.kmall.loan.LoanServiceActivity;
 import allelin.kmall.main.MainScreenTest;
+import allelin.kmall.util.PrefUtil;
 import allelin.kmall.util.SsoAES256Util;
+import allelin.kmall.vo.ContentInfoVo;
 import backend.KmallBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,12 @@ public class LoanTest {
         LoanServiceActivity loan = Robolectric.buildActivity(LoanServiceActivity.class, new Intent()).setup().get();
         WebView page = loan.findViewById(R.id.wvShopping);
         assertEquals("https://www.app-host.example/loan", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void savedLoanServiceInfoKeepsItsStatus() {
+        new PrefUtil(RuntimeEnvironment.getApplication()).setLoanServiceInfo(new ContentInfoVo("https://loan.app-host.example/apply", "Y"));
+        assertEquals("Y", pref.getString("loan_service_status", null));
     }
 
     /** LoanFragment's REMITTANCE entry (AppUtil.openGmeActivity): the partner page, posted encrypted. */
