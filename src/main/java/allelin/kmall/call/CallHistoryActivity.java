@@ -174,10 +174,15 @@ public class CallHistoryActivity extends BaseActivity{
 
 
                     // The dialog reports confirmation as which == 100, and any other value leaves
-                    // the history untouched. Every row in list is deleted by idx whatever its
-                    // is_check flag, so after a search only the filtered rows are removed.
+                    // the history untouched. Only the checked rows in list are deleted by idx, so
+                    // after a search only the checked filtered rows are removed; unchecked rows stay.
                     if(which == 100){
+                        List<CallHistoryVo> kept = new ArrayList<>();
                         for(int i = 0 ; i < list.size() ; i++) {
+                            if(!list.get(i).is_check){
+                                kept.add(list.get(i));
+                                continue;
+                            }
                             CallHistoryVo vo = new CallHistoryVo();
                             vo.idx = list.get(i).idx;
 
@@ -185,11 +190,11 @@ public class CallHistoryActivity extends BaseActivity{
                             dbHelper.deleteCallHistory(sqlDB,vo);
                         }
 
-                        // A new empty list replaces list before notifyDataSetChanged, because
-                        // getCount reads list directly. dataCheck then hides the list and shows
-                        // rlAlert. original_list still holds the old rows until onResume reloads
-                        // them.
-                        list = new ArrayList();
+                        // The unchecked rows replace list before notifyDataSetChanged, because
+                        // getCount reads list directly. If none are left, dataCheck hides the list
+                        // and shows rlAlert. original_list still holds the old rows until onResume
+                        // reloads them.
+                        list = kept;
                         listAdapter.notifyDataSetChanged();
                         dataCheck();
                         delete_mode = false;

@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
@@ -108,6 +111,31 @@ public class InterCallTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.llList).performClick();
         shadowOf(call).receiveResult(open, Activity.RESULT_OK, shadowOf(history).getResultIntent());
         assertEquals("912345678", ((TextView) call.findViewById(R.id.tvPhoneNo)).getText().toString());
+    }
+
+    @Test
+    public void bulkDeleteKeepsTheRowsUncheckedAfterCheckAll() {
+        DbOpenHelper db = new DbOpenHelper(app);
+        for (String no : new String[]{"911111111", "922222222"}) {
+            CallHistoryVo row = new CallHistoryVo();
+            row.name = "Lan";
+            row.prefix = "00700";
+            row.type = "0";
+            row.nation_code = "84";
+            row.call_no = no;
+            db.insertCallHistory(db.getWritableDatabase(), row);
+        }
+        CallHistoryActivity history = Robolectric.buildActivity(CallHistoryActivity.class, new Intent()).setup().get();
+        ListView rows = history.findViewById(R.id.lvList);
+        history.findViewById(R.id.ivDeleteAll).performClick();
+        history.findViewById(R.id.ivCheckAll).performClick();
+        String kept = ((CallHistoryVo) rows.getAdapter().getItem(0)).call_no;
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ivCheck).performClick();
+        history.findViewById(R.id.ivDeleteAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
+        List<CallHistoryVo> left = db.getCallHistoryList(db.getReadableDatabase(), new CallHistoryVo());
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).call_no);
     }
 
     @Test
