@@ -405,6 +405,17 @@ public class ProfileSettingActivity extends BaseActivity implements NavigationVi
             return;
         }
 
+        if ("COMMON_RECOMMEND".equalsIgnoreCase(httpCallType)) {
+            try {
+                JSONObject json = new JSONObject(result);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, json.get("rt_content").toString());
+                startActivity(Intent.createChooser(intent, json.get("rt_title").toString()));
+            } catch (JSONException e) {
+            }
+            return;
+        }
 
         if ("101".equalsIgnoreCase(httpCallType)) {
             try {

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.google.android.material.navigation.NavigationView;
+
 import allelin.kmall.R;
 import allelin.kmall.TestUtil;
 import allelin.kmall.shopping.ShoppingActivity;
@@ -83,6 +85,18 @@ public class AccountProfileTest {
         assertEquals("Kim", kim.lastName);
         assertEquals("f", kim.gender);
         assertEquals("19900304", kim.birth);
+    }
+
+    @Test
+    public void recommendItemOfTheProfileDrawerSharesTheServerText() {
+        KmallBackend.setRecommendText("kr", "K mall", "Top up with K mall");
+        ProfileSettingActivity profile = open(ProfileSettingActivity.class, new Intent());
+        TestUtil.waitFor("the member's data", () -> "kim01".equals(AccountAlert.text(profile, R.id.tvId)));
+        NavigationView nav = profile.findViewById(R.id.nav_view);
+        nav.findViewWithTag(nav.getMenu().findItem(R.id.nav_recommend)).performClick();
+        Intent chooser = next(profile);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Top up with K mall", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
