@@ -522,8 +522,7 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 		} else if (id == R.id.nav_exchange) {
 			startActivity(new Intent(TopupActivity.this, ExchangeActivity.class));
 		} else if (id == R.id.nav_recommend) {
-			// The reply comes back with the flag COMMON_RECOMMEND, which processData here does not
-			// handle.
+			// The reply comes back with the flag COMMON_RECOMMEND, which processData shares.
 			String[] param = new String[3];
 			param[0] = "https://api.shop.example:8444/pdsapp/km/getCommonRecommendText?";
 			param[1] = "rt_nation_code=" + pref.getString("language", "kr");
@@ -755,6 +754,13 @@ public class TopupActivity extends BaseActivity implements NavigationView.OnNavi
 	@Override
 	public void processData(String result, String flag) {
 		try {
+			if ("COMMON_RECOMMEND".equalsIgnoreCase(flag)) {
+				JSONObject jsonObj = new JSONObject(result);
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("text/plain");
+				intent.putExtra(Intent.EXTRA_TEXT, jsonObj.get("rt_content").toString());
+				startActivity(Intent.createChooser(intent, jsonObj.get("rt_title").toString()));
+			}
 			if ("60".equalsIgnoreCase(flag)) {
 				// The checkMoney reply updates the stored balance and the two rates, then
 				// recomputes the displayed amounts with them.

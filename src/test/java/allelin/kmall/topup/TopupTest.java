@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import allelin.kmall.CardCash2Activity;
 import allelin.kmall.GiftActivity2;
 import allelin.kmall.R;
@@ -68,6 +70,17 @@ public class TopupTest {
         TestUtil.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes) != null);
         return voice;
+    }
+
+    @Test
+    public void recommendItemOfTheUzbekTopupDrawerSharesTheServerText() {
+        KmallBackend.setRecommendText("kr", "K mall", "Top up with K mall");
+        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class).setup().get();
+        NavigationView nav = topup.findViewById(R.id.nav_view);
+        nav.findViewWithTag(nav.getMenu().findItem(R.id.nav_recommend)).performClick();
+        Intent chooser = TestUtil.nextStarted(topup);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Top up with K mall", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
