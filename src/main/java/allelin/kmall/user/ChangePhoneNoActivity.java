@@ -160,12 +160,15 @@ public class ChangePhoneNoActivity extends BaseActivity {
         public Response.Listener<JSONObject> smsCodeListener = response -> {
             dlgh.dataLoadingDialog.dismiss();
 
-            // A missing "result" key yields "", which falls through to the success branch below.
+            // Only "1000" means the code was sent; a missing "result" key yields "", a failure.
             String result = JsonUtil.getStringFrom(response, "result", "");
 
             if (result.equalsIgnoreCase("4101")
                     || result.equalsIgnoreCase("4002")) {
                 new CustomAlertDialog(ChangePhoneNoActivity.this, getResources().getString(R.string.login_alert)).show();
+            }
+            else if (!result.equalsIgnoreCase("1000")) {
+                new CustomAlertDialog(ChangePhoneNoActivity.this, getString(R.string.warn_network)).show();
             }
             else {
                 // The number is read from the field when the response arrives, not when the
