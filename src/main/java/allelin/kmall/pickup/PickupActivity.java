@@ -157,7 +157,7 @@ public class PickupActivity extends BaseNaviMenuActivity {
     @Override
     public void onBackPressed() {
         String url = webView.getUrl();
-        if (url.contains("serviceIntro")) {
+        if (url != null && url.contains("serviceIntro")) {
             CookieManager.getInstance().removeAllCookie();
             super.onBackPressed();
         } else {

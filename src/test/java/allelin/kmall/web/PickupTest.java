@@ -85,6 +85,13 @@ public class PickupTest {
     }
 
     @Test
+    public void backBeforeTheFirstPageLeavesTheScreen() {
+        PickupActivity pickup = open();
+        pickup.onBackPressed();
+        assertTrue(pickup.isFinishing());
+    }
+
+    @Test
     public void notLoggedInOpensAsANonMember() {
         WebView page = open().findViewById(R.id.wvShopping);
         assertTrue(PostingWebView.posted(page).contains("Id=&Pw=&phoneNo=01012345678&custType=N"));
