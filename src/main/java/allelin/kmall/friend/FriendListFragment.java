@@ -142,8 +142,7 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
         });
         
         // With a saved filter, or just after a search, the query string is rebuilt from preferences
-        // and the filtered list is requested at once; without one, no request is sent here and param
-        // stays empty.
+        // and the filtered list is requested at once; without one, the whole list is requested.
         if(pref.getBoolean("PREF_FRIEND_SEARCH_SAVE", false) || getActivity().getIntent().getBooleanExtra("search", false)) {
             search_gender = pref.getString("search_gender", "");
             search_age_start = pref.getString("search_age_start", "");
@@ -189,6 +188,23 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
                                         "https://api.example:8444/pdsapp/km/getFilteredFriendList?",
                                         param,
                                         "1305");
+        }
+        else {
+            // Without a filter, the first page of the whole list is asked for, with kf_idx chosen
+            // as above; param then prefixes the paging requests.
+            if (pref.getString("profile_idx", AllelinUtil.getPhoneNumber(getContext())).equalsIgnoreCase("0")) {
+                param = "kf_idx=" + AllelinUtil.getPhoneNumber(getContext());
+            }
+            else {
+                param = "kf_idx=" + pref.getString("profile_idx", AllelinUtil.getPhoneNumber(getContext()));
+            }
+            
+            asyncTask = new NetworkSyncTask(getActivity());
+            asyncTask.cb = FriendListFragment.this;
+            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                                        "https://api.example:8444/pdsapp/km/getFriendList?",
+                                        param,
+                                        "1304");
         }
         
         return rootView;
@@ -236,9 +252,9 @@ public class FriendListFragment extends Fragment implements AsyncCallBack {
         
         try {
             if (type.equalsIgnoreCase("1304")) {
-                // The list is rebuilt only for a "1304" reply, which no request in this class
-                // sends; it replaces the field but not the adapter's backing list, so getCount and
-                // getItem read this new list while the ArrayAdapter base keeps the one given in
+                // The list is rebuilt only for a "1304" reply, the unfiltered first page; it
+                // replaces the field but not the adapter's backing list, so getCount and getItem
+                // read this new list while the ArrayAdapter base keeps the one given in
                 // onCreateView.
                 list = new ArrayList<>();
                 

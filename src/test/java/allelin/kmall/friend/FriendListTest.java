@@ -85,6 +85,15 @@ public class FriendListTest {
     }
 
     @Test
+    public void friendListOpensWithoutASavedFilter() {
+        pref.edit().remove("PREF_FRIEND_SEARCH_SAVE").remove("search_gender").commit();
+        FriendActivity activity = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lvList);
+        TestUtil.waitFor("the friend list", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Jiyeon", ((TextView) firstRow(list).findViewById(R.id.tvNickname)).getText().toString());
+    }
+
+    @Test
     public void searchFromTheSearchTabListsTheMatchingFriendsByLikes() {
         friend.location = "01";
         friend.likes.add("1");
