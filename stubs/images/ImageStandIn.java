@@ -1,6 +1,8 @@
 // A stand-in for the job board's image host (http://images.example/job/<yyyyMM>/<file>), which can't
 // be had here: a plain HTTP server on 127.0.0.1:80 that serves the job photos the app uploaded to the
-// FTP stand-in (its /var/jkt/job folder), so the app's HEAD check and image loads find them.
+// FTP stand-in (its /var/jkt/job folder), so the app's HEAD check and image loads find them. It also
+// serves the friend profile photos (http://<kmall.chat_server>:8080/img/profile/<yyyyMM>/<file>) from
+// the FTP stand-in's /home/FTP_USER/profile folder on 127.0.0.1:8080.
 package images;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,8 +36,18 @@ public final class ImageStandIn {
                 return thread;
             }));
             server.createContext("/job/", ImageStandIn::serve);
+            HttpServer profiles = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            profiles.setExecutor(Executors.newSingleThreadExecutor(task -> {
+                Thread thread = new Thread(task, "stand-in-profile-images");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            profiles.createContext("/img/profile/", ImageStandIn::serve);
             // Started from a daemon thread so that its dispatcher never keeps a run's JVM alive.
-            Thread starter = new Thread(server::start);
+            Thread starter = new Thread(() -> {
+                server.start();
+                profiles.start();
+            });
             starter.setDaemon(true);
             starter.start();
             starter.join();
@@ -46,8 +58,9 @@ public final class ImageStandIn {
     }
 
     private static void serve(HttpExchange exchange) throws java.io.IOException {
-        Path folder = FtpStandIn.root().resolve("var/jkt/job").normalize();
-        Path file = folder.resolve(exchange.getRequestURI().getPath().substring("/job/".length())).normalize();
+        String context = exchange.getHttpContext().getPath();
+        Path folder = FtpStandIn.root().resolve(context.equals("/job/") ? "var/jkt/job" : "home/FTP_USER/profile").normalize();
+        Path file = folder.resolve(exchange.getRequestURI().getPath().substring(context.length())).normalize();
         try {
             if (!file.startsWith(folder) || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);

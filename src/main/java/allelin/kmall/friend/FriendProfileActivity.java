@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -34,8 +35,12 @@ import allelin.kmall.R;
 import allelin.kmall.callback.AsyncCallBack;
 import allelin.kmall.dialog.CustomAlertDialog;
 import allelin.kmall.dialog.CustomConfirmDialog;
+import allelin.kmall.http.ServerHttp;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.NetworkSyncTask;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -655,6 +660,26 @@ public class FriendProfileActivity extends BaseActivity implements AsyncCallBack
                     mViewPager.setCurrentItem(position + 1);
                 }
             });
+
+            // kf_img values are "yyyyMM/<file>" in the profile folder that FriendRegFragment uploads
+            // to by FTP on the chat server, which serves it under /img/profile/ on port 8080; the
+            // spinner shows until the picture has loaded or failed.
+            spinner.setVisibility(View.VISIBLE);
+            Glide.with(mContext)
+                    .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + images.get(position))
+                    .into(new DrawableImageViewTarget(imageView) {
+                        @Override
+                        public void onResourceReady(Drawable resource) {
+                            super.onResourceReady(resource);
+                            spinner.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            spinner.setVisibility(View.GONE);
+                        }
+                    });
 
             view.addView(imageLayout, 0);
 

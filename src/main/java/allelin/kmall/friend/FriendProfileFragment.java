@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,9 +32,13 @@ import allelin.kmall.R;
 import allelin.kmall.callback.AsyncCallBack;
 import allelin.kmall.dialog.CustomAlertDialog;
 import allelin.kmall.dialog.CustomConfirmDialog;
+import allelin.kmall.http.ServerHttp;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.NetworkSyncTask;
 import allelin.kmall.util.ResourceUtil;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -706,6 +711,26 @@ public class FriendProfileFragment extends Fragment implements AsyncCallBack{
                     mViewPager.setCurrentItem(position+1);
                 }
             });
+
+            // kf_img values are "yyyyMM/<file>" in the profile folder that FriendRegFragment uploads
+            // to by FTP on the chat server, which serves it under /img/profile/ on port 8080; the
+            // spinner shows until the picture has loaded or failed.
+            spinner.setVisibility(View.VISIBLE);
+            Glide.with(mContext)
+                    .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + images.get(position))
+                    .into(new DrawableImageViewTarget(imageView) {
+                        @Override
+                        public void onResourceReady(Drawable resource) {
+                            super.onResourceReady(resource);
+                            spinner.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            spinner.setVisibility(View.GONE);
+                        }
+                    });
 
             // Inserting at index 0 puts the page below any views already in the container.
             view.addView(imageLayout, 0);

@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.ImageDecoder;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import allelin.kmall.FriendActivity;
@@ -23,6 +26,7 @@ import allelin.kmall.util.DateUtil;
 import backend.FriendProfile;
 import backend.KmallBackend;
 import ftp.FtpStandIn;
+import images.ImageStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +131,26 @@ public class FriendProfileTest {
         assertTrue(saved.img[0], saved.img[0].startsWith(DateUtil.getMonth() + "/friend_01012345678_"));
         Path uploaded = FtpStandIn.root().resolve("home/FTP_USER/profile/" + saved.img[0]);
         TestUtil.waitFor("the photo on the FTP server", () -> Files.exists(uploaded) && uploaded.toFile().length() > 0);
+    }
+
+    @Test
+    public void friendsProfilePhotoShowsInThePager() throws Exception {
+        ImageStandIn.start();
+        FriendProfile friend = KmallBackend.addFriend("lee", "Jiyeon");
+        friend.img[0] = DateUtil.getMonth() + "/friend_01099998888_abcdefg.jpg";
+        Path photo = FtpStandIn.root().resolve("home/FTP_USER/profile/" + friend.img[0]);
+        Files.createDirectories(photo.getParent());
+        ImageIO.write(new BufferedImage(300, 360, BufferedImage.TYPE_INT_RGB), "jpg", photo.toFile());
+
+        FriendProfileActivity profile = Robolectric.buildActivity(FriendProfileActivity.class,
+                new Intent().putExtra("profile_idx", friend.idx)).setup().get();
+        ListView page = profile.findViewById(R.id.lvList);
+        TestUtil.waitFor("the photo on the first page", () -> {
+            shadowOf(page).populateItems();
+            ImageView image = page.findViewById(R.id.pager).findViewById(R.id.image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 300;
+        });
     }
 
     @Test
