@@ -554,12 +554,14 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
 
                 File tmpFile = null;
                 File tofile = null;
-                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                // The photo just taken is the row of the Uri the camera returned, if any; without
+                // one, the camera hands back only its small picture in the "data" extra.
+                Uri uri = data == null ? null : data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
                 Cursor cursor = null;
                 int id = -1;
                 try {
-                    cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
+                    cursor = uri == null ? null : getActivity().getContentResolver().query(uri, projection, null, null, null);
 
                     if (cursor == null || !cursor.moveToLast()) {
                         cursor = null;
@@ -577,18 +579,24 @@ public class FriendRegFragment extends Fragment implements AsyncCallBack {
                 System.out.println("tofile RESULT_CAMERA  " + tofile);
 
                 try {
-                    FileInputStream fis = new FileInputStream(tmpFile);
-                    FileOutputStream fos = new FileOutputStream(tofile);
+                    if (tmpFile == null) {
+                        FileOutputStream fos = new FileOutputStream(tofile);
+                        ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
+                    } else {
+                        FileInputStream fis = new FileInputStream(tmpFile);
+                        FileOutputStream fos = new FileOutputStream(tofile);
 
-                    FileChannel src = fis.getChannel();
-                    FileChannel dst = fos.getChannel();
+                        FileChannel src = fis.getChannel();
+                        FileChannel dst = fos.getChannel();
 
-                    src.transferTo(0, src.size(), dst);
+                        src.transferTo(0, src.size(), dst);
 
-                    dst.close();
-                    src.close();
-                    fos.close();
-                    fis.close();
+                        dst.close();
+                        src.close();
+                        fos.close();
+                        fis.close();
+                    }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

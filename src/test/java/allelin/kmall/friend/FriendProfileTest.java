@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -131,6 +132,22 @@ public class FriendProfileTest {
         assertTrue(saved.img[0], saved.img[0].startsWith(DateUtil.getMonth() + "/friend_01012345678_"));
         Path uploaded = FtpStandIn.root().resolve("home/FTP_USER/profile/" + saved.img[0]);
         TestUtil.waitFor("the photo on the FTP server", () -> Files.exists(uploaded) && uploaded.toFile().length() > 0);
+    }
+
+    @Test
+    public void cameraPictureIsCroppedRatherThanTheLastGalleryPhoto() throws Exception {
+        TestUtil.Gallery.picture = new File(Environment.getExternalStorageDirectory(), "DCIM/other.jpg");
+        TestUtil.Gallery.picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 360, BufferedImage.TYPE_INT_RGB), "jpg", TestUtil.Gallery.picture);
+        Robolectric.setupContentProvider(TestUtil.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.findViewById(R.id.ivFile0).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // The camera app saves nothing to the gallery and hands back only its small picture.
+        answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(40, ImageIO.read(new File(crop.getData().getPath())).getWidth());
     }
 
     @Test
