@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -146,6 +147,20 @@ public class JobSeekerTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestUtil.waitFor("the removal", () -> "D".equals(KmallBackend.jobPost("S", "Forklift driver").get("jbs_del_flag")));
         assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void cameraPictureIsCroppedRatherThanTheLastGalleryPhoto() throws Exception {
+        JobSeekWriteActivity write = openWrite();
+        write.findViewById(R.id.btImage).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        Intent camera = TestUtil.nextStarted(write);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app saves nothing to the gallery and hands back only its small picture.
+        shadowOf(write).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Intent crop = TestUtil.nextStarted(write);
+        assertEquals(40, ImageIO.read(new File(crop.getData().getPath())).getWidth());
     }
 
     @Test

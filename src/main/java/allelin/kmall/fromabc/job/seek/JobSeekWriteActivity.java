@@ -874,14 +874,16 @@ public class JobSeekWriteActivity extends BaseActivity {
 					}
 				}
 
-				Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				Uri contentUri = data == null ? null : data.getData();
 				String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID};
+				// Without a Uri, the camera hands back only its small picture in the "data" extra.
+				Bitmap shot = data == null || data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
 
-				// 가장 마지막에 저장된 사진의 경로와 id 가져오기
+				// 찍은 사진의 경로와 id 가져오기
 				try {
-					// Assumes the newest MediaStore row is the photo just taken: the last row is
-					// copied and then removed from the media list by its id.
-					c = getContentResolver().query(contentUri, projection, null, null, null);
+					// The photo just taken is the row of the Uri the camera returned, if any; that
+					// row is copied and then removed from the media list by its id.
+					c = contentUri == null ? null : getContentResolver().query(contentUri, projection, null, null, null);
 					if (c != null && c.moveToLast()) {
 						f = new File(c.getString(0));
 						id = c.getInt(1);
@@ -891,7 +893,7 @@ public class JobSeekWriteActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				if (f == null) {
+				if (f == null && shot == null) {
 					ivImage.setVisibility(View.GONE);
 					btImage.setVisibility(View.VISIBLE);
 					return;
@@ -902,21 +904,26 @@ public class JobSeekWriteActivity extends BaseActivity {
 				final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 				File f2 = new File(path);
 				try {
-					// f was checked above, so the FileInputStream constructor always gets a file.
-					FileInputStream inputStream = new FileInputStream(f);
-					FileOutputStream outputStream = new FileOutputStream(f2);
+					if (f == null) {
+						FileOutputStream outputStream = new FileOutputStream(f2);
+						shot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+						outputStream.close();
+					} else {
+						FileInputStream inputStream = new FileInputStream(f);
+						FileOutputStream outputStream = new FileOutputStream(f2);
 
-					FileChannel fcin = inputStream.getChannel();
-					FileChannel fcout = outputStream.getChannel();
+						FileChannel fcin = inputStream.getChannel();
+						FileChannel fcout = outputStream.getChannel();
 
-					long size = fcin.size();
-					fcin.transferTo(0, size, fcout);
+						long size = fcin.size();
+						fcin.transferTo(0, size, fcout);
 
-					fcout.close();
-					fcin.close();
+						fcout.close();
+						fcin.close();
 
-					outputStream.close();
-					inputStream.close();
+						outputStream.close();
+						inputStream.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
