@@ -40,7 +40,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -148,7 +147,12 @@ public class ImageViewActivity extends BaseActivity {
 				final int current_position = vpImage.getCurrentItem();
 				// strip the "[kmall_friend_img]" prefix
 				String path = chatlist.get(current_position).body.substring(18);
-				saveImage(path);
+				// A remote image has no file here, so the picture the page shows is saved instead.
+				if (path.startsWith("https://chat-media.example:8444/img/chat/")) {
+					saveImageFromView(path);
+				} else {
+					saveImage(path);
+				}
 			}
 		});
 
@@ -224,8 +228,7 @@ public class ImageViewActivity extends BaseActivity {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File KMallfile = new File (root + "/KMALL");
 		File sourceFile = new File(path);
-		// A missing source, such as a remote URL passed as the path, saves nothing and shows no
-		// message.
+		// A missing source file saves nothing and shows no message.
 		if (sourceFile.exists()) {
 			try {
 				FileInputStream inputstream = new FileInputStream(sourceFile);
@@ -286,7 +289,8 @@ public class ImageViewActivity extends BaseActivity {
 				}
 			});
 			MsgUtil.showToast(mContext, mRes.getString(R.string.friend_chat_img_save_success));
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
+			// also a page whose picture has not loaded (or a gif page, which loads none)
 			e.printStackTrace();
 		}
 	}

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.widget.EditText;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -207,6 +213,32 @@ public class FriendChatTest {
         assertEquals("1", ((TextView) viewer.findViewById(R.id.tvTotal)).getText().toString());
         assertEquals("1", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
         assertEquals(stored().get(0).substring(2), ImageViewActivity.chatlist.get(0).body);
+    }
+
+    @Test
+    public void remoteImageIsSavedFromTheViewer() throws Exception {
+        FtpStandIn.start();
+        Files.write(FtpStandIn.root().resolve("home/FTP_USER/chat/jiyeon_park.png"), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        String body = "[kmall_friend_img]https://chat-media.example:8444/img/chat/jiyeon_park.png";
+        ChatMessage message = new ChatMessage("2", "1", body, "2_park", "Jiyeon", "n", "", "f", "Minsu", "n");
+        message.Time = "2026/12/13/ 20:00:00";
+        DbOpenHelper db = new DbOpenHelper(RuntimeEnvironment.getApplication());
+        db.insertChatData(db.getWritableDatabase(), message);
+        File saved = new File(Environment.getExternalStorageDirectory(), "KMALL");
+        saved.mkdirs();
+
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, new Intent()
+                .putExtra("mate_id", "2").putExtra("body", body).putExtra("msg_id", "2_park")).setup().get();
+        ImageView page = viewer.findViewById(R.id.ivPageImage);
+        // The image loader hands its results over in batches, after a delay on the device's clock.
+        TestUtil.waitFor("the picture", () -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return page.getDrawable() != null;
+        });
+        viewer.findViewById(R.id.llSave).performClick();
+        assertEquals(viewer.getString(R.string.friend_chat_img_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved.listFiles((dir, name) -> name.startsWith("kmall_")).length);
     }
 
     /** The file's bytes, or null while it can't be read. */
