@@ -661,25 +661,7 @@ public class FriendProfileActivity extends BaseActivity implements AsyncCallBack
                 }
             });
 
-            // kf_img values are "yyyyMM/<file>" in the profile folder that FriendRegFragment uploads
-            // to by FTP on the chat server, which serves it under /img/profile/ on port 8080; the
-            // spinner shows until the picture has loaded or failed.
-            spinner.setVisibility(View.VISIBLE);
-            Glide.with(mContext)
-                    .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + images.get(position))
-                    .into(new DrawableImageViewTarget(imageView) {
-                        @Override
-                        public void onResourceReady(Drawable resource) {
-                            super.onResourceReady(resource);
-                            spinner.setVisibility(View.GONE);
-                        }
-
-                        @Override
-                        public void onLoadFailed(Drawable errorDrawable) {
-                            super.onLoadFailed(errorDrawable);
-                            spinner.setVisibility(View.GONE);
-                        }
-                    });
+            loadProfileImage(mContext, images.get(position), imageView, spinner);
 
             view.addView(imageLayout, 0);
 
@@ -713,5 +695,29 @@ public class FriendProfileActivity extends BaseActivity implements AsyncCallBack
                 }
             }
         }).show();
+    }
+
+    /**
+     * Loads a kf_img value, "yyyyMM/<file>" in the profile folder that FriendRegFragment uploads to
+     * by FTP on the chat server, which serves it under /img/profile/ on port 8080; the spinner
+     * shows until the picture has loaded or failed.
+     */
+    static void loadProfileImage(Context context, String img, ImageView imageView, final ProgressBar spinner) {
+        spinner.setVisibility(View.VISIBLE);
+        Glide.with(context)
+                .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + img)
+                .into(new DrawableImageViewTarget(imageView) {
+                    @Override
+                    public void onResourceReady(Drawable resource) {
+                        super.onResourceReady(resource);
+                        spinner.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        spinner.setVisibility(View.GONE);
+                    }
+                });
     }
 }

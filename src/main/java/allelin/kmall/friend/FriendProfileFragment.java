@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,13 +31,9 @@ import allelin.kmall.R;
 import allelin.kmall.callback.AsyncCallBack;
 import allelin.kmall.dialog.CustomAlertDialog;
 import allelin.kmall.dialog.CustomConfirmDialog;
-import allelin.kmall.http.ServerHttp;
 import allelin.kmall.util.AllelinUtil;
 import allelin.kmall.util.NetworkSyncTask;
 import allelin.kmall.util.ResourceUtil;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -712,25 +707,7 @@ public class FriendProfileFragment extends Fragment implements AsyncCallBack{
                 }
             });
 
-            // kf_img values are "yyyyMM/<file>" in the profile folder that FriendRegFragment uploads
-            // to by FTP on the chat server, which serves it under /img/profile/ on port 8080; the
-            // spinner shows until the picture has loaded or failed.
-            spinner.setVisibility(View.VISIBLE);
-            Glide.with(mContext)
-                    .load("http://" + ServerHttp.CHAT_SERVER + ":8080/img/profile/" + images.get(position))
-                    .into(new DrawableImageViewTarget(imageView) {
-                        @Override
-                        public void onResourceReady(Drawable resource) {
-                            super.onResourceReady(resource);
-                            spinner.setVisibility(View.GONE);
-                        }
-
-                        @Override
-                        public void onLoadFailed(Drawable errorDrawable) {
-                            super.onLoadFailed(errorDrawable);
-                            spinner.setVisibility(View.GONE);
-                        }
-                    });
+            FriendProfileActivity.loadProfileImage(mContext, images.get(position), imageView, spinner);
 
             // Inserting at index 0 puts the page below any views already in the container.
             view.addView(imageLayout, 0);
