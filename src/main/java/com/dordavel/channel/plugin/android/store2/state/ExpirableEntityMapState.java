@@ -7,9 +7,12 @@ import androidx.annotation.Nullable;
 
 import rx.functions.Func1;
 
+import java.util.Collection;
+
 /**
  * Entities that drop out by themselves a fixed time after their creation time (typing signs). An
- * item upserted that is already past its time removes the item stored under its key.
+ * item upserted that is already past its time removes the item stored under its key. Items added
+ * or set as a list are upserted one by one.
  */
 public class ExpirableEntityMapState<E> extends EntityMapState<E> {
     private final Func1<E, Long> createdAtOf;
@@ -45,5 +48,20 @@ public class ExpirableEntityMapState<E> extends EntityMapState<E> {
                 removeByKey(key);
             }
         }, left);
+    }
+
+    @Override
+    public void set(@Nullable Collection<E> values) {
+        super.set(null);
+        add(values);
+    }
+
+    @Override
+    public void add(@Nullable Collection<E> values) {
+        if (values != null) {
+            for (E item : values) {
+                upsert(item);
+            }
+        }
     }
 }
